@@ -1,0 +1,7 @@
+package com.normetix.ui;
+
+/**
+ * Has no members or behavior.
+ */
+public class UiPlaceholder {
+}

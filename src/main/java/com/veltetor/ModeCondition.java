@@ -1,0 +1,9 @@
+package com.veltetor;
+
+public interface ModeCondition {
+
+    /**
+     * Implementations return true to take over handling.
+     */
+    boolean shouldIntercept();
+}

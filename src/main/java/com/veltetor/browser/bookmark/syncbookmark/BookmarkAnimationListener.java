@@ -1,0 +1,45 @@
+package com.veltetor.browser.bookmark.syncbookmark;
+
+import android.view.View;
+
+import com.veltetor_news.R;
+import com.c.animation.Animator2;
+import com.animlib.animation.AnimatorListener;
+
+class BookmarkAnimationListener implements AnimatorListener {
+    final BrowserBookmarksAdapterSimple adapter;
+    final View view;
+    final int mode;
+
+    BookmarkAnimationListener(BrowserBookmarksAdapterSimple adapter, int mode, View view) {
+        this.adapter = adapter;
+        this.mode = mode;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animator2 animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator2 animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator2 animation) {
+        if (!adapter.isSelectionMode()) {
+            if (mode == 1) {
+                view.findViewById(R.id.delcheckbox).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.bookmark_content).setPadding(0, 0, adapter.smallPad, 0);
+            } else if (mode == 2) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator2 animation) {
+
+    }
+
+}

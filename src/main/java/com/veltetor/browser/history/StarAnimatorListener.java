@@ -1,0 +1,50 @@
+package com.veltetor.browser.history;
+
+import android.view.View;
+
+import com.veltetor_news.R;
+
+/**
+ * Only c does work; it runs when the fade in getChildView ends and sets the star views from
+ * starMode at that moment.
+ */
+class StarAnimatorListener implements com.c.a.b {
+
+	final HistoryListAdapter adapter;
+	final View itemView;
+
+	StarAnimatorListener(HistoryListAdapter adapter, View itemView) {
+		this.adapter = adapter;
+		this.itemView = itemView;
+	}
+
+	@Override
+	public void a(com.c.a.a animation) {
+	}
+
+	@Override
+	public void b(com.c.a.a animation) {
+	}
+
+	// Switches the star views to match the adapter's current mode
+	@Override
+	public void c(com.c.a.a animation) {
+		if (!adapter.starMode) {
+			itemView.findViewById(R.id.star).setVisibility(View.INVISIBLE);
+			itemView.findViewById(R.id.star_right).setVisibility(View.VISIBLE);
+			itemView.findViewById(R.id.star_right_layout).setVisibility(
+					View.VISIBLE);
+		} else {
+			itemView.findViewById(R.id.star).setVisibility(View.VISIBLE);
+			itemView.findViewById(R.id.star_right).setVisibility(
+					View.INVISIBLE);
+			itemView.findViewById(R.id.star_right_layout).setVisibility(
+					View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void d(com.c.a.a animation) {
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.veltetor.browser.video;
+
+/**
+ * Holds no members.
+ */
+class EmptyStub {
+
+}

@@ -1,0 +1,19 @@
+package com.veltetor.commwebsite;
+
+import android.view.View;
+
+/**
+ * Closes the screen with no result.
+ */
+class AndHomeBackClickListener implements View.OnClickListener {
+	final AndHomeGridActivity activity;
+
+	AndHomeBackClickListener(AndHomeGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.veltetor.commwebsite;
+
+/**
+ * Re-adds the layout listener after a delay.
+ */
+class AndHomeLayoutRetryTask implements Runnable {
+	final AndHomeGridActivity activity;
+
+	AndHomeLayoutRetryTask(AndHomeGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+				activity.layoutListener);
+	}
+}

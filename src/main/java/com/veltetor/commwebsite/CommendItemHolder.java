@@ -1,0 +1,16 @@
+package com.veltetor.commwebsite;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title and URL views of one list row, bound to the adapter that created it.
+ */
+class CommendItemHolder {
+	TextView titleView;
+	TextView urlView;
+	final CommendListAdapter adapter;
+
+	CommendItemHolder(CommendListAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,46 @@
+package com.veltetor.commwebsite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.veltetor.Browser;
+import com.veltetor.utils.AppUtils;
+
+final class FetchUpdateTask implements Runnable {
+    final Context context;
+    final Handler handler;
+
+    FetchUpdateTask(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Waits five seconds before requesting; interruption is logged and the request still goes
+        // out.
+        try {
+            Thread.sleep(5000);
+        } catch (InterruptedException e1) {
+            e1.printStackTrace();
+        }
+        String url = "http://app.portal.example/addgrid/grid.php";
+        SharedPreferences sp = Browser.getApplication().getSharedPreferences("update_fastlink", Context.MODE_PRIVATE);
+        // Sends the last stored grid version, "0" before any successful update, so the server can
+        // reply with changes.
+        String version = sp.getString(FastLinkManager.GRID_VERSION_KEY, "0");
+        com.loopj.android.http.m requestParams = new com.loopj.android.http.m();
+        requestParams.a("version", version);
+        requestParams.a("platfrom", "android");
+        requestParams.a("app_version", AppUtils.getAppVersion(context));
+        try {
+            // A failure to read the channel metadata only omits that parameter; the request still
+            // runs.
+            requestParams.a("channel", AppUtils.getMetaData(context, "UMENG_CHANNEL"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        com.loopj.android.http.a.a().a(url, requestParams, new FastLinkUpdateCallback(this, sp));
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltetor.customviewpager;
+
+/**
+ * Marker interface with no members.
+ */
+interface PagerDecor {
+}

@@ -1,0 +1,32 @@
+package com.veltetor.download.ui;
+
+import java.io.File;
+
+/**
+ * 目录实体
+ */
+public class DirEntry {
+    // 文件
+    private File file;
+    // 分类
+    private int category;
+
+    /**
+     * Can return null; the list adapter skips rows whose file is null.
+     */
+    public File getFile() {
+        return file;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public int getCategory() {
+        return this.category;
+    }
+}

@@ -1,0 +1,9 @@
+package com.veltetor.download.ui;
+
+/**
+ * Has no fields or behavior.
+ */
+class EmptyHolder {
+    EmptyHolder() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.veltetor.dragdropgrid;
+
+import android.graphics.Bitmap;
+
+class ItemIconLoadListener implements com.fedorvlasov.lazylist.c
+{
+  final DragGridItemView owner;
+
+  ItemIconLoadListener(DragGridItemView owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void a(Bitmap bitmap, boolean fromCache)
+  {
+    // A null bitmap leaves the current icon unchanged.
+    if (bitmap != null) {
+      this.owner.iconView.setImageBitmap(bitmap);
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.veltetor.fileexplorer;
+
+/**
+ * Categories of media the explorer groups files under.
+ */
+enum MediaCategory {
+
+	Image,BucketImage;
+}

@@ -1,0 +1,17 @@
+package com.veltetor.freecallbacks;
+
+/**
+ * Hides the page progress view; 8 is GONE.
+ */
+class HideProgressRunnable implements Runnable {
+    final FreeCallbacksHomeActivity activity;
+
+    HideProgressRunnable(FreeCallbacksHomeActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   public void run() {
+      this.activity.mPageProgressView.setVisibility(8);
+   }
+}

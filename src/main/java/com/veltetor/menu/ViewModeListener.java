@@ -1,0 +1,27 @@
+package com.veltetor.menu;
+
+import android.app.Activity;
+
+import com.veltetor.BrowserActivity;
+import com.veltetor.listener.ShareListener;
+import com.veltetor.utils.AppUtils;
+
+class ViewModeListener implements ShareListener {
+	ViewModeListener (ShareMenu page) {
+		this.page = page;
+	}
+	
+	final ShareMenu page;
+	
+	/**
+	 * Assumes page.context is a BrowserActivity; any other context makes the cast throw.
+	 */
+	@Override
+	public void onNightModeChanged(boolean isNight) {
+		if (isNight) {
+			AppUtils.switchToNightMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController());
+		} else {
+			AppUtils.switchToDayMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController());
+		}
+	}
+}

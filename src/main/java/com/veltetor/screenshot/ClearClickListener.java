@@ -1,0 +1,18 @@
+package com.veltetor.screenshot;
+
+import android.view.View;
+
+class ClearClickListener implements android.view.View.OnClickListener {
+    final FingerPaint paint;
+
+    ClearClickListener(FingerPaint fingerpaint)
+    {
+        paint = fingerpaint;
+    }
+
+    public void onClick(View view)
+    {
+        // Clears what has been drawn on the paint view.
+        paint.paintView.clear();
+    }
+}

@@ -1,0 +1,43 @@
+package com.veltetor.search;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Hides the input bar and keyboard when the history list scrolls; onScroll is left empty on
+ * purpose.
+ */
+class UrlEnterHistoryScrollListener implements
+        AbsListView.OnScrollListener {
+    final UrlEnterHistoryFragment fragment;
+
+    UrlEnterHistoryScrollListener(
+            UrlEnterHistoryFragment urlEnterHistoryFragment) {
+        fragment = urlEnterHistoryFragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Does nothing once the weakly held activity is gone.
+        if (fragment.activityRef != null && fragment.activityRef.get() != null) {
+
+            // Focus is cleared only at the start of a drag; closing the bar and keyboard happens
+            // for every state change.
+            if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
+                // 清除输入框的获取焦点
+                View v = ((Activity) fragment.activityRef.get()).getCurrentFocus();
+                if (v != null) {
+                    v.clearFocus();
+                }
+            }
+            ((BrowserUrlEnterActivity) fragment.activityRef.get()).closeInputBar();
+            ((AbsBrowserSearchActivity) fragment.activityRef.get()).hideIme();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltetor.setting;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,5 @@
+package com.veltetor.upgrade;
+
+public interface UpdateCallback {
+	public int onResult(int updateType, UpdateInfo info);
+}

@@ -1,0 +1,24 @@
+package com.veltetor.websitenav;
+
+/**
+ * Runs on the UI thread when cached data exists: turns off auto refresh and shows content in place
+ * of the loading view.
+ */
+class NavDataShowRunnable implements Runnable {
+    final NavDataLoadThread loader;
+
+    NavDataShowRunnable(NavDataLoadThread navDataLoadThread) {
+        this.loader = navDataLoadThread;
+    }
+
+    @Override
+    public void run() {
+        this.loader.fragment.autoRefreshEnabled = false;
+        if (this.loader.fragment.loadingLayout != null) {
+            this.loader.fragment.loadingLayout.setVisibility(8);
+        }
+        if (this.loader.fragment.manageCardButton != null) {
+            this.loader.fragment.manageCardButton.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.veltetor.websitenav;
+
+/**
+ * Two states for a panel, open or closed.
+ */
+public enum PanelState {
+	Open, Close
+}
