@@ -27,7 +27,7 @@ import com.veltetor.utils.ActivityStatHelper;
 import com.veltetor.utils.ActivityTraceHelper;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.utils.LogUtils;
-import com.veltetor.utils.StatUtils;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor.websitenav.NavLocalStore;
 import com.veltetor.websitenav.RecommendListener;
 import com.veltetor.websitenav.WebsiteNavFragment;
@@ -63,7 +63,7 @@ public class BrowserActivity extends BaseActivity {
      */
     public boolean isNight = false;
 
-    SharedPreferences.OnSharedPreferenceChangeListener prefsChangeListener = new BrowserPrefsListener(this);
+    SharedPreferences.OnSharedPreferenceChangeListener prefsChangeListener = new NightModeListener(this);
     private SignCheckDialog genuineDialog;
 
     private void initComponents(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class BrowserActivity extends BaseActivity {
      *
      * @param value 设置值
      */
-    private void setFullModePref(boolean value) {
+    void setFullModePref(boolean value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             prefs.edit().putBoolean("full_mode", value).apply();
         } else {
@@ -117,7 +117,7 @@ public class BrowserActivity extends BaseActivity {
     }
     
     private void initPushSdk() {
-		if (AppUtils.isPushEnabled(false)) {
+		if (AppUtils.isPushEnabled()) {
             //获取渠道
             String channelName = "Internal";
             try {
@@ -126,7 +126,7 @@ public class BrowserActivity extends BaseActivity {
                 e.printStackTrace();
             }
             String imei = AppUtils.getImei(this);
-            LogUtils.log( "wb", "爱心推集成结果：" + PushSdkApi.getSdkIntegrationInfo(this));//用来记录是否集成成功用的
+            LogUtils.info( "wb", "爱心推集成结果：" + PushSdkApi.getSdkIntegrationInfo(this));//用来记录是否集成成功用的
             PushSdkApi.register(this, /* app id */ 0, channelName, imei);
             PushSdkApi.enableStat(this,true);
         }
@@ -148,7 +148,7 @@ public class BrowserActivity extends BaseActivity {
     public void initSetNightMode() {
         nView = new View(this);
         isNight = prefs.getBoolean("reader_mode_night_53", false);
-        AppUtils.applyNightMode(this, false, nView, mController, isNight);
+        AppUtils.setNightMode(this, false, nView, mController, isNight);
     }
     public void loadRecommendData() {
         try {
@@ -291,12 +291,13 @@ public class BrowserActivity extends BaseActivity {
         isFirstInstalled = AppUtils.checkFirstInstall(this, prefs);
         //是否更新安装首次开启
         isFirst = AppUtils.checkFirstLaunchOfVersion(this, prefs);
-        ((Browser) getApplication()).getNotUiHandler().post(new BackgroundInitRunnable(this));
         ActivityStatHelper.report(this);
         // Create the base components
         initComponents(savedInstanceState);
+        // Posted after initComponents: runInBackground uses mController.
+        ((Browser) getApplication()).getNotUiHandler().post(new SyncFullModeRunnable(this));
 
-        ((Browser) getApplication()).getNotUiHandler().postDelayed(new DelayedInitRunnable(this), 800);
+        ((Browser) getApplication()).getNotUiHandler().postDelayed(new LoadRecommendRunnable(this), 800);
         ActivityTraceHelper.trace(this);
 
 
@@ -387,7 +388,7 @@ public class BrowserActivity extends BaseActivity {
             if (intentData != null && !intentData.toString().equals("http://m.browser.example/?DefaultBrowserURL")) {
                 if (intentData.toString().startsWith("http") || intentData.toString().startsWith("https")) {
                     if (mController != null && intent.getBooleanExtra("searchShorcut", false)) {
-                        StatUtils.onEvent("from_baidu_search");
+                        ClickTracker.trackEvent("from_baidu_search");
                         loadUrlInNewWindow(intentData.toString(), "百度一下");
                     } else if (mController != null && intent.getBooleanExtra("Shortcut2345", false)) {
                         loadUrlInNewWindow(intentData.toString(), "");
@@ -476,7 +477,7 @@ public class BrowserActivity extends BaseActivity {
      * 初始化或更新广告过滤 规则 ,修改首页URL
      */
     public void runInBackground() {
-        DownloadUtils.storageDir = getFilesDir();
+        DownloadUtils.fallbackDirectory = getFilesDir();
         AdBlockApi api = AdBlockApi.getInstance();
         // 如果是首次安装
         if (isFirstInstalled) {

@@ -214,11 +214,11 @@ public class BrowserController extends BaseUi {
         }
 
         if (!menuPopup.isShowing()) {
-            menuPopup.show(navigationBar.getMAllButton());
+            menuPopup.showMenu(navigationBar.getMAllButton());
             // The toolbar is hidden only when the menu opens, not when it is dismissed.
             hideToolBar();
         } else
-            menuPopup.dismiss();
+            menuPopup.hideMenu();
     }
 
     /**
@@ -227,7 +227,7 @@ public class BrowserController extends BaseUi {
     public boolean dismissMenuIfShowing() {
         boolean showing = false;
         if (menuPopup != null && menuPopup.isShowing()) {
-            menuPopup.dismissWithoutAnimation();
+            menuPopup.dismissMenu();
             showing = true;
         }
         return showing;
@@ -236,7 +236,7 @@ public class BrowserController extends BaseUi {
     public boolean hideMenu() {
         boolean hidden = false;
         if (menuPopup != null && menuPopup.isShowing()) {
-            menuPopup.dismiss();
+            menuPopup.hideMenu();
             hidden = true;
         }
         return hidden;
@@ -292,7 +292,7 @@ public class BrowserController extends BaseUi {
         if (isHomeShowing() && getWebViewHolder().getCurrentWebView() != null) {
             title = getWebViewHolder().getCurrentWebView().getTitle();
         } else {
-            WebView web = this.controller.getCurrentTopWebView();
+            WebView web = this.controller.getCurrentWebView();
             if (web != null)
                 title = web.getTitle();
             if (TextUtils.isEmpty(title)) {
@@ -328,7 +328,7 @@ public class BrowserController extends BaseUi {
     @Override
     public void showOverlay(int x, int y) {
         TextView mContentView = new TextView(activity);
-        mContentView.setBackgroundColor(R.color.gray);
+        mContentView.setBackgroundColor(activity.getResources().getColor(R.color.gray));
         mContentView.setVisibility(View.GONE);
         mContentView.setGravity(Gravity.CENTER);
         if (overlayLayout != null)
@@ -360,7 +360,7 @@ public class BrowserController extends BaseUi {
             updateOrientation(1);
         }
         if (menuPopup != null) {
-            menuPopup.relayout();
+            menuPopup.rebuild();
         }
     }
 
@@ -475,7 +475,7 @@ public class BrowserController extends BaseUi {
         if (isHomeShowing()) {
             url = getWebViewHolder().getCurrentWebView().getUrl();
         } else {
-            WebView web = this.controller.getCurrentTopWebView();
+            WebView web = this.controller.getCurrentWebView();
             if (web != null)
                 url = web.getUrl();
         }
@@ -508,7 +508,7 @@ public class BrowserController extends BaseUi {
             return;
 
         isInHomepage = false;
-        dismissPopups();
+        closeTabs();
         setHomeMenuVisible(true);
 
         // When animated, HomeSlideInListener applies setBottomBarVisible(false) when the slide
@@ -621,10 +621,10 @@ public class BrowserController extends BaseUi {
             updateNavigation();
             if (this.homeView != null) {
                 if (this.homeView.panelView != null) {
-                    this.homeView.panelView.update();
+                    this.homeView.panelView.refresh();
                 }
                 if (this.homeView.panelRecents != null) {
-                    this.homeView.panelRecents.reload();
+                    this.homeView.panelRecents.refresh();
                 }
             }
         }
@@ -649,7 +649,7 @@ public class BrowserController extends BaseUi {
             LogUtils.debug("XLargeUI", "progress:" + progress + "\t url:" + tab.getUrl() + "\n" +
                     " url.equals:" + tab.getUrl().equalsIgnoreCase(controller.getCurrentTab().getUrl()));
             // Show the web view once enough of the page has loaded
-            if ((progress > 30 || !AppUtils.isWifiConnected(false)) && webView.getVisibility() == View.GONE
+            if ((progress > 30 || !AppUtils.isWifiConnected()) && webView.getVisibility() == View.GONE
                     && tab.getUrl().equalsIgnoreCase(controller.getCurrentTab().getUrl())) {
                 LogUtils.info("XLargeUI", "send msg");
                 // UiHandler answers 52702 by posting ShowWebViewRunnable.

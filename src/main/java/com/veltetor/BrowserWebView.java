@@ -119,7 +119,7 @@ public class BrowserWebView extends WebView {
 		if (touchInterceptor == null) {
 			return super.dispatchTouchEvent(ev);
 		} else {
-			if (touchInterceptor.isTouchBlocked())
+			if (touchInterceptor.isBrowserModeActive())
 				return false;
 			else
 				return super.dispatchTouchEvent(ev);
@@ -203,7 +203,7 @@ public class BrowserWebView extends WebView {
 
 	public boolean addIgnoredUrl(String url) {
 		if (!TextUtils.isEmpty(url) && !ignoredUrls.contains(url)) {
-			ignoredUrls.add(getUrl());
+			ignoredUrls.add(url);
 			return true;
 		}
 		return false;

@@ -5,5 +5,5 @@ public interface ModeCondition {
     /**
      * Implementations return true to take over handling.
      */
-    boolean shouldIntercept();
+    boolean isBrowserModeActive();
 }

@@ -5,5 +5,5 @@ public interface ReceivedTitleListener {
     /**
      * Single callback with no arguments and no result.
      */
-    public void onAction();
+    public void onReceivedTitle();
 }

@@ -2,6 +2,8 @@ package com.c.animation;
 
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 import java.util.ArrayList;
 
 /**

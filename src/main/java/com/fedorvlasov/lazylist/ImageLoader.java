@@ -132,7 +132,7 @@ public class ImageLoader {
 				if (height > queryMaxTextureSize()) {
 					int sampleSizeRatio;
 					// sdk >= 11 时按区域解码
-					if (AppUtils.getSdkInt() >= 11) {
+					if (AppUtils.getSdkVersion() >= 11) {
 
 						if (lowMemory) {
 							sampleSizeRatio = (int) Math.ceil(Math.sqrt(
@@ -151,7 +151,7 @@ public class ImageLoader {
 							options2.inPreferredConfig = Bitmap.Config.RGB_565;
 							options2.inPurgeable = true;
 							options2.inInputShareable = true;
-							bitmap = decoder.decodeRegion(rect, null);
+							bitmap = decoder.decodeRegion(rect, options2);
 							is.close();
 							// 置为缺省值
 							maxDecodeSize = 200;
@@ -199,7 +199,7 @@ public class ImageLoader {
 				decoder.recycle();
 			// 标记低内存后重新解码一次
 			lowMemory = true;
-			decodeSampledFile(file);
+			return decodeSampledFile(file);
 		} catch (Error e) {
 			e.printStackTrace();
 		}

@@ -54,7 +54,7 @@ public class SipHelpActivity extends Activity implements View.OnClickListener
 		{
 			// Takes a web view from the running browser controller's provider instead of creating
 			// a new one.
-			webView = (BrowserWebView) Controller.getInstance().getWebViewProvider().obtainWebView();
+			webView = (BrowserWebView) Controller.getInstance().getWebViewFactory().createWebView();
 		} 
 		else
 		{

@@ -29,6 +29,7 @@ public final class DataSendThread extends Thread {
 		this.type = type;
 		this.flag = flag;
 		counter = 0;
+		running = true;
 	}
 
 	public static void cancel() {

@@ -16,10 +16,10 @@ class CaptchaCheckHandler extends Handler {
 		Object str = message.getData().get("RESPONSE");
 		if (str != null) {
 			if (str.toString().trim().equals(expectedResult)) {
-				RegistrationView.access$3200(registrationView.checkCodeError);
+				RegistrationView.hideError(registrationView.checkCodeError);
 			} else {
 				new RegistrationTask(registrationView).execute(new String[] { "1" });
-				RegistrationView.access$3300(registrationView.checkCodeError, "您输入的验证码错误，请重新输入");
+				RegistrationView.showErrorText(registrationView.checkCodeError, "您输入的验证码错误，请重新输入");
 			}
 
 		}

@@ -17,7 +17,7 @@ class CaptchaResultHandler extends Handler {
 		Object s = message.getData().get("RESPONSE");
 		if (s != null) {
 			if (s.toString().trim().equals(expectedResult)) {
-				RegistrationView.access$3200(registrationView.checkCodeError);
+				RegistrationView.hideError(registrationView.checkCodeError);
 				(new RegistrationTask(registrationView)).execute(new String[] { "0",
 						registrationView.usernameEdit.getText().toString(),
 						registrationView.passwordConfirmEdit.getText().toString(),
@@ -29,7 +29,7 @@ class CaptchaResultHandler extends Handler {
 				registrationView.submitButton.setText("注册");
 				registrationView.progressBar.setVisibility(View.GONE);
 				new RegistrationTask(registrationView).execute(new String[] { "1" });
-				RegistrationView.access$3300(registrationView.checkCodeError, "验证码不通过");
+				RegistrationView.showErrorText(registrationView.checkCodeError, "验证码不通过");
 			}
 		}
 		super.handleMessage(message);

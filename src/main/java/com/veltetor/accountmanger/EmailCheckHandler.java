@@ -17,11 +17,11 @@ class EmailCheckHandler extends Handler {
 		Object str = message.getData().get("RESPONSE");
 		if (str != null) {
 			if (str.toString().trim().equals(expectedResult)) {
-				RegistrationView.access$3200(registrationView.emailError);
-				RegistrationView.access$3500(registrationView.emailOkView);
+				RegistrationView.hideError(registrationView.emailError);
+				RegistrationView.showView(registrationView.emailOkView);
 			} else {
-				RegistrationView.access$3300(registrationView.emailError, "此Email已被注册");
-				RegistrationView.access$3800(registrationView.emailOkView);
+				RegistrationView.showErrorText(registrationView.emailError, "此Email已被注册");
+				RegistrationView.hideView(registrationView.emailOkView);
 			}
 
 		}

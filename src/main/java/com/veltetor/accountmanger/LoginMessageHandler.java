@@ -25,8 +25,8 @@ class LoginMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LogUtils.d(LoginView.TAG, "登陆获取服务端返回的状态值:" + msg.what);
-        LogUtils.d(LoginView.TAG, "登陆获取服务端返回的args:" + msg.arg1);
+        LogUtils.debug(LoginView.TAG, "登陆获取服务端返回的状态值:" + msg.what);
+        LogUtils.debug(LoginView.TAG, "登陆获取服务端返回的args:" + msg.arg1);
         // what holds the status code and arg1 holds the mode. Mode 1 makes LoginResultRunnable
         // show the captcha.
         loginState.state = msg.what;

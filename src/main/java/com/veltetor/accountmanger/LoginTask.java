@@ -26,6 +26,7 @@ public class LoginTask extends AsyncTask<String, String, Object> {
         Bitmap ret = null;
         // 实例化远程操作对象
         loginView.loginApi = HttpHelper.getInstance(loginView.responseHandler);
+        loginView.loginApi.setResponseHandler(loginView.responseHandler);
         int loginState = Integer.parseInt(params[0]);//请求类型
         if (loginState == 2) {
             ret = loginView.loginApi.fetchRandCaptcha();//获取验证码

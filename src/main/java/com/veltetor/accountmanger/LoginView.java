@@ -51,7 +51,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
      * Set by LoginTask on its background thread. cancelLogin resets it and drops it.
      */
     HttpHelper loginApi;
-    private EditText checkCodeInput;
+    EditText checkCodeInput;
     private RelativeLayout checkLayout, qqLoginLayout, loginLayout, loginEditLayout;
     TextView loginButton;
     private TextView registerText, forgetPasswordText;
@@ -93,15 +93,15 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
      */
     final void onLoginSucceeded(String uid, String passid, String token, String sec, String nickName, String photoUrl) {
         AccountManager.saveLogin(activity, uid, passid, token, sec, nickName, photoUrl);
-        com.normetix.a.b.a(activity, new LoginResponseHandler(this));
+        com.normetix.api.AccountStatusClient.fetchBindStatus(activity, new LoginResponseHandler(this));
 
         //登陆获取返回码
         if (pushBackResult == 1 || pushBackResult == 3) {
-            BookmarkSyncState.getInstance().setSyncRequested(true);
+            BookmarkSyncState.getInstance().setSyncing(true);
             BookmarkSyncState.getInstance().setSyncFinished(false);
             BookmarkSyncTask2 task = new BookmarkSyncTask2(activity, syncHandler);
             //调用同步后台方法
-            task.startSync();
+            task.start();
         }
 
     }
@@ -147,7 +147,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
         checkCodeInput.setImeActionLabel("登录", EditorInfo.IME_ACTION_DONE);
 
         usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
         //usernameInput,passwordInput,checkCodeInput三个编辑框hint的文字大小
         setEditTextHintFontSize(usernameInput);
         setEditTextHintFontSize(passwordInput);
@@ -165,7 +165,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
      * 验证登陆并获取验证码
      */
     private void attemptLogin() {
-        if (!AppUtils.checkNetwork(true)) {
+        if (!AppUtils.isNetworkAvailable(true)) {
             return;
         }
 
@@ -246,17 +246,17 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
         switch (v.getId()) {
             // This and tv_register open the same registration screen.
             case R.id.abs_next:
-                activity.startActivity(new Intent(activity, RegisterInputPhoneActivity.class));
+                activity.startActivityForResult(new Intent(activity, RegisterInputPhoneActivity.class), 1024);
                 break;
             case R.id.login:
                 showLoginEdit();
                 break;
             case R.id.qqlogin:
-                if (AppUtils.checkNetwork(true)) {
+                if (AppUtils.isNetworkAvailable(true)) {
                     // WebView timers are resumed before QQ login. If there is no controller
                     // WebView, a temporary BrowserWebView is created only to make that call.
-                    if (Controller.getInstance() != null && Controller.getInstance().getWebView() != null) {
-                        Controller.getInstance().getWebView().resumeTimers();
+                    if (Controller.getInstance() != null && Controller.getInstance().getCurrentWebView() != null) {
+                        Controller.getInstance().getCurrentWebView().resumeTimers();
                     } else {
                         new BrowserWebView(activity).resumeTimers();
                     }
@@ -267,7 +267,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
                 MobclickAgent.onEvent(activity, "qqloginPct");
                 break;
             case R.id.tv_register:
-                activity.startActivity(new Intent(activity, RegisterInputPhoneActivity.class));
+                activity.startActivityForResult(new Intent(activity, RegisterInputPhoneActivity.class), 1024);
                 break;
             case R.id.loginimg_check:
                 //点击更新验证码

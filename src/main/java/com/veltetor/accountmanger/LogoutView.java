@@ -82,7 +82,7 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
         // Shows the nickname when one is set, otherwise the user name.
         String pieceOfAvatarUrl = AccountManager.getInstance(activity).getNickName();
         if(TextUtils.isEmpty(pieceOfAvatarUrl)) {
-            pieceOfAvatarUrl = AccountManager.getInstance(activity).getUserName();
+            pieceOfAvatarUrl = AccountManager.getInstance(activity).getUser();
         }
         userNameText.setText(pieceOfAvatarUrl);
 
@@ -95,12 +95,12 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
         if (lastSyncTime!=0) {
             syncTimeText.setText("最近同步时间:"+AppUtils.formatTime(""+lastSyncTime));
 
-            int totalUsedTime= AccountManager.getIntValue(getContext(),"call_total_used_time");
+            int totalUsedTime= AccountManager.getPreferenceInt(getContext(),"call_total_used_time");
             // Auto-sync starts only when no call usage has been recorded; the sync state is reset
             // before the task starts.
             if (totalUsedTime==0) {
                 //自动同步
-                BookmarkSyncState.getInstance().setAutoSync(true);
+                BookmarkSyncState.getInstance().setSyncing(true);
                 BookmarkSyncState.getInstance().setSyncFinished(false);
                 new BookmarkSyncTask2(activity,syncHandler,true).start();
             }
@@ -110,7 +110,7 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
             syncTimeText.setText("没有上次更新时间");
 
             //自动同步
-            BookmarkSyncState.getInstance().setAutoSync(true);
+            BookmarkSyncState.getInstance().setSyncing(true);
             BookmarkSyncState.getInstance().setSyncFinished(false);
             // First-ever sync uses the two-argument task constructor, unlike the branch above.
             new BookmarkSyncTask2(activity,syncHandler).start();
@@ -118,8 +118,8 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
 
         // Both call figures are read again here because the earlier reads were scoped to the sync
         // branch.
-        int totalUsedTime= AccountManager.getIntValue(getContext(),"call_total_used_time");
-        float totalSave= AccountManager.getFloatValue(getContext(), "call_save_money");
+        int totalUsedTime= AccountManager.getPreferenceInt(getContext(),"call_total_used_time");
+        float totalSave= AccountManager.getPreferenceFloat(getContext(), "call_save_money");
         // Each label keeps its layout text while its stored value is zero.
         if (totalUsedTime!=0) {
             String string = getContext().getString(R.string.personal_dial_text, ""+totalUsedTime , ""+totalSave);
@@ -129,7 +129,7 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
             saveMoneyText.setText(getContext().getString(R.string.sip_save_money, ""+totalSave));
         }
 
-        userIdText.setText("ExampleCo帐号："+AccountManager.getInstance(activity).getUserId());
+        userIdText.setText("ExampleCo帐号："+AccountManager.getInstance(activity).getUid());
         String passId = AccountManager.getInstance(activity).getPassId();
         // The literal string "null" counts as no pass id, as well as empty or null.
         if(!TextUtils.isEmpty(passId) && !passId.equals("null")){
@@ -137,7 +137,7 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
             int i = (int) Math.ceil(Integer.parseInt(passId)/3000)+1;
 
             String avatarUrl = "http://avatars.example/member/avatar/"+i+"/"+passId+"_big.jpg";
-            com.veltetor.common.image.ImageLoader.loadImage(activity, imgView, avatarUrl,true);
+            com.veltetor.common.image.ImageLoader.showImage(activity, imgView, avatarUrl,true);
         }
     }
 
@@ -146,9 +146,9 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
      * finishing it.
      */
     public void switchToLoginView() {
-        com.veltetor.utils.LogUtils.d("Logout", "intent flag logout view to login view");
+        com.veltetor.utils.LogUtils.debug("Logout", "intent flag logout view to login view");
         TencentLoginHelper.logout((UserCenterActivity)activity);
-        BookmarkDao.clear(activity);
+        BookmarkDao.deleteSyncedBookmarks(activity);
         AccountManager.getInstance(activity).logout();
         ((UserCenterActivity)activity).iniMainView();
         MobclickAgent.onEvent(activity, "selloPct");
@@ -165,8 +165,8 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
             // and shows its main view.
             case R.id.logout_change_button:
                 TencentLoginHelper.logout((UserCenterActivity)activity);
+                BookmarkDao.deleteSyncedBookmarks(activity);
                 AccountManager.getInstance(activity).logout();
-                BookmarkDao.clear(activity);
                 ((UserCenterActivity)activity).iniMainView();
                 MobclickAgent.onEvent(activity, "selloPct");
                 break;
@@ -192,7 +192,7 @@ public class LogoutView extends RelativeLayout implements View.OnClickListener {
             // the activity is closed.
             case R.id.logout_button_true:
                 TencentLoginHelper.logout((UserCenterActivity)activity);
-                BookmarkDao.clear(activity);
+                BookmarkDao.deleteSyncedBookmarks(activity);
                 AccountManager.getInstance(activity).logout();
 
                 MobclickAgent.onEvent(activity, "quitokPct");

@@ -22,13 +22,13 @@ class PasswordTextWatcher implements TextWatcher {
 		if(this.activity.confirmPasswordInput.getText().toString().length() < 6
 				|| !TextUtils.equals(this.activity.confirmPasswordInput.getText().toString(),
 						this.activity.passwordInput.getText().toString())) {
-			this.activity.confirmPasswordInput.showError(true);
+			this.activity.confirmPasswordInput.markFieldError(true);
 			RegisterPasswordActivity.updateStatus(this.activity, this.activity.messageView);
 			// A mismatch hides the match indicator and disables the register button.
 			this.activity.hideView(this.activity.matchIndicator);
 			this.activity.registerButton.setEnabled(false);
 		} else {
-			this.activity.confirmPasswordInput.showError(false);
+			this.activity.confirmPasswordInput.markFieldError(false);
 			RegisterPasswordActivity.updateStatus(this.activity, this.activity.messageView);
 			this.activity.showView(this.activity.matchIndicator);
 			this.activity.registerButton.setEnabled(true);

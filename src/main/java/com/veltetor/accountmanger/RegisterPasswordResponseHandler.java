@@ -43,7 +43,7 @@ class RegisterPasswordResponseHandler extends JsonHttpResponseHandler {
 		this.activity.registerButton.setEnabled(true);
 		this.activity.registerButton.setText("完成注册");
 		if(response != null) {
-			LogUtils.log("wb", "register result:" + response.toString());
+			LogUtils.info("wb", "register result:" + response.toString());
 			try {
 				// A non-numeric "sts" throws NumberFormatException, which the JSONException catch
 				// does not handle.
@@ -70,7 +70,9 @@ class RegisterPasswordResponseHandler extends JsonHttpResponseHandler {
 					
 					// Setting this flag makes the fade-out of the message finish the activity.
 					this.activity.registered = true;
-					LogUtils.log("wb", "注册成功......");
+					// 512 makes the user centre rebuild its page for the new account
+					this.activity.setResult(512);
+					LogUtils.info("wb", "注册成功......");
 					RegisterPasswordActivity.showMessage(this.activity, this.activity.messageView, "恭喜，注册成功！");
 				} else if(sts == 1) {
 					RegisterPasswordActivity.showMessage(this.activity, this.activity.messageView, msg);

@@ -31,14 +31,14 @@ class RegisterPhoneResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onFinish() {
-		LogUtils.log("wb", "http onFinish()...");
+		LogUtils.info("wb", "http onFinish()...");
 		this.activity.nextButton.setText("下一步");
 		this.activity.nextButton.setEnabled(true);
 	}
 	
 	@Override
 	public void onStart() {
-		LogUtils.log("wb", "on start()...");
+		LogUtils.info("wb", "on start()...");
 		this.activity.nextButton.setText("请稍等...");
 		this.activity.nextButton.setEnabled(false);
 	}
@@ -48,13 +48,13 @@ class RegisterPhoneResponseHandler extends AsyncHttpResponseHandler {
 		this.activity.nextButton.setText("下一步");
 		this.activity.nextButton.setEnabled(true);
 		if(message != null) {
-			LogUtils.log("wb", "onSuccess message:" + message);
+			LogUtils.info("wb", "onSuccess message:" + message);
 			// the return code is the text between the parentheses
 			if(message.indexOf("(") != -1 && message.indexOf(")") != -1) {
 				String retCode = message.substring(
 						message.indexOf("(") + 1,
 						message.indexOf(")"));
-				LogUtils.log("wb", "onSuccess retCode:" + retCode);
+				LogUtils.info("wb", "onSuccess retCode:" + retCode);
 				if(!TextUtils.isEmpty(retCode)) {
 					// Code 0 means the number is available, 1 means a bad format, 2 means it is
 					// taken as a username, and 3 means it is already used. Any other non-empty

@@ -56,7 +56,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 	View emailOkView, usernameOkView;
 	Button submitButton;// 注册的btn
 	ProgressBar progressBar;
-	HttpHelper httpHelper;
+	HttpHelper responseFactory;
 	final Context context;
 
 	public RegistrationView(Context context) {
@@ -68,6 +68,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 	public RegistrationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		initViews();
 	}
 
 	Pattern emailPattern = Pattern
@@ -325,27 +326,27 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 	private final Handler registerHandler = new CaptchaResultHandler(this);
 
 	final ResponseHandler<String> usernameResponse = HttpHelper
-			.getInstance(usernameHandler);
+			.createResponseHandler(usernameHandler);
 	final ResponseHandler<String> passwordConfirmResponse = HttpHelper
-			.getInstance(passwordConfirmHandler);
+			.createResponseHandler(passwordConfirmHandler);
 	final ResponseHandler<String> emailResponse = HttpHelper
-			.getInstance(emailHandler);
+			.createResponseHandler(emailHandler);
 	final ResponseHandler<String> imageResponse = HttpHelper
-			.getInstance(imageHandler);
+			.createResponseHandler(imageHandler);
 	final ResponseHandler<String> registerResponse = HttpHelper
-			.getInstance(registerHandler);
+			.createResponseHandler(registerHandler);
 
 	/**
 	 * The error view's parent must be a FrameLayout. The parent is hidden too, so the error row
 	 * takes no space.
 	 */
-	private static void hideError(final View errorView) {
+	static void hideError(final View errorView) {
 		((FrameLayout) errorView.getParent()).setVisibility(View.GONE);
 		errorView.setVisibility(View.GONE);
 		((TextView) errorView).setText("");
 	}
 
-	private static void hideView(final View errorView) {
+	static void hideView(final View errorView) {
 		errorView.setVisibility(View.GONE);
 	}
 
@@ -361,7 +362,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 	 * and anything lower gives d. For example, 27 gives strong_b. The score is stored as the tag
 	 * for validatePassword to read.
 	 */
-	private static void setStrengthIcon(final ImageView icon, final int level) {
+	static void setStrengthIcon(final ImageView icon, final int level) {
 		icon.setImageResource(level >= 30 ? R.drawable.strong_a :
 		 (level >= 25 && level < 30 ? R.drawable.strong_b :
 		 (level >= 15 && level < 25 ? R.drawable.strong_c : R.drawable.strong_d)));
@@ -372,7 +373,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 	 * Shows both the parent frame and the text, then schedules the text to fade after two seconds.
 	 * This means error messages are temporary.
 	 */
-	private static void showErrorText(final View errorPanel, String message) {
+	static void showErrorText(final View errorPanel, String message) {
 		((FrameLayout) errorPanel.getParent()).setVisibility(View.VISIBLE);
 		errorPanel.setVisibility(View.VISIBLE);
 		((TextView) errorPanel).setText(message);
@@ -391,7 +392,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 		new Handler().postDelayed(new ViewFadeOutRunnable(view), 2000);
 	}
 
-	private static void showView(final View errorView) {
+	static void showView(final View errorView) {
 		errorView.setVisibility(View.VISIBLE);
 	}
 
@@ -420,7 +421,7 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 			Pattern usernamePattern = Pattern
 					.compile("^[a-zA-Z0-9\\d\\u4e00-\\u9fa5]+$");
 			Matcher usernameMatcher = usernamePattern.matcher(fieldContent);
-			LogUtils.log("RegistrationView", "验证用户名" + usernameMatcher.matches());
+			LogUtils.info("RegistrationView", "验证用户名" + usernameMatcher.matches());
 			if (!usernameMatcher.matches()) {
 				if (!emailPattern.matcher(fieldContent).matches()) {
 					showErrorText(usernameError, "请输入汉字，字母，数字或邮箱地址");
@@ -450,27 +451,27 @@ public class RegistrationView extends RelativeLayout implements View.OnClickList
 		boolean isValid = true;
 		switch (viewId) {
 		case R.id.reg_username_edt:
-			LogUtils.log("RegistrationView", "reg_username_edt");
+			LogUtils.info("RegistrationView", "reg_username_edt");
 			isValid = checkUsernameAvailable(fieldContent);
 			break;
 		case R.id.reg_email_edt:
-			LogUtils.log("RegistrationView", "reg_email_edt");
+			LogUtils.info("RegistrationView", "reg_email_edt");
 			isValid = validateEmail(fieldContent);
 			break;
 		case R.id.reg_passwordd_edt:
-			LogUtils.log("RegistrationView", "reg_passwordd_edt");
+			LogUtils.info("RegistrationView", "reg_passwordd_edt");
 			isValid = validatePasswordConfirm(fieldContent);
 			break;
 		case R.id.reg_password_edt:
-			LogUtils.log("RegistrationView", "reg_password_edt");
+			LogUtils.info("RegistrationView", "reg_password_edt");
 			isValid = validatePasswordFirst(fieldContent);
 			break;
 		case R.id.reg_checkcode_edt:
 			isValid = validateCheckCode(fieldContent);
 			break;
 		default:
-			LogUtils.log("RegistrationView", "default");
-			LogUtils.log("RegistrationView", "big");
+			LogUtils.info("RegistrationView", "default");
+			LogUtils.info("RegistrationView", "big");
 		}
 
 		return isValid;

@@ -33,7 +33,7 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onFinish() {
-		LogUtils.log("wb", "http onFinish()...");
+		LogUtils.info("wb", "http onFinish()...");
 		this.activity.nextButton.setText("下一步");
 		this.activity.nextButton.setEnabled(true);
 	}
@@ -49,13 +49,15 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 		this.activity.nextButton.setText("下一步");
 		this.activity.nextButton.setEnabled(true);
 		if(message != null) {
-			LogUtils.log("wb", "onSuccess message:" + message);
+			LogUtils.info("wb", "onSuccess message:" + message);
 			if("400.0".equals(message)) {
 				this.activity.onPhoneUsed();
 			} else if("200.0".equals(message)) {
 				// 跳转到下一个界面
 				Intent intent = new Intent(this.activity, RegisterVerifyCodeActivity.class);
 				intent.putExtra("phone", this.activity.phoneInput.getText().toString());
+				// the user centre waits for the result of the whole registration (request 1024)
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				this.activity.startActivity(intent);
 				this.activity.finish();
 			} else if("300.0".equals(message)) {

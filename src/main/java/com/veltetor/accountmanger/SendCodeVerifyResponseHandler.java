@@ -17,7 +17,7 @@ class SendCodeVerifyResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(String message) {
 		if(message != null) {
-			LogUtils.log("wb", "onSuccess message:" + message);
+			LogUtils.info("wb", "onSuccess message:" + message);
 			if("400.0".equals(message)) {
 				this.activity.showMessage(this.activity.messageView, "手机号已被使用");
 			} else if("200.0".equals(message)) {

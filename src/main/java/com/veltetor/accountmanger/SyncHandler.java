@@ -25,7 +25,7 @@ class SyncHandler extends Handler {
                 break;
             case 1://同步超时
                 BookmarkSyncState.getInstance().setSyncFinished(true);
-                LogUtils.e(LoginView.TAG, "同步超时，请重试");
+                LogUtils.error(LoginView.TAG, "同步超时，请重试");
                 break;
             default:
                 break;

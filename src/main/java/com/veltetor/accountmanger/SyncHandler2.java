@@ -50,7 +50,7 @@ class SyncHandler2 extends Handler {
                 break;
             case 1:
                 BookmarkSyncState.getInstance().setSyncFinished(true);
-                LogUtils.e("Logout", "同步超时，请重试");
+                LogUtils.error("Logout", "同步超时，请重试");
                 break;
             case 3:
                 if (msg.obj!=null) {

@@ -46,7 +46,7 @@ public class UserCenterActivity extends BaseActivity {
 	}
 	
 	public void changeNightFromPanel(){
-		AppUtils.applyNightMode(this, false, new View(this), null);
+		AppUtils.setNightMode(this, false, new View(this), null, AppUtils.isNightMode());
 	}
 	
 	/**
@@ -97,8 +97,8 @@ public class UserCenterActivity extends BaseActivity {
 		// A PushBackResult of 3 or 4 forces a local logout right after the page is shown.
 		int backresult = getIntent().getIntExtra("PushBackResult", -1);
 		if(backresult == 3||backresult == 4){//帐号验证失效时注销本地帐号
-			LogUtils.log("LoginActivity", "帐号验证失效，主销本地登陆帐号信息......");	
-			userInfoView.logout();
+			LogUtils.info("LoginActivity", "帐号验证失效，主销本地登陆帐号信息......");	
+			userInfoView.switchToLoginView();
 		}
 		loginView = null;
 	}
@@ -108,7 +108,7 @@ public class UserCenterActivity extends BaseActivity {
 		// The result is forwarded to the Tencent SDK first so its login callback can complete,
 		// whatever the request code.
 		if (TencentLoginHelper.tencent != null) {
-			LogUtils.log("LoginActivity", "onActivityResult");
+			LogUtils.info("LoginActivity", "onActivityResult");
 			TencentLoginHelper.tencent.onActivityResult(requestCode,
 					resultCode, data);
 		}

@@ -16,15 +16,15 @@ class UsernameCheckHandler extends Handler {
 		Object s = message.getData().get("RESPONSE");
 		if (s != null) {
 			if (s.toString().trim().equals(expectedResult)) {
-				RegistrationView.access$3200(registrationView.usernameError);
-				RegistrationView.access$3500(registrationView.usernameOkView);
+				RegistrationView.hideError(registrationView.usernameError);
+				RegistrationView.showView(registrationView.usernameOkView);
 			} else {
-				RegistrationView.access$3300(registrationView.usernameError, "此帐号已被注册");
-				RegistrationView.access$3800(registrationView.usernameOkView);
+				RegistrationView.showErrorText(registrationView.usernameError, "此帐号已被注册");
+				RegistrationView.hideView(registrationView.usernameOkView);
 			}
 		} else {
-			RegistrationView.access$3300(registrationView.usernameError, "不能为空");
-			RegistrationView.access$3800(registrationView.usernameOkView);
+			RegistrationView.showErrorText(registrationView.usernameError, "不能为空");
+			RegistrationView.hideView(registrationView.usernameOkView);
 		}
 		super.handleMessage(message);
 	}

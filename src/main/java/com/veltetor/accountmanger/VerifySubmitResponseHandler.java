@@ -44,7 +44,7 @@ class VerifySubmitResponseHandler extends AsyncHttpResponseHandler {
 		this.activity.submitButton.setEnabled(true);
 		
 		if(message != null) {
-			LogUtils.log("wb", "verifycode onSuccess message:" + message);
+			LogUtils.info("wb", "verifycode onSuccess message:" + message);
 			if("400.0".equals(message)) {
 				// 400 验证码错误
 				this.activity.showMessage(this.activity.messageView, "验证码错误");
@@ -59,6 +59,7 @@ class VerifySubmitResponseHandler extends AsyncHttpResponseHandler {
 				Intent intent = new Intent(this.activity, RegisterPasswordActivity.class);
 				intent.putExtra("phone", this.activity.phone);
 				intent.putExtra("code", this.activity.code);
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				this.activity.startActivity(intent);
 				this.activity.finish();
 			}

@@ -11,9 +11,9 @@ import com.veltetor.utils.AppUtils;
 import com.veltetor_news.R;
 
 class AndHomeAddSiteClickListener implements View.OnClickListener {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeAddSiteClickListener(AndHomeGridActivity adapter) {
+	AndHomeAddSiteClickListener(HisAndFavAndWebLitActivity adapter) {
 		this.activity = adapter;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the screen with no result.
  */
 class AndHomeBackClickListener implements View.OnClickListener {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeBackClickListener(AndHomeGridActivity activity) {
+	AndHomeBackClickListener(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.Button;
  * Inserts a button's fragment at the cursor, replacing any selection.
  */
 class AndHomeBottomBtnListener implements View.OnClickListener {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeBottomBtnListener(AndHomeGridActivity activity) {
+	AndHomeBottomBtnListener(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 

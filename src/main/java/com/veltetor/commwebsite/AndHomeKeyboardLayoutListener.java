@@ -10,9 +10,9 @@ import com.veltetor_news.R;
  * visible gives an 700 px margin.
  */
 class AndHomeKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeKeyboardLayoutListener(AndHomeGridActivity activity) {
+	AndHomeKeyboardLayoutListener(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 

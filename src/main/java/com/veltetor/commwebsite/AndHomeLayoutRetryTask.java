@@ -4,9 +4,9 @@ package com.veltetor.commwebsite;
  * Re-adds the layout listener after a delay.
  */
 class AndHomeLayoutRetryTask implements Runnable {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeLayoutRetryTask(AndHomeGridActivity activity) {
+	AndHomeLayoutRetryTask(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
  * Tracks whether the title is empty; add is enabled only when the URL is also filled.
  */
 class AndHomeTitleWatcher implements TextWatcher {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeTitleWatcher(AndHomeGridActivity activity) {
+	AndHomeTitleWatcher(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,9 +27,9 @@ class AndHomeTitleWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Uses the shared flag with the URL watcher, so the last edit in either field sets the
 		// button.
-		activity.titleEmpty = (TextUtils.isEmpty(s)) ? true : false;
+		activity.inputReady = (TextUtils.isEmpty(s)) ? true : false;
 		activity.addButton
-				.setEnabled((activity.urlEmpty || activity.titleEmpty) ? false
+				.setEnabled((activity.tabsReady || activity.inputReady) ? false
 						: true);
 	}
 

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
  * Tracks whether the URL is empty; add is enabled only when both fields hold text.
  */
 class AndHomeUrlWatcher implements TextWatcher {
-	final AndHomeGridActivity activity;
+	final HisAndFavAndWebLitActivity activity;
 
-	AndHomeUrlWatcher(AndHomeGridActivity activity) {
+	AndHomeUrlWatcher(HisAndFavAndWebLitActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,9 +29,9 @@ class AndHomeUrlWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Both flags start false, so the button state is only right once each field has changed at
 		// least once.
-		activity.urlEmpty = (TextUtils.isEmpty(s)) ? true : false;
+		activity.tabsReady = (TextUtils.isEmpty(s)) ? true : false;
 		activity.addButton
-				.setEnabled((activity.urlEmpty || activity.titleEmpty) ? false
+				.setEnabled((activity.tabsReady || activity.inputReady) ? false
 						: true);
 	}
 }

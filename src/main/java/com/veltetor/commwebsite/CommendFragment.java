@@ -124,7 +124,7 @@ public class CommendFragment implements NightModeable {
 			if (iconMaskFrame == null) {
 				return null;
 			}
-			LogUtils.log("wb", "width:" + iconMaskFrame.getWidth() + " height:"
+			LogUtils.info("wb", "width:" + iconMaskFrame.getWidth() + " height:"
 					+ iconMaskFrame.getHeight());
 			Bitmap bitmap = Bitmap.createBitmap(iconMaskFrame.getWidth(),
 					iconMaskFrame.getHeight(), Bitmap.Config.ARGB_8888);
@@ -175,7 +175,7 @@ public class CommendFragment implements NightModeable {
 		rootLayout = new FrameLayout(this.activity);
 
 		// The grid style is fixed here; every later method branches on this flag.
-		useDragDropGrid = AppUtils.isDragDropGridSupported();
+		useDragDropGrid = AppUtils.getSdkVersion() >= 11;
 		int gridItemMarginLeft = (int) activity.getResources().getDimension(R.dimen.website_nav_margin_left);
 
 		if (useDragDropGrid) {
@@ -298,7 +298,7 @@ public class CommendFragment implements NightModeable {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		LogUtils.log("wb", "-------:"+location[0]+":"+location[1]+" :");
+		LogUtils.info("wb", "-------:"+location[0]+":"+location[1]+" :");
 
 		// Grows to 1.5x about its centre while fading to transparent, over 600 ms.
 		ScaleAnimation animation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f,
@@ -336,7 +336,7 @@ public class CommendFragment implements NightModeable {
 			}
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-					AppUtils.dpToPx(activity, 48.0f));
+					AppUtils.dip2px(activity, 48.0f));
 			dragHeaderView.setGravity(Gravity.CENTER);
 			dragHeaderView.setLayoutParams(layoutParams);
 			rootLayout.addView(dragHeaderView);

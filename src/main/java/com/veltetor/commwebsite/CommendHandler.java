@@ -28,7 +28,7 @@ class CommendHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (controller != null) {
-				LogUtils.log("CommonFragment", "刷新九宫格");
+				LogUtils.info("CommonFragment", "刷新九宫格");
 				controller.refreshGrid();
 
 			}

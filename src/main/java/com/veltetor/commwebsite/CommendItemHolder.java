@@ -8,9 +8,9 @@ import android.widget.TextView;
 class CommendItemHolder {
 	TextView titleView;
 	TextView urlView;
-	final CommendListAdapter adapter;
+	final FastLinkAdapter adapter;
 
-	CommendItemHolder(CommendListAdapter adapter) {
+	CommendItemHolder(FastLinkAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.TabHost;
 class EmptyTabContentFactory implements TabHost.TabContentFactory{
 	private final Context context;
 	
-	final AndHomeGridActivity.TabsAdapter adapter;
-    public EmptyTabContentFactory(AndHomeGridActivity.TabsAdapter adapter,Context context){
+	final HisAndFavAndWebLitActivity.TabsAdapter adapter;
+    public EmptyTabContentFactory(HisAndFavAndWebLitActivity.TabsAdapter adapter,Context context){
     	this.adapter=adapter;
     	this.context=context;
     }

@@ -101,7 +101,7 @@ public class FastLinkManager {
         Cursor cursor = resolver.query(uri, null, selection, selectionArgs, orderby);
 
         ArrayList<CommendSiteBean> result = cursorToSites(cursor);
-        LogUtils.log("initTime",
+        LogUtils.info("initTime",
                 "get desktop icon from db time: " + (System.currentTimeMillis() - start));
         return result;
     }
@@ -198,7 +198,7 @@ public class FastLinkManager {
     //获取服务器更新数据并更新网址导航
     public static void fetchRemoteUpdate(Context context, Handler handler) {
         if (context == null) return;
-        if (!AppUtils.checkNetwork(false)) return;
+        if (!AppUtils.isNetworkAvailable(false)) return;
         new Thread(new FetchUpdateTask(context, handler)).start();
     }
 
@@ -376,7 +376,7 @@ public class FastLinkManager {
         // does not bring them back.
         if (beanInfo.getIsAddByUser() == 0) {//默认的修改桌面，取消勾选，并且不在桌面上显示
             MobclickAgent.onEvent(context, "gridItemDelete");
-            LogUtils.log("updateFast", "删除一个不是用户添加的 id=" + beanInfo.getId());
+            LogUtils.info("updateFast", "删除一个不是用户添加的 id=" + beanInfo.getId());
             beanInfo.setIsDeskTop(0);
             beanInfo.setIsDeledByUser(1);
             result = updateSiteById(context, beanInfo);
@@ -476,8 +476,6 @@ public class FastLinkManager {
             break;
         }
         cursor.close();
-        // Closes the database obtained from the shared helper.
-        db.close();
         return result;
     }
 

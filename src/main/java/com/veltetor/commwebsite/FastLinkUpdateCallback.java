@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handles the grid update reply and applies it to the local table.
  */
-class FastLinkUpdateCallback extends com.loopj.android.http.f {
+class FastLinkUpdateCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final FetchUpdateTask task;
     final SharedPreferences preferences;
 
@@ -28,7 +28,7 @@ class FastLinkUpdateCallback extends com.loopj.android.http.f {
         // Stored version is saved before syncing, so a sync failure will not be retried for this
         // version.
         super.onSuccess(content);
-        LogUtils.log("devtag", content);
+        LogUtils.info("devtag", content);
         try {
             FastLinkUpdateResp fastLinkResp = JSON.parseObject(content, FastLinkUpdateResp.class);
             if (fastLinkResp == null) return;

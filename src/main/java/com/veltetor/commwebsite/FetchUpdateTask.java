@@ -30,17 +30,17 @@ final class FetchUpdateTask implements Runnable {
         // Sends the last stored grid version, "0" before any successful update, so the server can
         // reply with changes.
         String version = sp.getString(FastLinkManager.GRID_VERSION_KEY, "0");
-        com.loopj.android.http.m requestParams = new com.loopj.android.http.m();
-        requestParams.a("version", version);
-        requestParams.a("platfrom", "android");
-        requestParams.a("app_version", AppUtils.getAppVersion(context));
+        com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+        requestParams.put("version", version);
+        requestParams.put("platfrom", "android");
+        requestParams.put("app_version", AppUtils.getVersionName(context));
         try {
             // A failure to read the channel metadata only omits that parameter; the request still
             // runs.
-            requestParams.a("channel", AppUtils.getMetaData(context, "UMENG_CHANNEL"));
+            requestParams.put("channel", AppUtils.getMetaData(context, "UMENG_CHANNEL"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.loopj.android.http.a.a().a(url, requestParams, new FastLinkUpdateCallback(this, sp));
+        com.loopj.android.http.AsyncHttpClientHolder.getInstance().get(url, requestParams, new FastLinkUpdateCallback(this, sp));
     }
 }

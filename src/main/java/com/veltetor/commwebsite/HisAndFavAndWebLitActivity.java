@@ -164,7 +164,7 @@ public class HisAndFavAndWebLitActivity extends FragmentActivity implements View
         // This one device model gets a divider drawable picked from the current skin; all others
         // keep the default.
         if("DOOV D350".equals(Build.MODEL)){
-			if(SkinUtils.getSkinName().equals("skin1.jpg")){
+			if(SkinUtils.getSelectedSkin().equals("skin1.jpg")){
 				tabHost.getTabWidget().setDividerDrawable(getResources().getDrawable(R.color.history_default_divider));
 			}else{
 				tabHost.getTabWidget().setDividerDrawable(getResources().getDrawable(R.color.history_other_divider));
@@ -204,7 +204,7 @@ public class HisAndFavAndWebLitActivity extends FragmentActivity implements View
         specTab = tabHost.newTabSpec("HISTORY").setIndicator(createTabIndicator("历史"));
         tabsAdapter.addTab(specTab, BrowserHistoryPageLite.class, null);// 历史
         pageIndicator = (UnderlinePageIndicator)findViewById(R.id.indicator_history);
-        pageIndicator.a(viewPager, tabHost);
+        pageIndicator.setViewPager(viewPager, tabHost);
     	pageIndicator.setFades(false);
         // The tab tag saved in onSaveInstanceState is restored here after the tabs exist.
         if (savedInstanceState != null) {

@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 final class TabInfo2 {
 	
-	final AndHomeGridActivity.TabsAdapter adapter;
+	final HisAndFavAndWebLitActivity.TabsAdapter adapter;
 	final Class<?> tabClass;
 	final Bundle args;
 	
-	TabInfo2(AndHomeGridActivity.TabsAdapter adapter,String tag,Class _class,Bundle args){
+	TabInfo2(HisAndFavAndWebLitActivity.TabsAdapter adapter,String tag,Class _class,Bundle args){
 		this.adapter=adapter;
 		this.tabClass=_class;
 		this.args=args;

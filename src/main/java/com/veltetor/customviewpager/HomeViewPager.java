@@ -76,7 +76,7 @@ public class HomeViewPager extends CustomViewPagerInternal
 	 */
 	private boolean isTouchInNavScrollView(MotionEvent event)
 	{
-		NavigationPanel panel = uiController.getNavigationPanel();
+		NavigationPanel panel = uiController.getHomeView();
 		if (panel!=null&&panel.navigationView != null && panel.isShowing())
 		{
 			ArrayList<NavBaseView> list = panel.navigationView.getNavViews();

@@ -248,9 +248,8 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
                 break;
 
             case DragEvent.ACTION_DRAG_ENDED:
-                // This branch handles a drag that ended with no drop and at x = 0. Note that getX
-                // is compared twice.
-                if (!dropHandled && (int) event.getX() == 0 && (int) event.getX() == 0 && dragHeaderView != null) {
+                // This branch handles a drag that ended with no drop and at (0, 0).
+                if (!dropHandled && (int) event.getX() == 0 && (int) event.getY() == 0 && dragHeaderView != null) {
                     dragHeaderView.installShortcut(draggingView);//发送到桌面功能
                     if (dropTargetIndex != -1) {
                         if (lastHoverIndex == dropTargetIndex) {

@@ -64,12 +64,12 @@ public class DragGridItemView extends FrameLayout implements GridItem {
                     iconView.setImageResource(R.drawable.fast_link_add_pressed_2);
                 }
             } else if(!syncLoad) {
-                LogUtils.log("DragCellView", "quicklink:" + bean.getIcon() + "\t isSynLoadImg:" + syncLoad);
+                LogUtils.info("DragCellView", "quicklink:" + bean.getIcon() + "\t isSynLoadImg:" + syncLoad);
                 System.out.println("quicklink: " + bean.getIcon());
-                ImageLoader.a(context).a("quicklink", bean.getIcon(), iconView, true, new ItemIconLoadListener(this), true);
+                ImageLoader.getInstance(context).displayImageByKeyWithFlag("quicklink", bean.getIcon(), iconView, true, new ItemIconLoadListener(this), true);
             } else{
-                LogUtils.log("DragCellView", "else : icon" + bean.getIcon() + "\t isSynLoadImg" + syncLoad );
-                ImageLoader.a(context).a(bean.getIcon(), iconView, true, new QuickLinkIconCallback(this, bean));
+                LogUtils.info("DragCellView", "else : icon" + bean.getIcon() + "\t isSynLoadImg" + syncLoad );
+                ImageLoader.getInstance(context).displayImageWithCallback(bean.getIcon(), iconView, true, new QuickLinkIconCallback(this, bean));
             }
         }
 

@@ -2,7 +2,7 @@ package com.veltetor.dragdropgrid;
 
 import android.graphics.Bitmap;
 
-class ItemIconLoadListener implements com.fedorvlasov.lazylist.c
+class ItemIconLoadListener implements com.fedorvlasov.lazylist.ImageCallback
 {
   final DragGridItemView owner;
 
@@ -12,7 +12,7 @@ class ItemIconLoadListener implements com.fedorvlasov.lazylist.c
   }
   
   @Override
-  public void a(Bitmap bitmap, boolean fromCache)
+  public void onBitmapLoaded(Bitmap bitmap, boolean fromCache)
   {
     // A null bitmap leaves the current icon unchanged.
     if (bitmap != null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.veltetor.BrowserActivity;
 import com.veltetor.Controller;
-import com.veltetor.commwebsite.AndHomeGridActivity;
+import com.veltetor.commwebsite.HisAndFavAndWebLitActivity;
 import com.veltetor.commwebsite.FastLinkManager;
 import com.veltetor.freecallbacks.FreeCallbacksIntroActivity;
 import com.veltetor.freecallbacks.FreeCallbacksSplashAdActivity;
@@ -46,21 +46,20 @@ public class QuickLinkActions {
             list.add(entity);
             FastLinkManager.updateSites(context, list);
         }
-        // Special link values open native screens instead of web pages. Calling equals on url here
-        // throws if the link is null, before the null check below.
-        if (url.equals("Siphon") || url.equals("freecall")) {
+        // Special link values open native screens instead of web pages.
+        if ("Siphon".equals(url) || "freecall".equals(url)) {
             MobclickAgent.onEvent(context, "free_dial_entrance_grid");
             if (FreeCallbacksIntroActivity.shouldSkipActivity()) {
                 context.startActivity(new Intent(context, FreeCallbacksSplashAdActivity.class));
             } else {
                 context.startActivity(new Intent(context, FreeCallbacksIntroActivity.class));
             }
-        } else if (url.equals("hotnews")) {
+        } else if ("hotnews".equals(url)) {
 
             MobclickAgent.onEvent(context, "newsInD");
             ((BrowserActivity) context).getController().getHomePage().showNews(true);
 
-        } else if (url.equals("goto_add_page")) {
+        } else if ("goto_add_page".equals(url)) {
             MobclickAgent.onEvent(context, "addFromH5");
             ((BrowserActivity) context).loadUrl("http://grid.example/addgrid/index.htm#mod:c=tj");
         } else {
@@ -121,7 +120,7 @@ public class QuickLinkActions {
     }
 
     public static void openAddGrid(Context context) {
-        Intent intent = new Intent(context, AndHomeGridActivity.class);
+        Intent intent = new Intent(context, HisAndFavAndWebLitActivity.class);
         ((Activity) context).startActivityForResult(intent, 0);
     }
 }

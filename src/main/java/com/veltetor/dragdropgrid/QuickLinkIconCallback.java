@@ -8,7 +8,7 @@ import com.veltetor.model.CommendSiteBean;
  * Fills a quick-link tile's icon once the lazy loader answers; a null bitmap falls back to a
  * second lookup of the same icon URL under the "quicklink" key.
  */
-class QuickLinkIconCallback implements com.fedorvlasov.lazylist.c {
+class QuickLinkIconCallback implements com.fedorvlasov.lazylist.ImageCallback {
     final DragGridItemView gridItem;
     final CommendSiteBean siteBean;
 
@@ -18,12 +18,12 @@ class QuickLinkIconCallback implements com.fedorvlasov.lazylist.c {
     }
 
     @Override
-    public void a(Bitmap bitmap, boolean fromCache) {
+    public void onBitmapLoaded(Bitmap bitmap, boolean fromCache) {
         if (bitmap != null) {
             gridItem.iconView.setImageBitmap(bitmap);
         } else {
             // If this fallback also returns null, the tile keeps whatever image it already showed.
-            Bitmap b = com.fedorvlasov.lazylist.a.a(gridItem.context).a(siteBean.getIcon(),
+            Bitmap b = com.fedorvlasov.lazylist.ImageLoader.getInstance(gridItem.context).loadBitmap(siteBean.getIcon(),
                     true, "quicklink");
             if (b != null) {
                 gridItem.iconView.setImageBitmap(b);

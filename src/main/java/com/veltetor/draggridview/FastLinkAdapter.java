@@ -64,9 +64,9 @@ public class FastLinkAdapter extends BaseAdapter {
             // Show the placeholder first so a recycled view never flashes the previous row's icon
             // while loading.
             viewHolder.iconView.setImageResource(R.drawable.grid_view_image_bg);
-            ImageLoader.a(this.context).a("quicklink", commendSiteBean.getIcon(), viewHolder.iconView, true, new IconLoadCallback(this, viewHolder));
+            ImageLoader.getInstance(this.context).displayImageByKey("quicklink", commendSiteBean.getIcon(), viewHolder.iconView, true, new IconLoadCallback(this, viewHolder));
         } else {
-            ImageLoader.a(this.context).a(commendSiteBean.getIcon(), viewHolder.iconView, true, new IconLoadFallbackCallback(this, viewHolder, commendSiteBean));
+            ImageLoader.getInstance(this.context).displayImageWithCallback(commendSiteBean.getIcon(), viewHolder.iconView, true, new IconLoadFallbackCallback(this, viewHolder, commendSiteBean));
         }
         // The special "add" entry shows only the add icon, without a title
         if (link.equals("goto_add_page")) {

@@ -2,12 +2,12 @@ package com.veltetor.draggridview;
 
 import android.graphics.Bitmap;
 
-import com.fedorvlasov.lazylist.c;
+import com.fedorvlasov.lazylist.ImageCallback;
 
 /**
  * Sets the loaded icon; a null bitmap leaves the placeholder in place.
  */
-class IconLoadCallback implements c {
+class IconLoadCallback implements ImageCallback {
     final FastLinkAdapter adapter;
     final ViewHolder holder;
 
@@ -17,7 +17,7 @@ class IconLoadCallback implements c {
     }
 
     @Override
-    public void a(Bitmap bitmap, boolean z) {
+    public void onBitmapLoaded(Bitmap bitmap, boolean z) {
         if (bitmap != null) {
             this.holder.iconView.setImageBitmap(bitmap);
         }

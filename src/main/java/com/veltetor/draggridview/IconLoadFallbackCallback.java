@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.veltetor.model.CommendSiteBean;
 import com.fedorvlasov.lazylist.ImageLoader;
-import com.fedorvlasov.lazylist.c;
+import com.fedorvlasov.lazylist.ImageCallback;
 
 /**
  * For network icons: if the download gives no bitmap, try the copy under the "quicklink" key
  * instead.
  */
-class IconLoadFallbackCallback implements c {
+class IconLoadFallbackCallback implements ImageCallback {
     final FastLinkAdapter adapter;
     final ViewHolder holder;
     final CommendSiteBean site;
@@ -22,13 +22,13 @@ class IconLoadFallbackCallback implements c {
     }
 
     @Override
-    public void a(Bitmap bitmap, boolean z) {
+    public void onBitmapLoaded(Bitmap bitmap, boolean z) {
         if (bitmap != null) {
             this.holder.iconView.setImageBitmap(bitmap);
             return;
         }
         // Fall back to the icon stored under the quick link key
-        Bitmap cachedBitmap = ImageLoader.a(this.adapter.context).a(this.site.getIcon(), true, "quicklink");
+        Bitmap cachedBitmap = ImageLoader.getInstance(this.adapter.context).loadBitmap(this.site.getIcon(), true, "quicklink");
         if (cachedBitmap != null) {
             this.holder.iconView.setImageBitmap(cachedBitmap);
         }

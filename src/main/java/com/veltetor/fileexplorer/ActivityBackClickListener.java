@@ -17,8 +17,8 @@ class ActivityBackClickListener implements View.OnClickListener {
 		if (activity.viewPager!=null && activity.viewPager.getCurrentItem() == 2) {
 			// Edit mode is exited only when not opened from the browser; otherwise back always
 			// finishes.
-			if (activity.imageFragment!=null && activity.imageFragment.isEditMode() && activity.fromBrowser==false)
-				activity.imageFragment.exitEditMode();
+			if (activity.imageFragment!=null && activity.imageFragment.adapter.isEditMode() && activity.fromBrowser==false)
+				activity.imageFragment.isChecked();
 			else
 				activity.finish();
 		} else {

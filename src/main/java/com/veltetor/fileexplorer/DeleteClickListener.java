@@ -31,9 +31,9 @@ class DeleteClickListener implements View.OnClickListener
             CustomDialog dlg = new CustomDialog(fragment.getActivity());
             // The dialog is shown before being configured, so its content is set while visible.
             dlg.show();
-            dlg.a("确认删除选中的文件吗?");
-            dlg.b(R.drawable.btn_dialog_clearhistory);
-            dlg.b("删除");
+            dlg.setMessage("确认删除选中的文件吗?");
+            dlg.setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+            dlg.setConfirmText("删除");
             Resources r = fragment.getActivity().getResources();
             // Builds the delete button's text color from an XML color state list.
             XmlResourceParser parser = r.getXml(R.color.dialog_clearhistory_text_clear);
@@ -52,9 +52,9 @@ class DeleteClickListener implements View.OnClickListener
             }
             // If parsing failed, the dialog keeps its default button color.
             if (csl != null)
-                dlg.a(csl);
+                dlg.setConfirmTextColor(csl);
 
-            dlg.a(new ConfirmDeleteClickListener(this, dlg));
+            dlg.setConfirmListener(new ConfirmDeleteClickListener(this, dlg));
         }
     }
 }

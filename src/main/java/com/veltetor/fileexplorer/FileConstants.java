@@ -8,8 +8,8 @@ import java.util.HashSet;
  * Shared storage paths, hidden path set, MIME type and mode flags.
  */
 public class FileConstants {
-    private static String secureDirPath = "/mnt/sdcard/.android_secure";
-	private static String[] cacheDirNames = {"miren_browser/imagecaches"};
+    static String secureDirPath = "/mnt/sdcard/.android_secure";
+	static String[] cacheDirNames = {"miren_browser/imagecaches"};
 	public static HashSet<String> hiddenPaths = new HiddenPathSet();
 
 	/**

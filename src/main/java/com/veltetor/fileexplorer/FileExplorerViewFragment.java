@@ -54,17 +54,17 @@ public class FileExplorerViewFragment extends Fragment {
 
 	public static FileInfo2 currentBucket = null;
 
-	public boolean firstFlag;
-	public boolean secondFlag;
-	public boolean thirdFlag;
-	public boolean fourthFlag;
-	public boolean fifthFlag;
-	public boolean sixthFlag;
-	public boolean seventhFlag;
-	public boolean eighthFlag;
+	public boolean partApksLoaded;
+	public boolean allApksLoaded;
+	public boolean partDocumentsLoaded;
+	public boolean allDocumentsLoaded;
+	public boolean imagesLoaded;
+	public boolean videosLoaded;
+	public boolean musicLoaded;
+	public boolean otherFilesLoaded;
 
-	public int firstCount;
-	public int secondCount;
+	public int partApkCount;
+	public int partDocumentCount;
 	// 图片类别显示的数量
 	public int imageCount;
 
@@ -144,42 +144,42 @@ public class FileExplorerViewFragment extends Fragment {
 		row.type = 0;
 		row.iconId = R.drawable.apk_icon_01;
 		row.title = "安装包";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 
 		row = new FileRow();
 		row.type = 1;
 		row.iconId = R.drawable.apk_icon_02;
 		row.title = "图片";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 
 		row = new FileRow();
 		row.type = 2;
 		row.iconId = R.drawable.apk_icon_03;
 		row.title = "视频";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 
 		row = new FileRow();
 		row.type = 3;
 		row.iconId = R.drawable.apk_icon_04;
 		row.title = "音乐";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 
 		row = new FileRow();
 		row.type = 4;
 		row.iconId = R.drawable.apk_icon_05;
 		row.title = "文档";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 
 		row = new FileRow();
 		row.type = 5;
 		row.iconId = R.drawable.apk_icon_06;
 		row.title = "其他";
-		row.countText = "共 0 个";
+		row.subtitle = "共 0 个";
 		categories.add(row);
 	}
 
@@ -187,17 +187,17 @@ public class FileExplorerViewFragment extends Fragment {
 	 * 更新各类别的文件数量统计。
 	 */
 	void updateCategoryCounts() {
-		categories.get(0).countText = "共 " + apkFiles.size() + " 个";
+		categories.get(0).subtitle = "共 " + apkFiles.size() + " 个";
 		// Images show imageCount rather than the size of a list.
-		categories.get(1).countText = "共 " + imageCount + " 个";
-		categories.get(2).countText = "共 " + videoFiles.size() + " 个";
-		categories.get(3).countText = "共 " + musicFiles.size() + " 个";
-		categories.get(4).countText = "共 " + documentFiles.size() + " 个";
+		categories.get(1).subtitle = "共 " + imageCount + " 个";
+		categories.get(2).subtitle = "共 " + videoFiles.size() + " 个";
+		categories.get(3).subtitle = "共 " + musicFiles.size() + " 个";
+		categories.get(4).subtitle = "共 " + documentFiles.size() + " 个";
 		// A null list shows zero instead of failing.
 		if (otherFiles == null) {
-			categories.get(5).countText = "共 0 个";
+			categories.get(5).subtitle = "共 0 个";
 		} else {
-			categories.get(5).countText = "共 " + otherFiles.size() + " 个";
+			categories.get(5).subtitle = "共 " + otherFiles.size() + " 个";
 		}
 	}
 
@@ -245,7 +245,7 @@ public class FileExplorerViewFragment extends Fragment {
 
 		TextView availableSpaceTv = (TextView) rootView.findViewById(R.id.assistant_bottom_tv);
 		if (getActivity() != null) {
-			String size = StorageUtils.getAvailableSize(getActivity());
+			String size = StorageUtils.getSdAvailableSize(getActivity());
 			if (!TextUtils.isEmpty(size)) {
 				availableSpaceTv.setText("可用容量" + size);
 			}

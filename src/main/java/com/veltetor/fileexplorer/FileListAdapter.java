@@ -45,7 +45,7 @@ public class FileListAdapter extends BaseAdapter
   @Override
   public long getItemId(int paramInt)
   {
-    return this.items.get(paramInt).getId();
+    return this.items.get(paramInt).getType();
   }
 
   @Override
@@ -70,10 +70,9 @@ public class FileListAdapter extends BaseAdapter
     {
       localHolder = (SearchItemHolder)paramView.getTag();
     }
-    localHolder.icon.setImageResource(this.items.get(paramInt).icon);
-    localHolder.nameView.setText(this.items.get(paramInt).name);
-    // size is passed to setText; if it is an int it is read as a string resource id.
-    localHolder.descView.setText(this.items.get(paramInt).size);
+    localHolder.icon.setImageResource(this.items.get(paramInt).iconId);
+    localHolder.nameView.setText(this.items.get(paramInt).title);
+    localHolder.descView.setText(this.items.get(paramInt).subtitle);
     return paramView;
   }
 }

@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.utils.AppUtils;
 import com.veltetor_news.R;
-import com.c.c.a_2;
 import com.fedorvlasov.lazylist.ImageLoader;
 
 import java.io.File;
@@ -74,43 +77,43 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
             return;
         }
         if (!expanded) {
-            a_2.e(layout, this.offset);
-            com.c.c.c.a(layout).a(0.0F).a(200L).a(new com.c.a.b() {
+            ViewHelper.setTranslationX(layout, this.offset);
+            ViewPropertyAnimator.animate(layout).translationX(0.0F).setDuration(200L).setListener(new AnimatorListener() {
                 @Override
-                public void c(com.c.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     animating = false;
                 }
 
                 @Override
-                public void a(com.c.a.a animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(com.c.a.a animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
         } else {
-            a_2.e(layout, 0.0F);
-            com.c.c.c.a(layout).a((float) this.offset).a(200L).a(new com.c.a.b() {
+            ViewHelper.setTranslationX(layout, 0.0F);
+            ViewPropertyAnimator.animate(layout).translationX((float) this.offset).setDuration(200L).setListener(new AnimatorListener() {
                 @Override
-                public void c(com.c.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     animating = false;
                 }
 
                 @Override
-                public void a(com.c.a.a animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(com.c.a.a animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
         }
@@ -142,7 +145,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
      * Only checked entries whose path is an existing regular file are deleted and dropped from the
      * list. Others stay even if checked.
      */
-    public void deleteCheckedFiles(Context context) {
+    public void deleteSelected(Context context) {
         if (context != null) {
             File file;
             // Collected first and removed after the loop, because removing from items while
@@ -171,7 +174,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
     /**
      * @param expanded true 表示展开，false 表示缩减
      */
-    public void updateItemOffsets(Context context, final boolean expanded) {
+    public void refreshEditMode(Context context, final boolean expanded) {
         // Reads this.expanded as the old state and assigns the new value only after all visible
         // rows are moved.
         if (listView != null) {
@@ -189,48 +192,48 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
                     if (layout != null) {
                         if (!newStyle) {
                             if (this.expanded) {
-                                a_2.e(layout, -this.offset);
+                                ViewHelper.setTranslationX(layout, -this.offset);
                             } else {
-                                a_2.e(layout, this.offset / 2);
+                                ViewHelper.setTranslationX(layout, this.offset / 2);
                             }
                         } else {
                             if (this.expanded) {
-                                com.c.c.c.a(layout).a(0.0F).a(200L).a(new com.c.a.b() {
+                                ViewPropertyAnimator.animate(layout).translationX(0.0F).setDuration(200L).setListener(new AnimatorListener() {
                                     @Override
-                                    public void c(com.c.a.a animation) {
+                                    public void onAnimationEnd(Animator animation) {
                                         animating = false;
                                     }
 
                                     @Override
-                                    public void a(com.c.a.a animation) {
+                                    public void onAnimationStart(Animator animation) {
                                     }
 
                                     @Override
-                                    public void b(com.c.a.a animation) {
+                                    public void onAnimationCancel(Animator animation) {
                                     }
 
                                     @Override
-                                    public void d(com.c.a.a animation) {
+                                    public void onAnimationRepeat(Animator animation) {
                                     }
                                 });
                             } else {
-                                com.c.c.c.a(layout).a((float) this.offset).a(200L).a(new com.c.a.b() {
+                                ViewPropertyAnimator.animate(layout).translationX((float) this.offset).setDuration(200L).setListener(new AnimatorListener() {
 
                                     @Override
-                                    public void c(com.c.a.a animation) {
+                                    public void onAnimationEnd(Animator animation) {
                                         animating = false;
                                     }
 
                                     @Override
-                                    public void a(com.c.a.a animation) {
+                                    public void onAnimationStart(Animator animation) {
                                     }
 
                                     @Override
-                                    public void b(com.c.a.a animation) {
+                                    public void onAnimationCancel(Animator animation) {
                                     }
 
                                     @Override
-                                    public void d(com.c.a.a animation) {
+                                    public void onAnimationRepeat(Animator animation) {
                                     }
                                 });
                             }
@@ -243,11 +246,11 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
     }
 
 
-    public void setExpanded(boolean expand) {
+    public void setEditMode(boolean expand) {
         this.expanded = expand;
     }
 
-    public boolean isExpanded() {
+    public boolean isEditMode() {
         return expanded;
     }
 
@@ -263,7 +266,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
         return true;
     }
 
-    public void checkAll() {
+    public void selectAll() {
         if (items.size() > 0) {
             for (FileInfo2 r : items) {
                 r.checked = true;
@@ -272,7 +275,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
         notifyDataSetChanged();
     }
 
-    public void uncheckAll() {
+    public void deselectAll() {
         if (items.size() > 0) {
             for (FileInfo2 r : items) {
                 r.checked = false;
@@ -281,7 +284,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
         notifyDataSetChanged();
     }
 
-    public int countChecked() {
+    public int getSelectedCount() {
         int count = 0;
         for (FileInfo2 r : items) {
             if (r != null && r.checked) {
@@ -378,7 +381,7 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
                 break;
             case 0:
                 holder.icon.setImageResource(R.drawable.apk_icon_01);
-                ImageLoader.a(context).DisplayImage(fileInfo.path, holder.icon);
+                ImageLoader.getInstance(context).displayImage(fileInfo.path, holder.icon);
                 break;
             default:
                 break;
@@ -398,19 +401,19 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
             if (!newStyle) {
                 if (layout != null) {
                     if (expanded) {
-                        a_2.e(layout, offset / 2);
+                        ViewHelper.setTranslationX(layout, offset / 2);
                     } else {
-                        a_2.e(layout, -this.offset);
+                        ViewHelper.setTranslationX(layout, -this.offset);
                     }
                 }
             } else {
                 if (expanded) {
                     if (layout != null) {
-                        a_2.e(layout, this.offset);
+                        ViewHelper.setTranslationX(layout, this.offset);
                     }
                 } else {
                     if (layout != null) {
-                        a_2.e(layout, 0.0F);
+                        ViewHelper.setTranslationX(layout, 0.0F);
                     }
                 }
             }

@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.utils.AppUtils;
 import com.veltetor_news.R;
-import com.c.c.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class FileSearchAdapter extends BaseAdapter {
 	 * context.
 	 */
 	private final int itemOffset;
-	private boolean animationEnabled = AppUtils.supportsAnimation();
+	private boolean animationEnabled = AppUtils.isAnimationSupported();
 	/**
 	 * True while a toggle animation runs; getView then animates rows instead of placing them
 	 * directly.
@@ -70,12 +71,12 @@ public class FileSearchAdapter extends BaseAdapter {
 		if (linearLayout != null) {
 
 			if (!editMode) {
-				a_2.e(linearLayout, itemOffset);
-				com.c.c.c.a(linearLayout).a(0.0F).a(200L).a(new RowHideAnimListener(this));
+				ViewHelper.setTranslationX(linearLayout, itemOffset);
+				ViewPropertyAnimator.animate(linearLayout).translationX(0.0F).setDuration(200L).setListener(new RowHideAnimListener(this));
 			} else {
-				a_2.e(linearLayout, 0.0F);
-				com.c.c.c.a(linearLayout).a((float) itemOffset).a(200L)
-						.a(new RowShowAnimListener(this));
+				ViewHelper.setTranslationX(linearLayout, 0.0F);
+				ViewPropertyAnimator.animate(linearLayout).translationX((float) itemOffset).setDuration(200L)
+						.setListener(new RowShowAnimListener(this));
 			}
 
 		}
@@ -137,15 +138,15 @@ public class FileSearchAdapter extends BaseAdapter {
 						if (!animationEnabled) {
 							// do not animate
 							if (editMode) {
-								a_2.e(linearLayout, -itemOffset);
+								ViewHelper.setTranslationX(linearLayout, -itemOffset);
 							} else {
-								a_2.e(linearLayout, itemOffset / 2);
+								ViewHelper.setTranslationX(linearLayout, itemOffset / 2);
 							}
 						} else {
 							if (editMode) {
-								com.c.c.c.a(linearLayout).a(0.0F).a(200L).a(new ItemHideAnimListener(this));
+								ViewPropertyAnimator.animate(linearLayout).translationX(0.0F).setDuration(200L).setListener(new ItemHideAnimListener(this));
 							} else {
-								com.c.c.c.a(linearLayout).a((float) itemOffset).a(200L).a(new ItemShowAnimListener(this));
+								ViewPropertyAnimator.animate(linearLayout).translationX((float) itemOffset).setDuration(200L).setListener(new ItemShowAnimListener(this));
 							}
 						}
 					}
@@ -279,20 +280,20 @@ public class FileSearchAdapter extends BaseAdapter {
 			if (!animationEnabled) {
 				if (downloadContent != null) {
 					if (editMode) {
-						a_2.e(downloadContent, itemOffset / 2);
+						ViewHelper.setTranslationX(downloadContent, itemOffset / 2);
 					} else {
-						a_2.e(downloadContent, -itemOffset);
+						ViewHelper.setTranslationX(downloadContent, -itemOffset);
 					}
 				}
 			}
 
 			else if (editMode) {
 				if (downloadContent != null) {
-					a_2.e(downloadContent, itemOffset);
+					ViewHelper.setTranslationX(downloadContent, itemOffset);
 				}
 			} else {
 				if (downloadContent != null) {
-					a_2.e(downloadContent, 0.0F);
+					ViewHelper.setTranslationX(downloadContent, 0.0F);
 				}
 			}
 		} else if (animationEnabled) {

@@ -167,14 +167,14 @@ public class FileSearchBucketImageFragment extends Fragment implements AdapterVi
 		manageButton.setTextColor(getResources().getColor(R.color.textdisenable));
 		manageButton.setEnabled(false);
 
-		selectAllButton.setOnTouchListener(new SelectAllTouchListener(this));
-		deleteButton.setOnTouchListener(new DeleteTouchListener(this));
+		selectAllButton.setOnTouchListener(new FragmentTouchListener(this));
+		deleteButton.setOnTouchListener(new FragmentTouchListener2(this));
 
-		selectAllButton.setOnClickListener(new SelectAllClickListener(this));
+		selectAllButton.setOnClickListener(new BucketSelectAllClickListener(this));
 
-		deleteButton.setOnClickListener(new DeleteClickListener(this));
+		deleteButton.setOnClickListener(new BucketDeleteClickListener(this));
 
-		manageButton.setOnClickListener(new ManageClickListener(this));
+		manageButton.setOnClickListener(new BucketManageClickListener(this));
 
 		updateManageMode();
 

@@ -104,7 +104,7 @@ public class FileSearchFragment extends Fragment implements AdapterView.OnItemCl
 	 * Disables manage for 250 ms to absorb repeated taps; on an empty list it stays disabled until
 	 * refreshActions enables it.
 	 */
-	final void onManageClicked2(){
+	final void onManageClicked(){
 		if (manageButton.isEnabled()) {
 			manageButton.setEnabled(false);
 			if (!isEmpty()){
@@ -128,7 +128,7 @@ public class FileSearchFragment extends Fragment implements AdapterView.OnItemCl
 			deleteButton.setClickable(false);
 			adapter.deselectAll();
 			refreshActions(true);
-			handler.post(new ListRefreshRunnable(this));
+			handler.post(new ListReloadRunnable(this));
 			consumed = true;
 		}
 		return consumed;
@@ -186,7 +186,7 @@ public class FileSearchFragment extends Fragment implements AdapterView.OnItemCl
 			} else {
 				cb.setChecked(true);
 				((FileInfo2) adapter.getItem(position)).checked = true;
-				if (!adapter.isAllSelected()) {
+				if (!adapter.isAllChecked()) {
 					selectAllButton.setText("全选");
 				} else {
 					// The label flips to deselect-all only once every item is checked.

@@ -169,7 +169,7 @@ public class FileSearchImageFragment extends Fragment implements AdapterView.OnI
 		searcher.setActivity(getActivity());
 		images.clear();
 		bucket = null;
-		images.addAll(BitmapCache.explorerFragment.images);
+		images.addAll(BitmapCache.explorerFragment.buckets);
 		mode = MediaCategory.Image;
 		adapter.notifyDataSetChanged();
 		updateButtons();
@@ -200,7 +200,7 @@ public class FileSearchImageFragment extends Fragment implements AdapterView.OnI
 		}else if (images == null) {
 			images = new ArrayList<FileInfo2>();
 			if (BitmapCache.explorerFragment != null) {
-				images.addAll(BitmapCache.explorerFragment.images);
+				images.addAll(BitmapCache.explorerFragment.buckets);
 			}
 		}
 		GridView grid = (GridView) view.findViewById(R.id.gridview);

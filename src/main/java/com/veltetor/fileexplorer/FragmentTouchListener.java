@@ -14,7 +14,7 @@ class FragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(android.view.View v, MotionEvent event) {
-        fragment.onUserInteraction();
+        fragment.onManageClickDelayed();
         return false;
     }
 };

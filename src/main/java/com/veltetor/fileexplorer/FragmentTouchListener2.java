@@ -17,7 +17,7 @@ class FragmentTouchListener2 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(android.view.View v, MotionEvent event) {
-        fragment.onUserInteraction();
+        fragment.onManageClickDelayed();
         return false;
     }
 };

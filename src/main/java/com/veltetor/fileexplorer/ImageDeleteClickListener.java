@@ -53,6 +53,6 @@ class ImageDeleteClickListener
     if (localColorStateList != null)
       localCustomDialog.setConfirmTextColor(localColorStateList);
     // Only confirm deletes; closing in any other way keeps the files.
-    localCustomDialog.setConfirmClickListener(new ImageDeleteConfirmListener(this, localCustomDialog));
+    localCustomDialog.setConfirmListener(new ImageDeleteConfirmListener(this, localCustomDialog));
   }
 }

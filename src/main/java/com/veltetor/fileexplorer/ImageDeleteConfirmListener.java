@@ -31,7 +31,7 @@ class ImageDeleteConfirmListener
     this.outer.fragment.updateTitle();
     // Refreshes the explorer so it drops deleted images, when one is registered.
     if (BitmapCache.explorerFragment != null)
-      BitmapCache.explorerFragment.refresh();
+      BitmapCache.explorerFragment.searchImages();
     this.outer.fragment.adapter.notifyDataSetChanged();
   }
 }

@@ -1,28 +1,31 @@
 package com.veltetor.fileexplorer;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
  * Ends the animating phase once an edit-mode entry animation finishes.
  */
-class ItemShowAnimListener implements com.c.a.b {
+class ItemShowAnimListener implements AnimatorListener {
 	final FileSearchAdapter adapter;
 
 	ItemShowAnimListener(FileSearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	public void a(com.c.a.a animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
-	public void b(com.c.a.a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
-	public void c(com.c.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		this.adapter.animating = false;
 	}
 
-	public void d(com.c.a.a animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 }

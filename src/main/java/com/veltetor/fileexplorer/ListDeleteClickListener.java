@@ -55,6 +55,6 @@ class ListDeleteClickListener
     if (localColorStateList != null)
       localCustomDialog.setConfirmTextColor(localColorStateList);
     // Deletion only happens on confirm; closing the dialog in any other way deletes nothing.
-    localCustomDialog.setConfirmClickListener(new ListDeleteConfirmListener(this, localCustomDialog));
+    localCustomDialog.setConfirmListener(new ListDeleteConfirmListener(this, localCustomDialog));
   }
 }

@@ -19,10 +19,10 @@ class MediaSearchTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.fragment.imageFolders == null)
-			this.fragment.imageFolders = new ArrayList();
-		this.fragment.imageCount = searcher.loadImageFolders(this.fragment.imageFolders);
-		this.fragment.onImagesLoaded();
+		if (this.fragment.buckets == null)
+			this.fragment.buckets = new ArrayList();
+		this.fragment.imageCount = searcher.loadImageFolders(this.fragment.buckets);
+		this.fragment.sortBuckets();
 
 		Log.v("search", "images end");
 		this.fragment.imagesLoaded = true;

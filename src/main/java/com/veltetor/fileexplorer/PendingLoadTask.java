@@ -18,8 +18,8 @@ class PendingLoadTask extends TimerTask {
 			switch (fragment.selectType) {
 			case 2:
 				if (!fragment.isScanning
-						&& BitmapCache.explorerFragment.archiveLoaded) {
-					fragment.items = BitmapCache.explorerFragment.archiveFiles;
+						&& BitmapCache.explorerFragment.videosLoaded) {
+					fragment.items = BitmapCache.explorerFragment.videoFiles;
 					// Marks the load as taken so later runs do nothing before cancel applies.
 					fragment.isScanning = true;
 					// Stops further timer runs; the message then builds the adapter on the handler
@@ -30,8 +30,8 @@ class PendingLoadTask extends TimerTask {
 				break;
 			case 3:
 				if (!fragment.isScanning
-						&& BitmapCache.explorerFragment.downloadLoaded) {
-					fragment.items = BitmapCache.explorerFragment.downloadFiles;
+						&& BitmapCache.explorerFragment.musicLoaded) {
+					fragment.items = BitmapCache.explorerFragment.musicFiles;
 					fragment.isScanning = true;
 					cancel();
 					fragment.handler.sendEmptyMessage(fragment.selectType);
@@ -39,8 +39,8 @@ class PendingLoadTask extends TimerTask {
 				break;
 			case 5:
 				if (!fragment.isScanning
-						&& BitmapCache.explorerFragment.musicLoaded) {
-					fragment.items = BitmapCache.explorerFragment.musicFiles;
+						&& BitmapCache.explorerFragment.otherFilesLoaded) {
+					fragment.items = BitmapCache.explorerFragment.otherFiles;
 					fragment.isScanning = true;
 					cancel();
 					fragment.handler.sendEmptyMessage(fragment.selectType);

@@ -1,25 +1,28 @@
 package com.veltetor.fileexplorer;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
  * Ends the animating phase when a row bound during animation finishes showing.
  */
-class RowShowAnimListener implements com.c.a.b {
+class RowShowAnimListener implements AnimatorListener {
 	final FileSearchAdapter adapter;
 
 	RowShowAnimListener(FileSearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	public void a(com.c.a.a animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
-	public void b(com.c.a.a animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
-	public void c(com.c.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		this.adapter.animating = false;
 	}
 
-	public void d(com.c.a.a animation) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 }

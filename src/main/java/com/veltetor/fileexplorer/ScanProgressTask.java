@@ -21,26 +21,26 @@ class ScanProgressTask extends TimerTask
     case 0:
       if (explorer != null)
       {
-        if (explorer.firstScanFinished)
+        if (explorer.allApksLoaded)
         {
           fragment.handler.sendEmptyMessage(103);
           cancel();
           break;
         }
-        if (explorer.firstScanUpdated)
+        if (explorer.partApksLoaded)
           fragment.handler.sendEmptyMessage(102);
       }
       break;
     case 4:
       if (explorer != null)
       {
-        if (explorer.secondScanFinished)
+        if (explorer.allDocumentsLoaded)
         {
           fragment.handler.sendEmptyMessage(101);
           cancel();
           break;
         }
-        if (explorer.secondScanUpdated)
+        if (explorer.partDocumentsLoaded)
           fragment.handler.sendEmptyMessage(100);
       }
       break;

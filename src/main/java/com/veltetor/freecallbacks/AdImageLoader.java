@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.veltetor.fileexplorer.FileConstants;
 import com.veltetor.utils.LogUtils;
-import com.http.client.HttpHelper;
+import com.net.http.HttpClientManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ final class AdImageLoader {
 
     private final ArrayList<BasicNameValuePair> requestParams;
 
-    private HttpHelper httpClient;
+    private HttpClientManager httpClient;
     
     public AdImageLoader(Context context, String url, ArrayList<BasicNameValuePair> params, int width) {
         this.requestUrl = url;
@@ -77,7 +77,7 @@ final class AdImageLoader {
                 }
                 return bmp;
             } catch (OutOfMemoryError oome) {
-                LogUtils.log("FreeCallbacksSplashAdActivity", oome.toString());
+                LogUtils.info("FreeCallbacksSplashAdActivity", oome.toString());
             }
         }
         return null;
@@ -88,20 +88,19 @@ final class AdImageLoader {
      * bitmap is still returned when saving fails with an IOException.
      */
     final Bitmap downloadBitmap(final String imgUrl) {
-        LogUtils.log("FreeCallbacksSplashAdActivity", "getImgFromNet of : " + imgUrl);
+        LogUtils.info("FreeCallbacksSplashAdActivity", "getImgFromNet of : " + imgUrl);
         Bitmap firstImageBmp = null;
         try {
-            InputStream is = httpClient.openStream(imgUrl, null);
+            InputStream is = httpClient.openStream(imgUrl, null, 0);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             firstImageBmp = bitmap;
             saveBitmap(bitmap, imgUrl.substring(imgUrl.lastIndexOf("/") + 1));
         } catch (OutOfMemoryError oome) {
-            LogUtils.log("FreeCallbacksSplashAdActivity", oome.toString());
+            LogUtils.info("FreeCallbacksSplashAdActivity", oome.toString());
             return null;
         } catch (IOException e) {
-            LogUtils.log("FreeCallbacksSplashAdActivity", e.toString());
-        } finally {
-            httpClient.release();
+            LogUtils.info("FreeCallbacksSplashAdActivity", e.toString());
         }
         return firstImageBmp;
     }
@@ -112,19 +111,17 @@ final class AdImageLoader {
      */
     public String fetchImageUrl() {
         try {
-            httpClient = HttpHelper.getInstance();
-            String body = httpClient.requestString(requestUrl, requestParams);
+            httpClient = HttpClientManager.getInstance();
+            String body = httpClient.readString(httpClient.openStream(requestUrl, requestParams, HttpClientManager.METHOD_POST));
             if (TextUtils.isEmpty(body)) return null;
             JSONObject jsonObj = new JSONObject(body);
             return jsonObj.getString("imgurl");
         } catch (JSONException e) {
-            LogUtils.log("FreeCallbacksSplashAdActivity", e.toString());
+            LogUtils.info("FreeCallbacksSplashAdActivity", e.toString());
         } catch (IOException ioe) {
-            LogUtils.log("FreeCallbacksSplashAdActivity", ioe.toString());
+            LogUtils.info("FreeCallbacksSplashAdActivity", ioe.toString());
         } catch (OutOfMemoryError oome) {
-            LogUtils.log("FreeCallbacksSplashAdActivity", oome.toString());
-        } finally {
-            httpClient.release();
+            LogUtils.info("FreeCallbacksSplashAdActivity", oome.toString());
         }
         return null;
     }

@@ -12,7 +12,7 @@ import java.io.PrintStream;
  * Handles the reply to the bound-phone check; both callbacks print the current thread name with
  * the raw reply text.
  */
-class BoundPhoneCheckHandler extends com.loopj.android.http.f {
+class BoundPhoneCheckHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final FetchBoundPhoneNumberPatchService service;
 
     BoundPhoneCheckHandler(FetchBoundPhoneNumberPatchService service) {

@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 /**
  * Stores the user's total call usage and savings, then fills the savings line on the home screen.
  */
-class CallSavingsResponseHandler extends com.loopj.android.http.f {
+class CallSavingsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
    final FreeCallbacksHomeActivity activity;
 
    CallSavingsResponseHandler(FreeCallbacksHomeActivity activity) {

@@ -28,7 +28,7 @@ class CallbackCountdownRunnable implements Runnable {
                     try {
                         this.task.activity.showCallbackFeedbackDialog();
                     } catch (IllegalStateException e) {
-                        LogUtils.logError(e.toString());
+                        LogUtils.error(e.toString());
                         MobclickAgent.reportError(this.task.activity, "IllegalStateException: commit after onSaveInstanceState()");
                     }
                 }

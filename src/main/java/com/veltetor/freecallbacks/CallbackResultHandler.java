@@ -8,7 +8,7 @@ import com.veltetor.preferences.PreferenceHelper;
 /**
  * Records one call's duration and savings and marks the report dialog to be shown.
  */
-class CallbackResultHandler extends com.loopj.android.http.f {
+class CallbackResultHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final PhoneStateReceiver receiver;
 
     CallbackResultHandler(PhoneStateReceiver receiver) {

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Timer;
 
 public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInterface.OnClickListener, View.OnClickListener,
-        FreeCallbacksDialogListener, com.normetix.ui.b {
+        FreeCallbacksDialogListener, com.normetix.ui.ActionBarListener {
 
 	private static final String TAG = "FreeCallbacksHomeActivity";
 
@@ -144,8 +144,8 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 			((DialerFragment) dialerFragment).getAdLayout().setVisibility(View.GONE);
 		}
 		
-		if (null != callLogListFragment && null != ((CallLogListFragment) callLogListFragment).b()) {
-			((CallLogListFragment) callLogListFragment).b().setVisibility(View.GONE);
+		if (null != callLogListFragment && null != ((CallLogListFragment) callLogListFragment).getAdLayout()) {
+			((CallLogListFragment) callLogListFragment).getAdLayout().setVisibility(View.GONE);
 		}
 		
 		if(contactsFragment != null && null != contactsFragment.getAdLayout()) {
@@ -402,7 +402,7 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 		super.onPause();
 		// Only done when the activity is really going away, not on an ordinary pause.
 		if(isFinishing()) {
-			com.loopj.android.http.a.a().a(this, true);
+			com.loopj.android.http.AsyncHttpClientHolder.getInstance().cancelRequests(this, true);
 		}
 	}
 
@@ -645,26 +645,26 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 	
 		@Override
 		public void onAdClick() {
-			LogUtils.log(TAG, "onAdClick");
+			LogUtils.info(TAG, "onAdClick");
 			
 		}
 
 		@Override
 		public void onAdClose() {
-			LogUtils.log(TAG, "onAdClose");
+			LogUtils.info(TAG, "onAdClose");
 			
 		}
 
 		@Override
 		public void onAdFailed(AdError error) {
-			LogUtils.log(TAG, "onAdFailed");
+			LogUtils.info(TAG, "onAdFailed");
 		}
 
 		@Override
 		public void onAdReceive() {
 			// A late ad is dropped after the user closed the ad area.
 			if(isAdClosed) {
-				LogUtils.log(TAG, "onAdReceive,but Ad closed");
+				LogUtils.info(TAG, "onAdReceive,but Ad closed");
 				return;
 			}
 			if(null != myBannerView) {
@@ -674,7 +674,7 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 			if(null != mLayout) {
 				mLayout.setVisibility(View.VISIBLE);
 			}
-			LogUtils.log(TAG, "onAdReceive");
+			LogUtils.info(TAG, "onAdReceive");
 		}
 	}
 

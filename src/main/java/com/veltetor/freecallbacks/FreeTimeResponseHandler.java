@@ -10,7 +10,7 @@ import com.veltetor.utils.ClickTracker;
  * Shows the monthly free-minutes dialog when the server reports code 0; failures are ignored
  * silently.
  */
-class FreeTimeResponseHandler extends com.loopj.android.http.f {
+class FreeTimeResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final FreeCallbacksHomeActivity activity;
 
     FreeTimeResponseHandler(FreeCallbacksHomeActivity activity) {

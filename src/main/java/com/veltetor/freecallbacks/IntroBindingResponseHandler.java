@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the intro-screen binding check: a bound phone opens the home screen, an unbound one
  * opens phone binding.
  */
-class IntroBindingResponseHandler extends com.loopj.android.http.i {
+class IntroBindingResponseHandler extends com.loopj.android.http.LoginJsonHttpResponseHandler {
     final FreeCallbacksIntroActivity activity;
 
     IntroBindingResponseHandler(FreeCallbacksIntroActivity activity) {

@@ -41,18 +41,18 @@ class PhoneStateReceiver extends BroadcastReceiver {
          String state = intent.getStringExtra("state");
          if(!TextUtils.isEmpty(state)) {
             if(state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-               LogUtils.logDebug("FreeCallbacksHomeActivity", "RINGING");
+               LogUtils.debug("FreeCallbacksHomeActivity", "RINGING");
             }
 
             if(state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-               LogUtils.logDebug("FreeCallbacksHomeActivity", "OFFHOOK");
+               LogUtils.debug("FreeCallbacksHomeActivity", "OFFHOOK");
                // Idle only counts as a finished call if off-hook came first, so ringing followed
                // by idle is ignored.
                this.activity.mOffHooked = true;
             }
 
             if(state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-               LogUtils.logDebug("FreeCallbacksHomeActivity", "IDLE");
+               LogUtils.debug("FreeCallbacksHomeActivity", "IDLE");
                if(this.activity.mOffHooked) {
                   this.activity.mOffHooked = false;
                   this.activity.mCallbackHappened = true;

@@ -5,13 +5,13 @@ package com.veltetor.freecallbacks;
  * this, usually the UI thread. The interface field is kept but never read here.
  */
 class ShareDialogRunnable implements Runnable {
-    final FreeCallbacksJavascriptInterface javascriptInterface;
+    final ProfileFragment.MyProfileJavaScriptInterface javascriptInterface;
     final FreeCallbacksHomeActivity activity;
     final String title;
     final String text;
     final String url;
 
-    ShareDialogRunnable(FreeCallbacksJavascriptInterface javascriptInterface, FreeCallbacksHomeActivity activity, String title, String text, String url) {
+    ShareDialogRunnable(ProfileFragment.MyProfileJavaScriptInterface javascriptInterface, FreeCallbacksHomeActivity activity, String title, String text, String url) {
         this.javascriptInterface = javascriptInterface;
         this.activity = activity;
         this.title = title;

@@ -8,9 +8,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
  * Reports the outcome of a Weibo share back to the page, using the callback id the task carries.
  */
 class WeiboShareListener implements SnsPostListener {
-    final WeiboShareTask task;
+    final ShareViaWeiboRunnable task;
 
-    WeiboShareListener(WeiboShareTask task) {
+    WeiboShareListener(ShareViaWeiboRunnable task) {
         this.task = task;
     }
 
@@ -23,9 +23,9 @@ class WeiboShareListener implements SnsPostListener {
         // Only response code 200 counts as success; any other code reports failure to the same
         // callback id.
         if (responseCode == 200) {
-            task.activity.loadUrl(FreeCallbacksJavascriptInterface.urlForJavaScriptExecution(task.callbackId, true));
+            task.activity.loadUrl(ProfileFragment.MyProfileJavaScriptInterface.urlForJavaScriptExecution(task.callbackId, true));
         } else {
-            task.activity.loadUrl(FreeCallbacksJavascriptInterface.urlForJavaScriptExecution(task.callbackId, false));
+            task.activity.loadUrl(ProfileFragment.MyProfileJavaScriptInterface.urlForJavaScriptExecution(task.callbackId, false));
         }
 
     }

@@ -2,6 +2,7 @@ package com.veltetor.js;
 
 import android.app.Activity;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 public class History {
 	
@@ -12,6 +13,7 @@ public class History {
 		this.context = context;
 	}
 
+	@JavascriptInterface
 	public void back(){
 		System.out.println("back");
 		((Activity) context)

@@ -23,6 +23,8 @@ public class LinkedDeque<E> extends AbstractSequentialList<E> implements Deque<E
 		Serializable, Cloneable, List<E>, Queue<E> {
 
 	private static final long serialVersionUID = 876323262645176354L;
+	// ListItr is a separate class, so it cannot reach AbstractList's protected modCount.
+	transient int modCount;
 	/**
 	 * Transient because writeObject and readObject store count and the values, not the nodes.
 	 */

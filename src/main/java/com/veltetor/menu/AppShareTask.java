@@ -143,7 +143,7 @@ class AppShareTask implements Runnable {
 				activity.startActivity(sendIntent);
 			} catch (ActivityNotFoundException ex) {
 				Toast.makeText(host.context, "无法短信分享，请重试", Toast.LENGTH_SHORT).show();
-				LogUtils.log("SharePage", "sms activity not found......");
+				LogUtils.info("SharePage", "sms activity not found......");
 			}
 			break;
 		case R.id.menu_7:

@@ -20,7 +20,7 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 4660) {
-            LogUtils.log("dd", "handleMessage msg_progress:" + message.arg1);
+            LogUtils.info("dd", "handleMessage msg_progress:" + message.arg1);
             removeMessages(message.arg1);
         } else if (message.what == 291) {
             // Message 291 is posted 2 seconds after the animation tracked by

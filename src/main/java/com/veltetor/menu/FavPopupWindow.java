@@ -64,7 +64,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
     private int savedBottomMargin;
 
     boolean useSpring;
-    com.facebook.rebound.h spring;
+    com.facebook.rebound.Spring spring;
 
     void applyNightMode(boolean nightMode) {
         titleView.setSelected(nightMode);
@@ -123,16 +123,16 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
             minTranslationY *= density;
             // Changes the shared default spring config object, so every spring using that config
             // gets these values.
-            com.facebook.rebound.k config = com.facebook.rebound.k.c;
-            config.b = com.facebook.rebound.g.a(80.0);
-            config.a = com.facebook.rebound.g.c(8.0);
+            com.facebook.rebound.SpringConfig config = com.facebook.rebound.SpringConfig.defaultConfig;
+            config.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0);
+            config.friction = com.facebook.rebound.OrigamiValueConverter.frictionFromOrigamiValue(8.0);
 
-            spring = com.facebook.rebound.o.c().b();
+            spring = com.facebook.rebound.SpringSystem.create().createSpring();
             SpringListener2 listener = new SpringListener2(this);
             // Spring rests at 1 (fully off-screen) with no motion; 0 means fully shown.
-            spring.b(1d);
-            spring.a(1d);
-            spring.a(listener);
+            spring.setEndValue(1d);
+            spring.setCurrentValue(1d);
+            spring.addListener(listener);
 
             // Starts off-screen so the first frame before any spring update does not flash the
             // sheet in place.
@@ -160,9 +160,9 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
      */
     private void setSpringTarget(boolean inverse) {
         if (inverse) {
-            spring.b(0d);
+            spring.setEndValue(0d);
         } else {
-            spring.b(1d);
+            spring.setEndValue(1d);
         }
     }
 
@@ -177,7 +177,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
 
     @Override
     public void onReceivedTitle() {
-        String newTitle = browser.getWebViewTitle();
+        String newTitle = browser.getCurrentTitle();
         // Only updates while the title row is visible, and ignores empty titles so a loaded title
         // is not wiped.
         if (!TextUtils.isEmpty(newTitle) && titleView.getVisibility() == View.VISIBLE) {
@@ -188,7 +188,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
     public void show(View parent) {
         // A spring already at 0 means the sheet is already up; skip so margins are not saved a
         // second time as zeros.
-        if (useSpring && spring.c() == 0)
+        if (useSpring && spring.getEndValue() == 0)
             return;
 
         if (tipPending) {
@@ -207,17 +207,17 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
             shadowView.startAnimation(fadeInAnim);
         }
 
-        String title = browser.getWebViewTitle();
+        String title = browser.getCurrentTitle();
         // Falls back to the page title when the web view has none yet.
         if (TextUtils.isEmpty(title))
-            title = browser.getPageTitle();
+            title = browser.getCurrentTitle();
         if (!TextUtils.isEmpty(title))
             titleView.setText(title);
 
         // Save the container margins and clear them while the popup is shown
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         savedTopMargin = params.topMargin;
-        if (browser.isTopBarShown() && browser.isCustomUiMode()) {
+        if (browser.isTopBarShown() && browser.isNewsDetailShown()) {
         }
         // Bottom margin is saved too so restoreMargins() can put both back.
         savedBottomMargin = params.bottomMargin;
@@ -226,10 +226,10 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
 
         // Registers for title updates while open; hide() removes the same listener from the same
         // source.
-        if (browser.isCustomUiMode()) {
-            browser.getCustomUi().regReceivedTitleListener(this);
+        if (browser.isNewsDetailShown()) {
+            browser.getNewsDetailView().regReceivedTitleListener(this);
         } else {
-            browser.controller.getTitleObserver().register(this);
+            browser.controller.getTitleNotifier().addTitleListener(this);
         }
     }
 
@@ -244,7 +244,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
 
         if (useSpring) {
             // A spring at 1 is already hidden, so a second hide is ignored.
-            if (spring.c() == 1)
+            if (spring.getEndValue() == 1)
                 return;
 
             setSpringTarget(false);
@@ -260,10 +260,10 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
         hideHandler.sendEmptyMessageDelayed(0, hideDelay);
 
         restoreMargins();
-        if (browser.isCustomUiMode()) {
-            browser.getCustomUi().uregReceivedTitleListener(this);
+        if (browser.isNewsDetailShown()) {
+            browser.getNewsDetailView().uregReceivedTitleListener(this);
         } else {
-            browser.controller.getTitleObserver().unregister(this);
+            browser.controller.getTitleNotifier().removeTitleListener(this);
         }
     }
 
@@ -271,13 +271,13 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
     public void onClick(View v) {
         WebView current = browser.controller.getCurrentWebView();
         String currentUrl;
-        String currentTitle = browser.getWebViewTitle();
-        currentUrl = browser.getWebViewUrl();
+        String currentTitle = browser.getCurrentTitle();
+        currentUrl = browser.getCurrentUrl();
         // With no web view title, the page URL is used with the page title so both describe the
         // same page.
         if (TextUtils.isEmpty(currentTitle)) {
-            currentTitle = browser.getPageTitle();
-            currentUrl = browser.getPageUrl();
+            currentTitle = browser.getCurrentTitle();
+            currentUrl = browser.getCurrentUrl();
         }
         switch (v.getId()) {
             //添加收藏
@@ -295,7 +295,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
                       AppUtils.showToast((Context) activity, "\u5df2\u6dfb\u52a0\u5230\u6536\u85cf\u5939");
                   }
                   // Marks the page as favorited only when a new bookmark was added.
-                  browser.setFavoriteState(!isExist);
+                  browser.setBookmarked(!isExist);
                 } else {
                     Log.d("fav", "url is null,just return!");
                 }
@@ -306,7 +306,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
             case R.id.add_home_grid:
               MobclickAgent.onEvent(activity, "favpopwindow_add_home_grid");
                 if (!TextUtils.isEmpty(currentUrl)) {
-                    String iconPath = FastLinkManager.getIconPath(currentUrl);
+                    String iconPath = FastLinkManager.getIconForLink(currentUrl);
                     if (TextUtils.isEmpty(iconPath)) {
                       // Icon is a square a quarter of the screen wide, e.g. 1080 px screen gives
                       // 270x270.

@@ -24,7 +24,7 @@ class HideCallback implements Handler.Callback {
             if (popup.useSpring) {
                 // Snaps the target back to 1 so show()'s "already shown" check lets the next show
                 // through.
-                popup.spring.b(1d);
+                popup.spring.setEndValue(1d);
             }
         }
         return false;

@@ -24,7 +24,7 @@ class HideMenuCallback implements Handler.Callback {
 			popup.isAnimating = false;
 			popup.pagerMenu.setToScreen(0);
 			if (popup.useSpring) {
-				popup.spring.b(1);
+				popup.spring.setEndValue(1);
 			}
 		}
 

@@ -21,7 +21,7 @@ class HistoryHideCallback implements Handler.Callback {
 			popup.animating = false;
 
 			if (popup.useSpring) {
-				popup.spring.b(1d);
+				popup.spring.setEndValue(1d);
 			}
 		}
 		return false;

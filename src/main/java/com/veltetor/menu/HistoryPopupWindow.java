@@ -61,7 +61,7 @@ public class HistoryPopupWindow implements View.OnClickListener {
 	private int savedBottomMargin;
 
 	boolean useSpring;
-	com.facebook.rebound.h spring;
+	com.facebook.rebound.Spring spring;
 
 	void applyNightMode(boolean nightMode) {
 		titleView.setSelected(nightMode);
@@ -123,16 +123,16 @@ public class HistoryPopupWindow implements View.OnClickListener {
 			maxTranslationY *= density;
 			minTranslationY *= density;
 			// This writes the shared default spring config, which affects other springs using it.
-			com.facebook.rebound.k config = com.facebook.rebound.k.c;
-			config.b = com.facebook.rebound.g.a(80.0);
-			config.a = com.facebook.rebound.g.c(8.0);
+			com.facebook.rebound.SpringConfig config = com.facebook.rebound.SpringConfig.defaultConfig;
+			config.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0);
+			config.friction = com.facebook.rebound.OrigamiValueConverter.frictionFromOrigamiValue(8.0);
 
-			spring = com.facebook.rebound.o.c().b();
+			spring = com.facebook.rebound.SpringSystem.create().createSpring();
 			HistorySpringListener listener = new HistorySpringListener(this);
 			// Rests at 1 (off-screen); 0 is fully shown.
-			spring.b(1d);
-			spring.a(1d);
-			spring.a(listener);
+			spring.setEndValue(1d);
+			spring.setCurrentValue(1d);
+			spring.addListener(listener);
 
 			this.contentView.setTranslationY(maxTranslationY);
 		} else {
@@ -154,9 +154,9 @@ public class HistoryPopupWindow implements View.OnClickListener {
 
 	private void setSpringTarget(boolean inverse) {
 		if (inverse) {
-			spring.b(0d);
+			spring.setEndValue(0d);
 		} else {
-			spring.b(1d);
+			spring.setEndValue(1d);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class HistoryPopupWindow implements View.OnClickListener {
 	public void show(View parent) {
 		// Spring already at 0 means shown; returning keeps the saved margins from being
 		// overwritten with zeros.
-		if (useSpring && spring.c() == 0)
+		if (useSpring && spring.getEndValue() == 0)
 			return;
 
 		if (tipPending) {
@@ -212,7 +212,7 @@ public class HistoryPopupWindow implements View.OnClickListener {
 
 		if (useSpring) {
 			// Already hidden at 1, so nothing is done.
-			if (spring.c() == 1)
+			if (spring.getEndValue() == 1)
 				return;
 
 			setSpringTarget(false);
@@ -267,7 +267,7 @@ public class HistoryPopupWindow implements View.OnClickListener {
 				hide();
           MobclickAgent.onEvent(activity, "his_add_home");
                 if (!TextUtils.isEmpty(url)) {
-						String iconPath = FastLinkManager.getIconPath(url);
+						String iconPath = FastLinkManager.getIconForLink(url);
 						QuickLinkActions.addQuickLink(activity, title, url, iconPath, 0);
 						if (activity instanceof HistoryAndFavoriteActivity) {
 							((HistoryAndFavoriteActivity) activity).getMainHomesArray().add(url);

@@ -3,7 +3,7 @@ package com.veltetor.menu;
 /**
  * Drives slide and shadow alpha from spring value; rest at nonzero posts an immediate hide.
  */
-class HistorySpringListener implements com.facebook.rebound.m {
+class HistorySpringListener implements com.facebook.rebound.SpringListener {
 	final HistoryPopupWindow popup;
 
 	HistorySpringListener(HistoryPopupWindow pop) {
@@ -11,12 +11,12 @@ class HistorySpringListener implements com.facebook.rebound.m {
 	}
 
 	@Override
-	public void a(com.facebook.rebound.h spring) {
+	public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
 	}
 
 	@Override
-	public void b(com.facebook.rebound.h spring) {
-		if (popup.spring.b() != 0d) {
+	public void onSpringAtRest(com.facebook.rebound.Spring spring) {
+		if (popup.spring.getCurrentValue() != 0d) {
 			popup.hideHandler.removeMessages(0);
 			popup.hideHandler.sendEmptyMessage(0);
 
@@ -25,14 +25,14 @@ class HistorySpringListener implements com.facebook.rebound.m {
 	}
 
 	@Override
-	public void c(com.facebook.rebound.h spring) {
+	public void onSpringActivate(com.facebook.rebound.Spring spring) {
 		popup.animating = true;
 	}
 
 	@Override
-	public void d(com.facebook.rebound.h spring) {
+	public void onSpringUpdate(com.facebook.rebound.Spring spring) {
 		// 0 gives min translation and alpha 0.33; 1 gives max translation and alpha 0.
-		float value = (float) popup.spring.b();
+		float value = (float) popup.spring.getCurrentValue();
 		float mappedVal =
 				popup.minTranslationY + ((popup.maxTranslationY - popup.minTranslationY)
 						* value);

@@ -46,7 +46,7 @@ class MenuItemClickTask implements Runnable {
                             webContainer, this.menuView.browserState);
                 }
                 if (!this.menuView.toolbarPopup.isShowing()) {
-                    LogUtils.log("showPop", "show()");
+                    LogUtils.info("showPop", "show()");
                     this.menuView.toolbarPopup.show(null);
                     return;
                 }
@@ -55,11 +55,11 @@ class MenuItemClickTask implements Runnable {
                 MobclickAgent.onEvent(this.menuView.context, "refreshNgB");
                 // Normal pages reload the active tab. An embedded web page reloads its own WebView
                 // if it has one. Other embedded pages use refreshAfterProgress.
-                if (!this.menuView.browserState.isEmbeddedPageShowing()) {
-                    this.menuView.browserState.controller.getActiveWebView().reload();
+                if (!this.menuView.browserState.isNewsPage()) {
+                    this.menuView.browserState.controller.getCurrentWebView().reload();
                     return;
-                } else if (this.menuView.browserState.isEmbeddedWebPageShowing()) {
-                    WebView webView = this.menuView.browserState.getEmbeddedPage()
+                } else if (this.menuView.browserState.isNewsDetailShown()) {
+                    WebView webView = this.menuView.browserState.getNewsDetailView()
                             .getCurrentWebView();
                     if (webView != null) {
                         webView.reload();
@@ -75,7 +75,7 @@ class MenuItemClickTask implements Runnable {
                 // Normal pages share the current tab's title and URL through the popup, and
                 // nothing happens when there is no tab. Embedded pages share the embedded
                 // WebView's title and URL.
-                if (!this.menuView.browserState.isEmbeddedPageShowing()) {
+                if (!this.menuView.browserState.isNewsPage()) {
                     if (this.menuView.browserState.controller.getCurrentTab() != null) {
                         this.menuView
                                 .showSharePopup((Activity) this.menuView.context,
@@ -86,10 +86,10 @@ class MenuItemClickTask implements Runnable {
                     }
                     return;
                 } else {
-                    WebView webView = this.menuView.browserState.getEmbeddedPage()
+                    WebView webView = this.menuView.browserState.getNewsDetailView()
                             .getCurrentWebView();
                     if (webView != null) {
-                        FeatureFlags.sharePage(
+                        this.menuView.showSharePopup(
                                 (Activity) this.menuView.context,
                                 webView.getTitle(), webView.getUrl());
                     }

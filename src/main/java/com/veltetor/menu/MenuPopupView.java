@@ -105,7 +105,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	
 	// API 11及以上使用弹簧Spring动画，以下使用Animation
 	boolean useSpring;
-	com.facebook.rebound.h spring;
+	com.facebook.rebound.Spring spring;
 	private Animation slideUpAnim, slideDownAnim, popShowAnim, popHideAnim;
 
 	/**
@@ -144,17 +144,17 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 			minTranslateY *= scale;
 			// This edits the shared config object itself, so every spring that uses that config
 			// gets tension 80 and friction 8.
-			com.facebook.rebound.k springConfig = com.facebook.rebound.k.c;
-			springConfig.b = com.facebook.rebound.g.a(80.0D);
-			springConfig.a = com.facebook.rebound.g.c(8.0D);
-			spring = com.facebook.rebound.o.c().b();
+			com.facebook.rebound.SpringConfig springConfig = com.facebook.rebound.SpringConfig.defaultConfig;
+			springConfig.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0D);
+			springConfig.friction = com.facebook.rebound.OrigamiValueConverter.frictionFromOrigamiValue(8.0D);
+			spring = com.facebook.rebound.SpringSystem.create().createSpring();
 			SpringListener springListener = new SpringListener(MenuPopupView.this);
 			// Both the end value and the current value are 1 (hidden), so the menu starts
 			// off-screen with no animation. It is placed at maxTranslateY with the shadow fully
 			// clear.
-			spring.b(1.0D);
-			spring.a(1.0D);
-			spring.a(springListener);
+			spring.setEndValue(1.0D);
+			spring.setCurrentValue(1.0D);
+			spring.addListener(springListener);
 			contentView.setTranslationY(maxTranslateY);
 			shadowView.setAlpha(0);
 		} else {
@@ -176,9 +176,9 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	 */
 	private void animateSpring(boolean isUp) {
 		if (isUp) {
-			spring.b(0);
+			spring.setEndValue(0);
 		} else {
-			spring.b(1);
+			spring.setEndValue(1);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		pageLineView.setSelected(isNight);
 		loginText.setSelected(isNight);
 		loginView.setSelected(isNight);
-		mainMenuView.setNightMode(isNight);
+		mainMenuView.setButtonsSelected(isNight);
 		toolMenu.setToolsSelected(isNight);
 		shadowView.setSelected(nightMode);
 		// Re-applying the current screen makes PageChangeListener redraw the indicator, whose
@@ -243,8 +243,8 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		} else {
 			if (!controller.isHomePage()) {
 				String url = null;
-				if(controller != null && controller.uiController != null && controller.uiController.getCurrentWebView() != null) {
-					url = controller.uiController.getCurrentWebView().getUrl();
+				if(controller != null && controller.controller != null && controller.controller.getCurrentWebView() != null) {
+					url = controller.controller.getCurrentWebView().getUrl();
 				}
 				setPrimaryChecked(false);
 				refreshEnabled();
@@ -258,8 +258,8 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	}
 
 	private boolean hasLoginInfo() {
-		return !TextUtils.isEmpty(controller.getPageTitle())
-				|| !TextUtils.isEmpty(controller.getPageUrl());
+		return !TextUtils.isEmpty(controller.getCurrentTitle())
+				|| !TextUtils.isEmpty(controller.getCurrentUrl());
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 			if (controller.isNewsDetailShown()) {
 				controller.getNewsDetailView().regReceivedTitleListener(this);
 			} else {
-				controller.uiController.getTitleNotifier().addTitleListener(this);
+				controller.controller.getTitleNotifier().addTitleListener(this);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		homePopupContainer = (FrameLayout) activity.findViewById(R.id.home_popup_menu_container);
 		newsPopupContainer = (FrameLayout) activity.findViewById(R.id.news_popup_menu_container);
 		pagerMenu = (ScrollLayout) menuView.findViewById(R.id.pager_menu);
-		pagerMenu.addView(mainMenuView.mainView);
+		pagerMenu.addView(mainMenuView.rootView);
 		pagerMenu.addView(toolMenu.toolsView);
 		indicatorGroup = (RadioGroup) menuView.findViewById(R.id.indicator_group);
 		((RadioButton) indicatorGroup.getChildAt(0)).setChecked(true);
@@ -323,7 +323,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		if (controller.isNewsDetailShown()) {
 			controller.getNewsDetailView().uregReceivedTitleListener(this);
 		} else {
-			controller.uiController.getTitleNotifier().removeTitleListener(this);
+			controller.controller.getTitleNotifier().removeTitleListener(this);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	 * */
 	public void showMenu(View anchor) {
 		// Skipped on a debounced click or when the spring is already aiming at shown (0).
-		if (isClickTooFast() || useSpring && spring.c() == 0) {
+		if (isClickTooFast() || useSpring && spring.getEndValue() == 0) {
 			return;
 		}
 		// First use only: the tools page is shown for 1 s, then the menu scrolls back to page 0.
@@ -382,7 +382,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 			shadowView.startAnimation(popShowAnim);
 		}
 		
-		String nickName = accountManager.getNickname();
+		String nickName = accountManager.getNickName();
 		if (TextUtils.isEmpty(nickName)) {
 			nickName = accountManager.getUser();
 		}
@@ -406,7 +406,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	}
 
 	public void setMenuEnabled(boolean enabled) {
-		mainMenuView.menuButton.setEnabled(enabled);
+		mainMenuView.refreshButton.setEnabled(enabled);
 	}
 
 	public FrameLayout getWebContainer(){
@@ -414,11 +414,11 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	}
 	
 	public void setSecondaryEnabled(boolean enabled) {
-		mainMenuView.secondaryButton.setEnabled(enabled);
+		mainMenuView.shareButton.setEnabled(enabled);
 	}
 
 	public void setPrimaryEnabled(boolean enabled) {
-		mainMenuView.primaryButton.setEnabled(enabled);
+		mainMenuView.addFavoriteButton.setEnabled(enabled);
 	}
 
 	public boolean isShowing() {
@@ -426,7 +426,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 	}
 
 	public void setPrimaryChecked(boolean checked) {
-		mainMenuView.primaryButton.setChecked(checked);
+		mainMenuView.addFavoriteButton.setChecked(checked);
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		}
 		if (useSpring){
 			// The spring is already aiming at hidden.
-			if (spring.c() == 1) {
+			if (spring.getEndValue() == 1) {
 				return;
 			}
 			animateSpring(false);
@@ -481,14 +481,14 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 			isAnimating = false;
 			pagerMenu.setToScreen(0);
 			if (useSpring) {
-				spring.b(1);
+				spring.setEndValue(1);
 			}
 		}
 	}
 
 	public void refreshEnabled(){
-		if(controller != null && controller.uiController != null
-				&& controller.uiController.getCurrentWebView() != null) {
+		if(controller != null && controller.controller != null
+				&& controller.controller.getCurrentWebView() != null) {
 			setMenuEnabled(true);
 		}
 	}
@@ -503,6 +503,15 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		return mainMenuView != null ? mainMenuView.isToolsChecked() : false;
 	}
 
+	// 收藏浮层是否显示
+	public boolean isSubMenuShowing() {
+		return mainMenuView.isPopupShowing();
+	}
+
+	public void dismissSubMenu() {
+		mainMenuView.dismissPopup();
+	}
+
 	/**
 	 * Reloads both page views and the menu layout. The pager is emptied first so the page views
 	 * can be re-added.
@@ -513,7 +522,7 @@ public class MenuPopupView implements OnClickListener, ReceivedTitleListener {
 		}
 
 		if (mainMenuView != null) {
-			mainMenuView.reloadViews();
+			mainMenuView.reinitViews();
 		}
 
 		if (toolMenu != null) {

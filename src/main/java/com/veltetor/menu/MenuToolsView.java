@@ -103,6 +103,7 @@ public class MenuToolsView implements OnClickListener {
 		boolean isInPrivate = FeatureFlags.inPrivate;
 		if (isInPrivate != on) {
 			prefs.edit().putBoolean("InPrivate", on).commit();
+			FeatureFlags.inPrivate = on;
 			if(on) {
 				AppUtils.showToast(context, "开启无痕模式，清除浏览痕迹");
 			} else {

@@ -2,8 +2,9 @@ package com.veltetor.menu;
 
 import android.widget.RadioButton;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.common.widget.PageChangeCallback;
-import com.c.c.a_2;
 
 // 菜单分页切换及滚动监听
 class PageChangeListener implements PageChangeCallback {
@@ -17,9 +18,9 @@ class PageChangeListener implements PageChangeCallback {
 	public void onScreenChanged(int screenIndex) {
 		// screenIndex==0即首页
 		if (screenIndex == 0) {
-			com.c.c.c.a(popup.pageBgView).a((float) popup.guideLeftMargin);
+			ViewPropertyAnimator.animate(popup.pageBgView).translationX((float) popup.guideLeftMargin);
 		} else {
-			com.c.c.c.a(popup.pageBgView).a((float) popup.guideRightMargin);
+			ViewPropertyAnimator.animate(popup.pageBgView).translationX((float) popup.guideRightMargin);
 		}
 
 		// 默认会有一个选中的RadioButton，反过来选中，做个标记
@@ -42,7 +43,7 @@ class PageChangeListener implements PageChangeCallback {
 	public void onScroll(int moveOffset) {
 		// The background follows the scroll at one fifth of the drag. For example, moveOffset 100
 		// shifts it 20 px.
-		popup.pageOffset = a_2.d(popup.pageBgView);
-		a_2.e(popup.pageBgView, popup.pageOffset + moveOffset/5);
+		popup.pageOffset = ViewHelper.getX(popup.pageBgView);
+		ViewHelper.setTranslationX(popup.pageBgView, popup.pageOffset + moveOffset/5);
 	}
 }

@@ -21,7 +21,7 @@ class PopupHideCallback implements Handler.Callback {
             popup.popupView.setVisibility(View.INVISIBLE);
             popup.isAnimating = false;
             if (popup.useSpring) {
-                popup.spring.b(1D);
+                popup.spring.setEndValue(1D);
             }
         }
         // Returning false lets the handler go on to its own handleMessage.

@@ -13,7 +13,7 @@ class PopupSpringListener implements SpringListener {
     final SharePopup popup;
 
     @Override
-    public void a(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
     }
 
     /**
@@ -21,8 +21,8 @@ class PopupSpringListener implements SpringListener {
      * is finished at once and the delayed message is cancelled.
      */
     @Override
-    public void b(Spring spring) {
-        if (popup.spring.b() == 0) {
+    public void onSpringAtRest(Spring spring) {
+        if (popup.spring.getCurrentValue() == 0) {
             DownloadUtils.countActiveDownloads(popup.activity);
         }
         else {
@@ -33,13 +33,13 @@ class PopupSpringListener implements SpringListener {
     }
 
     @Override
-    public void c(Spring spring) {
+    public void onSpringActivate(Spring spring) {
         popup.isAnimating = true;
     }
 
     @Override
-    public void d(Spring spring) {
-        float value = (float) popup.spring.b();
+    public void onSpringUpdate(Spring spring) {
+        float value = (float) popup.spring.getCurrentValue();
         // Maps value 0..1 to slideEndY..slideStartY, e.g. at density 2 a value of 0.5 gives 280px.
         float slideY = (popup.slideStartY - popup.slideEndY) * value + popup.slideEndY;
         popup.contentView.setTranslationY(slideY);

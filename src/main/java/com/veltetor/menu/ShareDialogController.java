@@ -18,6 +18,7 @@ import com.veltetor.BrowserController;
 import com.veltetor.Controller;
 import com.veltetor.browser.bookmark.HistoryAndFavoriteActivity;
 import com.veltetor.common.widget.DialogWipeDataView;
+import com.veltetor.downloadprovider.downloads.DownloadUtils;
 import com.veltetor.utils.LogUtils;
 import com.veltetor_news.R;
 
@@ -154,13 +155,13 @@ public class ShareDialogController implements View.OnClickListener {
         SharePopup sharePopup = new SharePopup(context, root);
         sharePopup.setSharePage(new AppSharePage(context, sharePopup));
         if (!sharePopup.isShowing()) {
-            LogUtils.log("showSharePop", "show()");
-            if (browserState.isHomePageShowing() || browserState.isLocalPageShowing()) {
+            LogUtils.info("showSharePop", "show()");
+            if (browserState.isHomePage() || browserState.isLocalPageShowing()) {
                 sharePopup.setShareTitle("最近正在使用Acme浏览器，速度快、省流量，还能免费打电话，是朋友才推荐给你们哦！");
                 sharePopup.setShareContent("用Acme浏览器，免费打电话，强力推荐！！！");
-            } else if (!browserState.isEmbeddedPageShowing()) {
-                if (Controller.getInstance() != null && Controller.getInstance().getContentView() != null) {
-                    sharePopup.setShareImage(Controller.getInstance().getContentView().getDrawingCache());
+            } else if (!browserState.isNewsPage()) {
+                if (Controller.getInstance() != null && Controller.getInstance().getCurrentWebView() != null) {
+                    sharePopup.setShareImage(Controller.getInstance().getCurrentWebView().getDrawingCache());
                 }
                 if (title == null) {
                     sharePopup.setShareTitle("");
@@ -205,6 +206,16 @@ public class ShareDialogController implements View.OnClickListener {
         if (this.toolbarPopup != null && this.toolbarPopup.isShowing()) {
             this.toolbarPopup.hide();
         }
+    }
+
+    // 更新下载数
+    public void onResume() {
+        setDownloadCount(DownloadUtils.countActiveDownloads(this.context));
+    }
+
+    // 工具页是否在显示
+    public boolean isToolsChecked() {
+        return this.menuHost.pagerMenu != null && this.menuHost.pagerMenu.getCurScreen() == 1;
     }
 
     public boolean isPopupShowing() {

@@ -80,16 +80,16 @@ public class SharePopup {
             this.slideEndY = slideEndY * ratio;
 
             // This writes to a shared config instance, so every spring using it gets these values.
-            SpringConfig springConfig = SpringConfig.c;
-            springConfig.b = OrigamiValueConverter.a(80);
-            springConfig.a = OrigamiValueConverter.c(8);
+            SpringConfig springConfig = SpringConfig.defaultConfig;
+            springConfig.tension = OrigamiValueConverter.tensionFromOrigamiValue(80);
+            springConfig.friction = OrigamiValueConverter.frictionFromOrigamiValue(8);
 
-            spring = SpringSystem.c().b();
+            spring = SpringSystem.create().createSpring();
             PopupSpringListener popupSpringListener = new PopupSpringListener(this);
             // Spring value 1 means hidden and 0 means shown; it starts at rest at the hidden end.
-            spring.b(1f);
-            spring.a(1f);
-            spring.a(popupSpringListener);
+            spring.setEndValue(1f);
+            spring.setCurrentValue(1f);
+            spring.addListener(popupSpringListener);
 
             // Places the content at the hidden offset before the first show.
             this.contentView.setTranslationY(this.slideStartY);
@@ -112,9 +112,9 @@ public class SharePopup {
      */
     private void setSpringTarget(boolean showing) {
         if (showing) {
-            spring.b(0D);
+            spring.setEndValue(0D);
         } else {
-            spring.b(1D);
+            spring.setEndValue(1D);
         }
     }
 
@@ -130,7 +130,7 @@ public class SharePopup {
      */
     public void show(final View site) {
         // 如果没打开，或者之前是否在打开过程中
-        if (!useSpring || spring.c() != 0) {
+        if (!useSpring || spring.getEndValue() != 0) {
             if (actionBarHidden) {
                 actionBarHidden = false;
                 MenuPrefs.setMenuShown(activity, false);
@@ -175,7 +175,7 @@ public class SharePopup {
      */
     public void hide() {
         if (useSpring) {
-            if (spring.c() == 1) {
+            if (spring.getEndValue() == 1) {
                 return;
             }
             setSpringTarget(false);
@@ -186,8 +186,8 @@ public class SharePopup {
             shadowView.startAnimation(hideAlphaAnim);
         }
 
-        if (activity instanceof com.normetix.ui.b) {
-            ((com.normetix.ui.b) activity).openActionBar();
+        if (activity instanceof com.normetix.ui.ActionBarListener) {
+            ((com.normetix.ui.ActionBarListener) activity).openActionBar();
         }
 
         // Drops any earlier pending hide so only one runs.
@@ -207,9 +207,9 @@ public class SharePopup {
      */
     public void reset() {
         if (popupView.getVisibility() == View.VISIBLE) {
-            if (activity instanceof com.normetix.ui.b) {
+            if (activity instanceof com.normetix.ui.ActionBarListener) {
                 // 恢复actionbar展开
-                ((com.normetix.ui.b) activity).openActionBar();
+                ((com.normetix.ui.ActionBarListener) activity).openActionBar();
             }
             // Uses INVISIBLE, not GONE, so the view keeps its layout.
             popupView.setVisibility(View.INVISIBLE);
@@ -218,7 +218,7 @@ public class SharePopup {
             }
             isAnimating = false;
             if (useSpring) {
-                spring.b(1D);
+                spring.setEndValue(1D);
             }
         }
     }

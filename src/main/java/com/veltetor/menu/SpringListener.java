@@ -3,7 +3,7 @@ package com.veltetor.menu;
 import com.veltetor.downloadprovider.downloads.DownloadUtils;
 
 // Spring动画监听
-class SpringListener implements com.facebook.rebound.m {
+class SpringListener implements com.facebook.rebound.SpringListener {
 
 	final MenuPopupView popup;
 
@@ -12,7 +12,7 @@ class SpringListener implements com.facebook.rebound.m {
 	}
 
 	@Override
-	public void a(com.facebook.rebound.h spring) {
+	public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
 		// 不需要
 	}
 
@@ -21,8 +21,8 @@ class SpringListener implements com.facebook.rebound.m {
 	 * once, replacing any delayed hide.
 	 */
 	@Override
-	public void b(com.facebook.rebound.h spring) {
-		if (popup.spring.b() == 0) {
+	public void onSpringAtRest(com.facebook.rebound.Spring spring) {
+		if (popup.spring.getCurrentValue() == 0) {
 			int activeDownloads = DownloadUtils.countActiveDownloads(popup.activity);
 			popup.mainMenuView.setDownloadCount(activeDownloads);
 		} else {
@@ -33,14 +33,14 @@ class SpringListener implements com.facebook.rebound.m {
 	}
 
 	@Override
-	public void c(com.facebook.rebound.h spring) {
+	public void onSpringActivate(com.facebook.rebound.Spring spring) {
 		popup.isAnimating = true;
 	}
 
 	@Override
-	public void d(com.facebook.rebound.h spring) {
+	public void onSpringUpdate(com.facebook.rebound.Spring spring) {
 		// 平移动画
-		float translationYVar = (float) popup.spring.b();
+		float translationYVar = (float) popup.spring.getCurrentValue();
 		// Maps the spring value onto translation. For example, with max 500 and min 60, a value of
 		// 0 gives 60, 1 gives 500, and 0.5 gives 280. The shadow alpha is 1 minus the value.
 		float value = (popup.maxTranslateY - popup.minTranslateY) * translationYVar

@@ -3,7 +3,7 @@ package com.veltetor.menu;
 /**
  * Maps spring value to sheet slide and shadow dimming; at rest away from 0 it triggers the hide.
  */
-class SpringListener2 implements com.facebook.rebound.m {
+class SpringListener2 implements com.facebook.rebound.SpringListener {
     final FavPopupWindow popup;
 
     SpringListener2(FavPopupWindow pop) {
@@ -11,12 +11,12 @@ class SpringListener2 implements com.facebook.rebound.m {
     }
 
     @Override
-    public void a(com.facebook.rebound.h spring) {
+    public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
     }
 
     @Override
-    public void b(com.facebook.rebound.h spring) {
-        if (popup.spring.b() != 0d) {
+    public void onSpringAtRest(com.facebook.rebound.Spring spring) {
+        if (popup.spring.getCurrentValue() != 0d) {
             popup.hideHandler.removeMessages(0);
             popup.hideHandler.sendEmptyMessage(0);
 
@@ -25,15 +25,15 @@ class SpringListener2 implements com.facebook.rebound.m {
     }
 
     @Override
-    public void c(com.facebook.rebound.h spring) {
+    public void onSpringActivate(com.facebook.rebound.Spring spring) {
         popup.animating = true;
     }
 
     @Override
-    public void d(com.facebook.rebound.h spring) {
+    public void onSpringUpdate(com.facebook.rebound.Spring spring) {
         // Value 0 gives minTranslationY and full 0.33 shadow alpha; value 1 gives maxTranslationY
         // and alpha 0.
-        float value = (float) popup.spring.b();
+        float value = (float) popup.spring.getCurrentValue();
         float mappedVal =
                 popup.minTranslationY + ((popup.maxTranslationY - popup.minTranslationY)
                         * value);

@@ -27,7 +27,7 @@ class ToolClickRunnable implements Runnable {
 		case R.id.menu_0:
 			ClickTracker.trackEvent("nightTtB",
 					((ToggleButton)view).isChecked());
-			((Controller) parent.toolsController.uiController).toggleNightMode(
+			((Controller) parent.toolsController.controller).toggleNightMode(
 					parent.privateListener,
 					((ToggleButton)view).isChecked());
 			break;
@@ -52,7 +52,7 @@ class ToolClickRunnable implements Runnable {
 			break;
 			
 		case R.id.menu_5:
-			if (AppUtils.canTakeScreenshot(parent.context, true)) {
+			if (AppUtils.checkStorage(parent.context, true)) {
 				LogUtils.debug("MenuToolsView", "开始截屏");
 				// The screenshot is delayed 500 ms more, after the menu is dismissed.
 				parent.handler.sendEmptyMessageDelayed(MenuToolsHandler.SCREEN_END_BG, 500L);

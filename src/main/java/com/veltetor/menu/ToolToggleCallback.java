@@ -17,13 +17,13 @@ class ToolToggleCallback implements ShareListener {
 	@Override
 	public void onModeChanged(boolean enterPrivate) {
 		if (enterPrivate) {
-			AppUtils.applyNightMode((Activity) parent.context, false,
+			AppUtils.setNightMode((Activity) parent.context, false,
 					((BrowserActivity) parent.context).nView,
-					((BrowserActivity) parent.context).getController());
+					((BrowserActivity) parent.context).getController(), true);
 		} else {
-			AppUtils.applyDayMode((Activity) parent.context, false,
+			AppUtils.setNightMode((Activity) parent.context, false,
 					((BrowserActivity) parent.context).nView,
-					((BrowserActivity) parent.context).getController());
+					((BrowserActivity) parent.context).getController(), false);
 		}
 	}
 }

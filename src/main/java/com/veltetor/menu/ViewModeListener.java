@@ -3,7 +3,7 @@ package com.veltetor.menu;
 import android.app.Activity;
 
 import com.veltetor.BrowserActivity;
-import com.veltetor.listener.ShareListener;
+import com.veltetor.share.ShareListener;
 import com.veltetor.utils.AppUtils;
 
 class ViewModeListener implements ShareListener {
@@ -17,11 +17,11 @@ class ViewModeListener implements ShareListener {
 	 * Assumes page.context is a BrowserActivity; any other context makes the cast throw.
 	 */
 	@Override
-	public void onNightModeChanged(boolean isNight) {
+	public void onModeChanged(boolean isNight) {
 		if (isNight) {
-			AppUtils.switchToNightMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController());
+			AppUtils.setNightMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController(), true);
 		} else {
-			AppUtils.switchToDayMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController());
+			AppUtils.setNightMode((Activity) page.context, false, ((BrowserActivity) page.context).nView, ((BrowserActivity) page.context).getController(), false);
 		}
 	}
 }

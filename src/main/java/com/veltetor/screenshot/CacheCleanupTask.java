@@ -34,7 +34,7 @@ class CacheCleanupTask implements Runnable {
                     // Only files whose names begin with "cpimg" are removed, and other cache files
                     // stay.
                     if(s.startsWith("cpimg"))
-                        FileDeleter.delete((new StringBuilder()).append(FileConstants.cacheDir).append(s).toString());
+                        FileDeleter.deleteFile((new StringBuilder()).append(FileConstants.cacheDir).append(s).toString());
                 }
 
             }

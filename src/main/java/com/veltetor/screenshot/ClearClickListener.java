@@ -12,7 +12,7 @@ class ClearClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        // Clears what has been drawn on the paint view.
-        paint.paintView.clear();
+        // Takes back the last stroke drawn on the paint view.
+        paint.paintView.undo();
     }
 }

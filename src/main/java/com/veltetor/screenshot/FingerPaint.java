@@ -42,7 +42,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 
 /**
- * Screenshot annotation screen: loads the image named by the "screenshot FileName" extra into a
+ * Screenshot annotation screen: loads the image named by the "screenFileName" extra into a
  * GraffitiView and offers brush, colour, undo, save, share and exit.
  */
 public class FingerPaint extends Activity {
@@ -68,12 +68,13 @@ public class FingerPaint extends Activity {
 	Handler handler = new PaintHandler(this);
 
 	/**
-	 * Not calling super and doing nothing means the activity is not recreated, so the loaded
-	 * bitmap and strokes survive rotation.
+	 * With configChanges declared the activity is not recreated, so the loaded bitmap and strokes
+	 * survive rotation.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Keeps the current layout on configuration changes.
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class FingerPaint extends Activity {
 			
 			// Space reserved for two 48dp bars plus the status bar, so the image fits between
 			// them.
-			int	handh = (AppUtils.dipToPx(this, 48) * 2 +AppUtils.getStatusBarHeight(this));
+			int	handh = (AppUtils.dip2px(this, 48) * 2 +AppUtils.getStatusBarHeight(this));
 			
 			// Too tall images are scaled to the free height keeping aspect ratio, e.g. 1920x1080
 			// with 1600px free gives 1600x900.
@@ -215,7 +216,7 @@ public class FingerPaint extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		LogUtils.log(TAG, "onDestroy");
+		LogUtils.info(TAG, "onDestroy");
 		super.onDestroy();
 	}
 
@@ -258,7 +259,7 @@ public class FingerPaint extends Activity {
 	}
 
 	final void showColorPopup(View view) {
-		int itemwidth = AppUtils.dipToPx(this, 68);
+		int itemwidth = AppUtils.dip2px(this, 68);
 		// 生成popupWindow
 		LinearLayout contentView = new LinearLayout(this);
 		contentView.setBackgroundResource(R.drawable.graffiti_select_bg);
@@ -336,8 +337,8 @@ public class FingerPaint extends Activity {
 	}
 
 	void showSizePopup(View view) {
-		int itemwidth = AppUtils.dipToPx(this, 68);
-		int itemHeight = AppUtils.dipToPx(this, 40);
+		int itemwidth = AppUtils.dip2px(this, 68);
+		int itemHeight = AppUtils.dip2px(this, 40);
 		LinearLayout contentView = new LinearLayout(this);
 		contentView.setBackgroundResource(R.drawable.graffiti_select_bg);
 		contentView.setLayoutParams(new LayoutParams(50, LayoutParams.WRAP_CONTENT));
@@ -371,7 +372,7 @@ public class FingerPaint extends Activity {
 		}
 		popupWindow = new PopupWindow(contentView, itemwidth, LayoutParams.WRAP_CONTENT);
 		// 监听当popupWindow消失的时候，调用此操作
-		OnDismissListener listener = new StrokePopupDismissListener(this);
+		OnDismissListener listener = new PopupDismissListener(this);
 		popupWindow.setOnDismissListener(listener);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
@@ -420,7 +421,7 @@ public class FingerPaint extends Activity {
 		MyDialog.show();
 		final CheckBox delImgCheckBox = (CheckBox) MyDialog
 				.findViewById(R.id.deleteFileCheckBox);
-		MyDialog.setConfirmClickListener(new SaveConfirmClickListener(this,MyDialog,delImgCheckBox));
+		MyDialog.setConfirmListener(new SaveConfirmClickListener(this,MyDialog,delImgCheckBox));
 
 	}
 

@@ -18,6 +18,6 @@ class SaveBitmapRunnable implements Runnable {
     public void run()
     {
         // Runs on the worker thread, and the third argument is always 0 here.
-        FingerPaint.access$3200(listener.paint, bitmap, 0);
+        listener.paint.saveAndBroadcast(bitmap, 0);
     }
 }

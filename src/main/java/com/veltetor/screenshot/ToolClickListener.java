@@ -12,7 +12,7 @@ class ToolClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        // Passes the clicked view to FingerPaint so it can choose the tool.
-        FingerPaint.access$3300(paint, view);
+        // The clicked view is passed so the brush size popup can be placed against it.
+        paint.showSizePopup(view);
     }
 }

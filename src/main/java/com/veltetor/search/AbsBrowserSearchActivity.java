@@ -98,10 +98,10 @@ public abstract class AbsBrowserSearchActivity extends BaseActivity implements T
             // Updates the icon and URL template, then saves the engine so initSearch can restore
             // it later.
             currentEngine = searchengine;
-            search_engine_icon.setImageResource(searchengine.iconRes);
-            currentSearchUrl = searchengine.searchUrl;
+            search_engine_icon.setImageResource(searchengine.iconResId);
+            currentSearchUrl = searchengine.url;
             android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            // The stored string must be readable by SearchEngine2.fromString when initSearch loads
+            // The stored string must be readable by SearchEngine2.parse when initSearch loads
             // it.
             editor.putString("currentSearch", searchengine.toString());
             editor.commit();
@@ -165,7 +165,7 @@ public abstract class AbsBrowserSearchActivity extends BaseActivity implements T
                     currentEngine = arraylist.get(0);
             } else
             {
-                currentEngine = SearchEngine2.fromString(s);
+                currentEngine = SearchEngine2.parse(s);
             }
             if(currentEngine != null)
                 changeSearchEngine(currentEngine);
@@ -179,10 +179,10 @@ public abstract class AbsBrowserSearchActivity extends BaseActivity implements T
     public void onAction(String s, String s1, String s2)
     {
         // In private mode, typed queries are not saved to history.
-        if(!FeatureFlags.privateMode)
+        if(!FeatureFlags.inPrivate)
             insertSearchInputHistory(s);
         else
-            LogUtils.log("UrlEnterListFragment", "In private mode,cancel insertSearchKeyword");
+            LogUtils.info("UrlEnterListFragment", "In private mode,cancel insertSearchKeyword");
         // Suggestion rows shaped as the prefix, then a quoted term, then the suffix are searched
         // with the term inside the curly quotes.
         if(s != null && s.startsWith(getString(R.string.suggest_search_pre)) && s.endsWith(getString(R.string.suggest_search_postfix)))
@@ -202,7 +202,7 @@ public abstract class AbsBrowserSearchActivity extends BaseActivity implements T
         } else
         {
             // If the URL cannot be resolved, nothing happens and the activity stays open.
-            String s3 = UrlUtils.resolveUrl(getApplicationContext(), s, true, currentSearchUrl);
+            String s3 = UrlUtils.toUrl(getApplicationContext(), s, true, currentSearchUrl);
             if(s3 != null)
                 if(toastNetEnabled && !AppUtils.isNetworkAvailable(false))
                 {
@@ -278,6 +278,8 @@ public abstract class AbsBrowserSearchActivity extends BaseActivity implements T
         // Writes to a static field, so the value is shared by every instance of the activity.
         inputType = getIntent().getIntExtra("inputtype", inputType);
         initView();
+        // 语音输入，结果在voiceGotoDoing中处理
+        findViewById(R.id.search_voice_btn).setOnClickListener(clickListener);
         // imm is set after initView, so initView must not depend on it.
         imm = (InputMethodManager)getSystemService("input_method");
         SkinUtils.applyReaderMode(findViewById(R.id.brosersearch_relativelayout));

@@ -209,8 +209,8 @@ AdapterView.OnItemClickListener, InputHelperCallback {
         // Only text that UrlUtils treats as a search keyword is stored, as type "0"; URLs and null
         // titles are silently dropped.
         if(title != null && UrlUtils.isSearchKeyword(title.toString())){
-            inputRecord.type = "0";
-            inputRecord.id = null;
+            inputRecord.typeId = "0";
+            inputRecord.date = null;
             inputRecord.url = title;
             inputRecord.title = title;
             getDatabaseHelper().insert(inputRecord);
@@ -282,7 +282,7 @@ AdapterView.OnItemClickListener, InputHelperCallback {
 					search_icon_change.setVisibility(View.VISIBLE);
 				}
 				if (currentEngine != null) {
-					search_engine_icon.setImageResource(currentEngine.iconRes);
+					search_engine_icon.setImageResource(currentEngine.iconResId);
 				} else {
 					initSearch();
 				}
@@ -304,7 +304,7 @@ AdapterView.OnItemClickListener, InputHelperCallback {
 				search_icon_change.setVisibility(View.VISIBLE);
 			}
 			if (currentEngine != null) {
-				search_engine_icon.setImageResource(currentEngine.iconRes);
+				search_engine_icon.setImageResource(currentEngine.iconResId);
 			} else {
 				initSearch();
 			}
@@ -415,7 +415,7 @@ AdapterView.OnItemClickListener, InputHelperCallback {
 				String tip;
 				if (holder.url != null
 						&& UrlUtils.isSearchKeyword(holder.url)) {
-					tip = UrlUtils.toSearchUrl(BrowserKeywordEnterActivity.this,
+					tip = UrlUtils.toUrl(BrowserKeywordEnterActivity.this,
 							holder.url, true, getCurrentSearchUrl());
 				} else {
 					// Unreachable given the isEmpty check above; the url is never null here.
@@ -434,13 +434,13 @@ AdapterView.OnItemClickListener, InputHelperCallback {
 				if (!TextUtils.isEmpty(holder.url)
 						&& !TextUtils.isEmpty(holder.title)) {
 					UrlEnterInputRecord inputRecord = new UrlEnterInputRecord();
-					inputRecord.id = null;
+					inputRecord.date = null;
 					inputRecord.url = holder.url;
-					inputRecord.title = holder.title;
-					if ("0".equals(holder.type)) {
-						inputRecord.type = "0";
+					inputRecord.title = holder.url;
+					if ("0".equals(holder.title)) {
+						inputRecord.typeId = "0";
 					} else {
-						inputRecord.type = "1";
+						inputRecord.typeId = "1";
 					}
 					getDatabaseHelper().insert(inputRecord);
 				}

@@ -74,7 +74,7 @@ public class BrowserSearchActivity extends Activity{
 	/**
 	 * 生成搜索url地址
 	 */
-	private String buildSearchUrl(String keyword) {
+	String buildSearchUrl(String keyword) {
 		// An empty or blank prefix falls back to the first configured engine URL. engineUrls must
 		// be loaded first, so this fails if called before onCreate reads the array.
 		if (searchUrlPrefix == null || searchUrlPrefix.trim().equals("")) {
@@ -94,6 +94,7 @@ public class BrowserSearchActivity extends Activity{
 		
 		voiceButton = findViewById(R.id.search_voice_btn);
 		voiceButton.setOnClickListener(clickListener);
+		findViewById(R.id.search_erweima_btn).setOnClickListener(clickListener);
 		
 		searchTypeGroup = (RadioGroup) findViewById(R.id.search_type_radioGroup);
 		searchTypeGroup.setOnCheckedChangeListener(checkedListener);
@@ -117,7 +118,7 @@ public class BrowserSearchActivity extends Activity{
 	/**
 	 * 获取该搜索类型上次使用过的搜索引擎
 	 */
-	private void restoreEngine(int type){
+	void restoreEngine(int type){
 		SearchEngine2 prefEngine = null;
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -145,7 +146,7 @@ public class BrowserSearchActivity extends Activity{
 	/**
 	 * 应用选中的搜索引擎
 	 */
-	private void applyEngine(SearchEngine2 engine) {
+	void applyEngine(SearchEngine2 engine) {
 		if (engine == null) {
 			return;
 		}
@@ -163,7 +164,7 @@ public class BrowserSearchActivity extends Activity{
 	/**
 	 * 更新搜索提示集合
 	 */
-	private void updateSuggestions(CharSequence s) {
+	void updateSuggestions(CharSequence s) {
 		boolean empty = s == null || TextUtils.isEmpty(s.toString().trim());
 		if (!empty) {
 			searchButton.setText(R.string.url_enter_search);

@@ -116,7 +116,7 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 		tabStrip.setTextSize(getResources()
 				.getDimensionPixelSize(R.dimen.urlenter_tab_text_size));
 		// Tab 0 starts in the selected colour; onPageSelected recolours on later page changes.
-		tabStrip.setTabTextColors(0, R.color.urlenter_tab_select_bg,
+		tabStrip.setTabTextColor(0, R.color.urlenter_tab_select_bg,
 				R.color.history_tab_text);
 		tabStrip.setOnPageChangeListener(this);
 
@@ -175,10 +175,10 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 		boolean enable = false;
 		// 当前页面不可分享时禁用分享按钮
 		if (Controller.getInstance() != null
-				&& Controller.getInstance().getUiController() != null
-				&& ((BrowserController) Controller.getInstance().getUiController()).tabControl
+				&& Controller.getInstance().getUi() != null
+				&& ((BrowserController) Controller.getInstance().getUi()).tabControl
 						.getCurrentTab() != null) {
-			enable = ((BrowserController) Controller.getInstance().getUiController())
+			enable = ((BrowserController) Controller.getInstance().getUi())
 					.tabControl.getCurrentTab().isShareDisabled();
 		}
 		if (enable) {
@@ -254,7 +254,7 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 			tabStrip.setUnderlineColor(getResources().getColor(
 					R.color.urlenter_title_line_night));
 			// 夜间模式的标签字体颜色
-			tabStrip.setTabTextColors(0, R.color.urlenter_tab_text_select,
+			tabStrip.setTabTextColor(0, R.color.urlenter_tab_text_select,
 					R.color.urlenter_tab_font_night);
 			if(folderLayout!=null){
 				folderLayout.setBackgroundResource(R.color.urlenter_list_night_bg);
@@ -274,9 +274,9 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 				shareText.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
 				// 判断web页面是否为可分享的页面
 				if (Controller.getInstance() != null
-						&& Controller.getInstance().getUiController() != null
-						&& ((BrowserController) Controller.getInstance().getUiController()).tabControl.getCurrentTab() != null
-						&& ((BrowserController) Controller.getInstance().getUiController()).tabControl.getCurrentTab().isShareDisabled()) {
+						&& Controller.getInstance().getUi() != null
+						&& ((BrowserController) Controller.getInstance().getUi()).tabControl.getCurrentTab() != null
+						&& ((BrowserController) Controller.getInstance().getUi()).tabControl.getCurrentTab().isShareDisabled()) {
 					// Overrides the night text colour set above so the share button looks
 					// disabled.
 					shareText.setTextColor(Color.parseColor("#555e60"));
@@ -318,10 +318,10 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		if (nightMode) {
-			tabStrip.setTabTextColors(position, R.color.history_tab_text_select,
+			tabStrip.setTabTextColor(position, R.color.history_tab_text_select,
 					R.color.urlenter_tab_font_night);
 		} else {
-			tabStrip.setTabTextColors(position, R.color.history_tab_text_select,
+			tabStrip.setTabTextColor(position, R.color.history_tab_text_select,
 					R.color.history_tab_text);
 		}
 	}
@@ -518,7 +518,7 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 		// mFlag marks the first character typed after an empty field; the branch runs once until
 		// the field is cleared again.
 		if (s.length() > 0 && mFlag) {
-			urlInputView.onTextInputStarted();
+			urlInputView.onInputStarted();
 			if(!skipTipUpdate){
 				tabStrip.setVisibility(View.GONE);
 				urlPager.setVisibility(View.GONE);
@@ -527,14 +527,14 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 		}
 		skipTipUpdate = true;
 		if (s.length() == 0) {
-			urlInputView.onTextInputCleared();
+			urlInputView.onInputCleared();
 			mFlag = true;
 		}
 		if(toolLayout!=null){
 			toolLayout.setVisibility(View.GONE);
 		}
 		if (urlInputView != null) {
-			urlInputView.updateSuggestions(s);
+			urlInputView.querySuggestions(s);
 		}
 
 		if (!TextUtils.isEmpty(s.toString().trim())) {

@@ -42,8 +42,8 @@ class ClearHistoryClickListener implements View.OnClickListener {
                     .findViewById(R.id.dialog_clearhistory_subtext);
             subtextView.setText("（开启无痕模式，不保存浏览记录）");
             customDialog
-                    .setConfirmButtonBackground(R.drawable.btn_dialog_clearhistory);
-            customDialog.setConfirmButtonText("清空");
+                    .setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+            customDialog.setConfirmText("清空");
             // Turns the colour resource into a ColorStateList so the confirm text can change
             // colour with its pressed state.
             XmlResourceParser colors = fragment.getActivity().getResources()
@@ -59,12 +59,12 @@ class ClearHistoryClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             if (csl1 != null) {
-                customDialog.setConfirmButtonTextColor(csl1);
+                customDialog.setConfirmTextColor(csl1);
 
             }
             // The confirm listener is given the dialog so it can close it before clearing.
             customDialog
-                    .setConfirmClickListener(new ClearHistoryConfirmListener(this, customDialog));
+                    .setConfirmListener(new ClearHistoryConfirmListener(this, customDialog));
         }
     }
 }

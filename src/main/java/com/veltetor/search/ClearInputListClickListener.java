@@ -35,8 +35,8 @@ class ClearInputListClickListener implements View.OnClickListener {
             customDialog.show();
             customDialog.setMessage("清空输入记录？");
             customDialog
-                    .setConfirmButtonBackground(R.drawable.btn_dialog_clearhistory);
-            customDialog.setConfirmButtonText("清空");
+                    .setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+            customDialog.setConfirmText("清空");
             XmlResourceParser colors = fragment.getActivity().getResources()
                     .getXml(R.color.dialog_clearhistory_text_clear);
             // If parsing the colour fails, the confirm text keeps its default colour.
@@ -50,11 +50,11 @@ class ClearInputListClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             if (csl1 != null) {
-                customDialog.setConfirmButtonTextColor(csl1);
+                customDialog.setConfirmTextColor(csl1);
 
             }
             customDialog
-                    .setConfirmClickListener(new ClearInputListConfirmListener(this, customDialog));
+                    .setConfirmListener(new ClearInputListConfirmListener(this, customDialog));
         }
     }
 }

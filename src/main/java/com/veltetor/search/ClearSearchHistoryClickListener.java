@@ -28,8 +28,8 @@ class ClearSearchHistoryClickListener implements View.OnClickListener {
 		customDialog.show();
 		customDialog.setMessage("清空搜索记录？");
 		customDialog
-				.setConfirmButtonBackground(R.drawable.btn_dialog_clearhistory);
-		customDialog.setConfirmButtonText("清空");
+				.setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+		customDialog.setConfirmText("清空");
 		XmlResourceParser colors = activity.getResources()
 				.getXml(R.color.dialog_clearhistory_text_clear);
 		// If parsing the colour fails, the confirm text keeps its default colour.
@@ -43,10 +43,10 @@ class ClearSearchHistoryClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		if (csl1 != null) {
-			customDialog.setConfirmButtonTextColor(csl1);
+			customDialog.setConfirmTextColor(csl1);
 
 		}
 		customDialog
-				.setConfirmClickListener(new ClearSearchHistoryConfirmListener(this, customDialog));
+				.setConfirmListener(new ClearSearchHistoryConfirmListener(this, customDialog));
 	}
 }

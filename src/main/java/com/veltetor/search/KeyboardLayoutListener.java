@@ -19,7 +19,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	@Override
 	public void onGlobalLayout() {
-		LogUtils.e("BrowserKeywordEnterActivity",
+		LogUtils.error("BrowserKeywordEnterActivity",
 				"onGlobalLayout :" + System.currentTimeMillis());
 		Rect r = new Rect();
 		activity.rootView.getWindowVisibleDisplayFrame(r);

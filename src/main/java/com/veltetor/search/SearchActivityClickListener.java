@@ -46,7 +46,7 @@ class SearchActivityClickListener implements View.OnClickListener {
                     // An empty entry makes the go button act as cancel and close the screen.
                     if (TextUtils.isEmpty(enterText)) {
                         // 横屏状态下强制将输入法收起
-                        if (((AbsBrowserSearchActivity) activity).hideIme
+                        if (((AbsBrowserSearchActivity) activity).hideImeRequested
                                 && activity
                                 .getResources()
                                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -61,7 +61,7 @@ class SearchActivityClickListener implements View.OnClickListener {
                     } else {
                         // Only the analytics event differs between URL and keyword input; both go
                         // to onAction.
-                        if (UrlUtils.isUrl(enterText.toString())) {
+                        if (!UrlUtils.isSearchKeyword(enterText.toString())) {
                             ClickTracker.trackEvent("toptitlebar_search");
                         } else {
                             ClickTracker.trackEvent("toptitlebar_search_fangwen");

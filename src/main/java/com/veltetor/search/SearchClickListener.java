@@ -61,7 +61,7 @@ class SearchClickListener implements View.OnClickListener {
 			// searches "news".
 			activity.saveHistory();
 			keyword = activity.keywordEditText.getText().toString().trim();
-			url = activity.getSearchUrl(keyword);
+			url = activity.buildSearchUrl(keyword);
 			activity.returnResult(url);
 
 			MobclickAgent.onEvent(activity, "searchTtB");
@@ -96,7 +96,7 @@ class SearchClickListener implements View.OnClickListener {
 			break;
 		case R.id.search_erweima_btn:
 			MobclickAgent.onEvent(activity, "toptitlebar_qrcode");
-			AppUtils.prepareQrScan(activity);
+			AppUtils.hideSoftInput(activity);
 			Intent intent = new Intent(activity,CaptureActivity.class);
 			activity.startActivity(intent);
 			// The activity finishes right after the QR scanner is started.

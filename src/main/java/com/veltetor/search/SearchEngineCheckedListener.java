@@ -26,8 +26,8 @@ class SearchEngineCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			activity.engineAdapter.notifyDataSetChanged();
 		// The engine list is refilled before the engine is set and history reloaded, so both see
 		// the list for the newly checked type.
-		activity.setSearchEngine(checkedId);
-		activity.loadSearchHistory(activity.keywordEditText.getText()
+		activity.restoreEngine(checkedId);
+		activity.updateSuggestions(activity.keywordEditText.getText()
 				.toString());
 	}
 }

@@ -17,7 +17,7 @@ class SearchEngineItemClickListener implements
 			long id) {
 		// Assumes every row is tagged with its SearchEngine2.
 		SearchEngine2 currentEngine = (SearchEngine2) view.getTag();
-		activity.changeEngine(currentEngine);
+		activity.applyEngine(currentEngine);
 		activity.searchAdapter.hide();
 		// Clears the reference after hiding so the engine icon handler builds a fresh popup next
 		// time.

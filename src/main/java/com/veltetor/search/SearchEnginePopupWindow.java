@@ -31,8 +31,7 @@ public class SearchEnginePopupWindow implements PopupWindow.OnDismissListener {
     private ImageView iconView;
 
     /**
-     * This constructor leaves iconView null, so show() and onDismiss() can only be used on
-     * instances built with the four-argument constructor.
+     * This constructor leaves iconView null: there is no arrow icon to flip.
      */
     public SearchEnginePopupWindow(final Activity activity, final View anchor, AdapterView.OnItemClickListener listview) {
         this.inflater = activity.getLayoutInflater();
@@ -62,7 +61,8 @@ public class SearchEnginePopupWindow implements PopupWindow.OnDismissListener {
     public void show() {
         int bgResId = R.color.white;
         int sliderId = R.drawable.website_item_bg;
-        iconView.setImageResource(R.drawable.ico_triangle_sch_up);
+        if (iconView != null)
+            iconView.setImageResource(R.drawable.ico_triangle_sch_up);
         boolean dark = AppSettings.getInstance().isNightMode();
         // Inflated with a null parent, so layout params on the root of the layout file are not
         // applied; the popup size comes from the PopupWindow constructor instead.
@@ -120,6 +120,7 @@ public class SearchEnginePopupWindow implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        iconView.setImageResource(R.drawable.ico_triangle_sch);
+        if (iconView != null)
+            iconView.setImageResource(R.drawable.ico_triangle_sch);
     }
 }

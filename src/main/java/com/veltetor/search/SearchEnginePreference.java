@@ -15,13 +15,13 @@ class SearchEnginePreference extends ListPreference {
         // The default engine goes first; below, the same name is skipped so it is listed once. If
         // there is no default, null matches nothing and every engine is listed.
         String defaultKeyword = null;
-        SearchEngineEntry defaultEntry = SearchEngineLoader.getDefaultEngine(context);
+        SearchEngineEntry defaultEntry = SearchEngineLoader.loadEntry(context);
         if (defaultEntry != null) {
             defaultKeyword = defaultEntry.getName();
             entryValues.add(defaultKeyword);
             entries.add(defaultEntry.getLabel());
         }
-        List<SearchEngine> list = SearchEngineLoader.getEngines(context);
+        List<SearchEngine> list = SearchEngineLoader.loadAllEngines(context);
         for (SearchEngine searchEngine : list) {
             String keyword = searchEngine.getName();
             if (!keyword.equals(defaultKeyword)) {

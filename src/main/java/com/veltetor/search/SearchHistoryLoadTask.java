@@ -25,7 +25,8 @@ class SearchHistoryLoadTask extends AsyncTask<String, Void, Void> {
 		if (params == null || params.length <= 0)
 			return null;
 		keyword = params[0];
-		ArrayList<SearchRecord> records = AppUtils.querySearchRecords(keyword);
+		ArrayList<SearchRecord> records = activity.historyDatabase.search(keyword,
+				activity.searchTypeGroup.getCheckedRadioButtonId() + "");
 		// History is cleared from this background thread before results are known, so a stale or
 		// empty query still empties it.
 		activity.historyRecords.clear();

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltetor.NightModeable;
+import com.veltetor.accountmanger.AccountManager;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncManager;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarksLoader;
 import com.veltetor.utils.AppUtils;
@@ -151,7 +152,7 @@ public class UrlEnterBookmarkFragment extends Fragment implements
     public void openFolder(String selection, String[] args, String title) {
         Loader<Object> loader = getLoaderManager().getLoader(110);
         if (loader != null) {
-            BookmarksLoader cursorLoader = (BookmarksLoader) loader;
+            BookmarksLoader cursorLoader = (BookmarksLoader) (Loader) loader;
             cursorLoader.setSelection(selection);
             cursorLoader.setSelectionArgs(args);
             cursorLoader.forceLoad();
@@ -179,7 +180,7 @@ public class UrlEnterBookmarkFragment extends Fragment implements
         Loader<Object> loader = getLoaderManager().getLoader(110);
         if (loader != null) {
 
-            BookmarksLoader cursorLoader = (BookmarksLoader) loader;
+            BookmarksLoader cursorLoader = (BookmarksLoader) (Loader) loader;
             cursorLoader.setSelection("parent = ? and deleted = ? ");
             cursorLoader.setSelectionArgs(arg);
             cursorLoader.forceLoad();
@@ -208,8 +209,8 @@ public class UrlEnterBookmarkFragment extends Fragment implements
         super.onCreate(savedInstanceState);
         // User id and name are read once here and handed to the loader; a later account change is
         // not picked up until the fragment is recreated.
-        userId = AppUtils.getUserId(getActivity());
-        userName = AppUtils.getUserName(getActivity());
+        userId = AccountManager.getInstance(getActivity()).getUid();
+        userName = AccountManager.getInstance(getActivity()).getUser();
         context = getActivity();
 
         // The adapter is built before the view exists so onCreateView can attach it; its cursor

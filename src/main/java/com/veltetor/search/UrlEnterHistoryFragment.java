@@ -89,7 +89,7 @@ public class UrlEnterHistoryFragment extends Fragment implements
         switch (id) {
             case 1:
                 // Returns a new CursorLoader
-                return new CursorLoader(getActivity(), BrowserProvider.HISTORY_URI.buildUpon().build(),
+                return new CursorLoader(getActivity(), BrowserProvider.CONTENT_URI.buildUpon().build(),
                         HistoryColumns.PROJECTION, "visits > 0", null, "date DESC");
             default:
                 // An invalid id was passed in
@@ -120,7 +120,7 @@ public class UrlEnterHistoryFragment extends Fragment implements
         cleanButton.setTextColor(getResources().getColorStateList(R.color.urlenter_clean_color));
         // 50 dp height converted to pixels for this device's density.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AppUtils.dpToPx(getActivity(), 50.0F));
+                AppUtils.dip2px(getActivity(), 50.0F));
         cleanButton.setLayoutParams(params);
         cleanButton.setGravity(Gravity.CENTER);
         cleanButton.setBackgroundResource(R.drawable.urlenter_clean_bg_selector);

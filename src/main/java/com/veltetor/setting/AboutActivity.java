@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltetor.utils.AppUtils;
-import com.veltetor.utils.ChannelUtils;
 import com.veltetor.utils.SkinUtils;
 import com.veltetor_news.R;
 
@@ -51,7 +50,7 @@ public class AboutActivity extends SlidingActivity {
         tokenView.setText(String.format("Token：%s", token));
         // The token row is shown only when the version string contains "dev". Every other build
         // hides it.
-        if (AppUtils.getAppVersion(this).contains("dev")) {
+        if (AppUtils.getVersionName(this).contains("dev")) {
             tokenLayout.setVisibility(View.VISIBLE);
         } else {
             tokenLayout.setVisibility(View.GONE);
@@ -60,7 +59,7 @@ public class AboutActivity extends SlidingActivity {
         versionLayout.setOnClickListener(clickListener);
         url2345Layout.setOnClickListener(clickListener);
         qqLayout.setOnClickListener(clickListener);
-        versionName.setText("版本信息: V" + AppUtils.getAppVersion(this));
+        versionName.setText("版本信息: V" + AppUtils.getVersionName(this));
 
         // getPackageInfo can throw. Any exception here is only logged, and the channel views keep
         // their layout visibility.
@@ -71,7 +70,7 @@ public class AboutActivity extends SlidingActivity {
             int code = info.versionCode;
             // The channel views and their click handler appear only when both the version code and
             // the channel value match exactly. A null channel simply fails equals.
-            if (code == 62 && "tengxun_fr_hj".equals(ChannelUtils.getChannelValue(this, "UMENG_CHANNEL"))) {
+            if (code == 62 && "tengxun_fr_hj".equals(AppUtils.getMetaData(this, "UMENG_CHANNEL"))) {
                 findViewById(R.id.channelText).setVisibility(View.VISIBLE);
                 findViewById(R.id.yingyongbaoUrl).setVisibility(View.VISIBLE);
                 findViewById(R.id.yingyongbaoUrl).setOnClickListener(clickListener);

@@ -3,7 +3,7 @@ package com.veltetor.setting;
 import android.view.View;
 
 import com.veltetor.common.widget.CustomDialog;
-import com.veltetor.js.adblock.AdblockPrefs;
+import com.veltetor.js.adblock.AdBlockPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -24,7 +24,7 @@ class AdblockClearListener implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "adblock_calculate_clear");
         // Only the "all_calculate" counter is reset, and the label is set to zero directly instead
         // of reread.
-        AdblockPrefs.resetCalculateCount("all_calculate");
+        AdBlockPrefs.resetCalculateCount("all_calculate");
         activity.calculateText.setText("0\u6761");
     }
 }

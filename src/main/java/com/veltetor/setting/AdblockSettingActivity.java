@@ -93,8 +93,8 @@ public class AdblockSettingActivity extends SlidingActivity implements View.OnCl
                 CustomDialog dialog = new CustomDialog(AdblockSettingActivity.this);
                 dialog.show();
                 dialog.setMessage("清空所有广告拦截统计吗？");
-                dialog.setPositiveIcon(R.drawable.btn_dialog_clearhistory);
-                dialog.setPositiveText("清空");
+                dialog.setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+                dialog.setConfirmText("清空");
                 ColorStateList csl = null;
                 // If parsing the colour list fails, csl stays null and the positive button keeps
                 // its default text colour.
@@ -107,10 +107,10 @@ public class AdblockSettingActivity extends SlidingActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 if (csl != null) {
-                    dialog.setPositiveTextColor(csl);
+                    dialog.setConfirmTextColor(csl);
                 }
                 // Clearing happens in the listener, only after the user confirms.
-                dialog.setPositiveListener(new AdblockClearListener(AdblockSettingActivity.this, dialog));
+                dialog.setConfirmListener(new AdblockClearListener(AdblockSettingActivity.this, dialog));
                 break;
             default:
                 break;

@@ -256,7 +256,7 @@ public class BrowserPreferencesActivity extends SlidingActivity implements
         // A new View is made on each call.
         nightView = new View(this);
 
-        AppUtils.applyNightMode(this, false, nightView, null);
+        AppUtils.setNightMode(this, false, nightView, null, AppUtils.isNightMode());
     }
 
     // 更新sharedPreferences
@@ -383,9 +383,9 @@ public class BrowserPreferencesActivity extends SlidingActivity implements
                         BrowserPreferencesActivity.this);
                 restoredDialog.show();
                 restoredDialog.setMessage("恢复所有选项到默认设置？");
-                restoredDialog.setPositiveText("恢复");
+                restoredDialog.setConfirmText("恢复");
                 // Restore runs only after confirmation, through the listener.
-                restoredDialog.setPositiveListener(new ConfirmRestartListener(
+                restoredDialog.setConfirmListener(new ConfirmRestartListener(
                         BrowserPreferencesActivity.this, restoredDialog));
                 break;
             case R.id.abs_back:
@@ -406,7 +406,7 @@ public class BrowserPreferencesActivity extends SlidingActivity implements
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Kept in the field pl because SharedPreferences holds change listeners weakly, so an
         // unreferenced listener could be collected.
-        pl = new SkinPreferenceChangeListener(this);
+        pl = new PreferenceChangeListener(this);
 
         skinPrefs = getSharedPreferences("selected_skin_img_up", 3);
         skinPrefs.registerOnSharedPreferenceChangeListener(pl);

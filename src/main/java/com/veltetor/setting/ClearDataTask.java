@@ -32,28 +32,28 @@ public class ClearDataTask extends AsyncTask {
      * empty string.
      */
     protected String clearData(String... params) {
-        if (AppSettings.getInstance().shouldClearInputRecords()) {
+        if (AppSettings.getInstance().isWipeInputHistory()) {
             UrlEnterInputDatabaseHelper urlenterinputdatabasehelper = new UrlEnterInputDatabaseHelper(context);
             urlenterinputdatabasehelper.deleteAll();
         }
-        if (AppSettings.getInstance().shouldClearCookies())
+        if (AppSettings.getInstance().isWipeCookies())
             CookieManager.getInstance().removeAllCookie();
-        if (AppSettings.getInstance().shouldClearCache()) {
-            com.fedorvlasov.lazylist.a imageloader;
+        if (AppSettings.getInstance().isWipeWebViewCache()) {
+            com.fedorvlasov.lazylist.ImageLoader imageloader;
             // The current time is passed with the cache directory, so clearing is bounded by the
             // moment this task ran.
-            activity.clearCacheFolder(activity.getApplicationContext().getCacheDir(), System.currentTimeMillis());
-            imageloader = com.fedorvlasov.lazylist.a.a(activity.getApplicationContext());
-            imageloader.b();
+            activity.deleteOldFiles(activity.getApplicationContext().getCacheDir(), System.currentTimeMillis());
+            imageloader = com.fedorvlasov.lazylist.ImageLoader.getInstance(activity.getApplicationContext());
+            imageloader.clearCaches();
         }
-        if (AppSettings.getInstance().shouldClearHistory()) {
+        if (AppSettings.getInstance().isWipeHistory()) {
             ContentResolver contentresolver;
             contentresolver = activity.getBaseContext().getContentResolver();
             contentresolver.delete(BrowserProvider.CONTENT_URI, null, null);
         }
         // Clearing search records also removes the type-zero rows of the URL input history, not
         // just the search record table.
-        if (AppSettings.getInstance().shouldClearSearchRecords()) {
+        if (AppSettings.getInstance().isWipeSearch()) {
             SearchRecordDao searchrecorddao;
             searchrecorddao = SearchRecordDao.getInstance(activity.getBaseContext());
             searchrecorddao.clearAll();
@@ -72,12 +72,12 @@ public class ClearDataTask extends AsyncTask {
             progressDialog.dismiss();
         super.onPostExecute(s);
         if (context != null)
-            AppUtils.showMessage(context, context.getResources().getString(R.string.clear_record_text));
+            AppUtils.showToast(context, context.getResources().getString(R.string.clear_record_text));
     }
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return clearData((String[]) aobj);
+        return clearData();
     }
 
     @Override

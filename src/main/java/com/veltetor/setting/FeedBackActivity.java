@@ -47,7 +47,7 @@ public class FeedBackActivity extends SlidingActivity implements View.OnClickLis
 			String content = contentInput.getText().toString().trim();
 			String contact = contactInput.getText().toString().trim();
 			// When this check fails, nothing is queued and no progress dialog is shown.
-			if(AppUtils.checkNetwork(true)){
+			if(AppUtils.isNetworkAvailable(true)){
 				showProgressDialog();
 				UserInfo userInfo = new UserInfo();
 				Map<String, String> contactMap = userInfo.getContact();

@@ -15,10 +15,10 @@ class FeedBackShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        InputMethodManager inputmethodmanager = (InputMethodManager) activity.inputView.getContext().getSystemService(
+        InputMethodManager inputmethodmanager = (InputMethodManager) activity.contentInput.getContext().getSystemService(
                 "input_method");
         // Runs on the Timer thread, not the main thread, and assumes inputView is already
         // attached.
-        inputmethodmanager.showSoftInput(activity.inputView, 0);
+        inputmethodmanager.showSoftInput(activity.contentInput, 0);
     }
 }

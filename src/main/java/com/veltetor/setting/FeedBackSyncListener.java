@@ -23,6 +23,6 @@ class FeedBackSyncListener implements Conversation.SyncListener {
     @Override
     public void onSendUserReply(List<Reply> list) {
         // Only a send of user replies triggers a redraw of the list.
-        activity.adapter.notifyDataSetChanged();
+        activity.replyAdapter.notifyDataSetChanged();
     }
 }

@@ -66,7 +66,7 @@ public class SwitchSkinActivity extends SlidingActivity implements View.OnClickL
         skinItem3.setSelected(false);
         skinItem4.setSelected(false);
 
-        SkinUtils.setSelectedSkin(skin);
+        SkinUtils.setSkin(skin);
         SkinUtils.applyReaderMode(findViewById(R.id.title_bar));
     }
 

@@ -60,7 +60,7 @@ public class WipeCacheSettingActivity extends SlidingActivity implements
 		if (!cookiesBox.isChecked() && !cacheBox.isChecked()
 				&& !historyBox.isChecked() && !searchBox.isChecked()
 				&& !inputBox.isChecked()) {
-			AppUtils.showTextToast(this, this.getResources().getString(
+			AppUtils.showToast(this, this.getResources().getString(
 					R.string.clear_record_text_nocheck));
 		} else {
 			new ClearDataTask(this, this).execute();

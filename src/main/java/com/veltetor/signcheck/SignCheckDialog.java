@@ -18,8 +18,8 @@ public class SignCheckDialog extends CustomDialog {
 	protected void initView() {
 		super.initView();
 		setMessage("您正在使用的是盗版的Sample王牌浏览器，请下载正版！");
-		setButtonText("下载正版");
-		setButtonClickListener(new DownloadClickListener(this));
+		setConfirmText("下载正版");
+		setConfirmListener(new DownloadClickListener(this));
 	}
 
 	public void startDownload(String url) {

@@ -90,17 +90,17 @@ public class UpgradeAgent {
 		try {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 
-			json.a("time", simpleDateFormat.format(new Date()));
-			json.a("package", AppUtils.getPackageName(context));
-			json.a("current_version", AppUtils.getVersionName(context));
-			json.a("version_code", "" + AppUtils.getVersionCode(context));
-			json.a("channel", channel);
-			json.a("appkey", AppConstants.appKey);
+			json.put("time", simpleDateFormat.format(new Date()));
+			json.put("package", context.getPackageName());
+			json.put("current_version", AppUtils.getVersionName(context));
+			json.put("version_code", "" + AppUtils.getVersionCode(context));
+			json.put("channel", channel);
+			json.put("appkey", AppConstants.appKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		String requestParams = json.a();
+		String requestParams = json.toJSONString();
 
 		return requestParams;
 	}

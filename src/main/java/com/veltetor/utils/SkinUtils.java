@@ -212,7 +212,7 @@ public class SkinUtils {
         if (isNightMode()) {
             setSelectedSkin(skin.fileName);
             if (activity != null) {
-                AppUtils.setNightMode(activity,false, ((BrowserActivity) activity).nView, ((BrowserActivity) activity).getController());
+                AppUtils.setNightMode(activity,false, ((BrowserActivity) activity).nView, ((BrowserActivity) activity).getController(), false);
             }
         } else {
             setSelectedSkin(skin.fileName);

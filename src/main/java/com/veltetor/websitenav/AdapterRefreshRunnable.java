@@ -2,19 +2,19 @@ package com.veltetor.websitenav;
 
 class AdapterRefreshRunnable implements Runnable{
 
-    final RefreshCallback callback;
+    final CardManageClickListener callback;
 
     /**
-     * The refreshed flag is set even when there is no adapter to notify.
+     * The modeChanged flag is set even when there is no adapter to notify.
      */
     public void run() {
-        callback.host.refreshed = true;
-        if(callback.host.adapter != null){
-            callback.host.adapter.notifyDataSetChanged();
+        callback.activity.modeChanged = true;
+        if(callback.activity.adapter != null){
+            callback.activity.adapter.notifyDataSetChanged();
         }
     }
 
-    AdapterRefreshRunnable(RefreshCallback callback){
+    AdapterRefreshRunnable(CardManageClickListener callback){
         this.callback = callback;
     }
 }

@@ -12,7 +12,7 @@ import com.veltetor_news.R;
 /**
  * Shows the banner only once its image has loaded. A null bitmap leaves the banner untouched.
  */
-class BannerImageCallback implements com.fedorvlasov.lazylist.c {
+class BannerImageCallback implements com.fedorvlasov.lazylist.ImageCallback {
 	final NavOfBanner banner;
 	final NavCommonBean bean;
 	
@@ -22,7 +22,7 @@ class BannerImageCallback implements com.fedorvlasov.lazylist.c {
 	}
 
 	@Override
-	public void a(Bitmap bmp, boolean fromeCache) {
+	public void onBitmapLoaded(Bitmap bmp, boolean fromeCache) {
 		if(bmp!=null){
 			banner.setVisibility(View.VISIBLE);
 			// The image is detached first because a view can have only one parent. It is then
@@ -39,8 +39,8 @@ class BannerImageCallback implements com.fedorvlasov.lazylist.c {
 			
 			banner.bannerImage.setImageBitmap(bmp);
 			if(banner.listener!=null){
-				banner.bannerImage.setOnTouchListener(banner.listener.touchListener);
-				banner.bannerImage.setOnClickListener(banner.listener.clickListener);
+				banner.bannerImage.setOnTouchListener(banner.listener.navItemTouchListener);
+				banner.bannerImage.setOnClickListener(banner.listener.navItemClickListener);
 			}
 			// The click handling reads the target URL and the "card2" label from these tags.
 			banner.bannerImage.setTag(R.id.website_nav_url, bean.u);

@@ -1,9 +1,12 @@
 package com.veltetor.websitenav;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * When the slide-out ends, the row is handed to the activity.
  */
-class CardAddAnimListener extends com.c.a.c {
+class CardAddAnimListener extends AnimatorListenerAdapter {
 
 	final CardAddClickListener parent;
 
@@ -12,7 +15,7 @@ class CardAddAnimListener extends com.c.a.c {
 	}
 
 	@Override
-	public void c(com.c.a.a paramAnimator) {
+	public void onAnimationEnd(Animator paramAnimator) {
 		parent.adapter.activity.animateRemove(this.parent.itemView, this.parent.position);
 	}
 

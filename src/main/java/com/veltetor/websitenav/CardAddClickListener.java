@@ -2,6 +2,7 @@ package com.veltetor.websitenav;
 
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.veltetor.utils.ClickTracker;
 
 //添加
@@ -26,8 +27,8 @@ class CardAddClickListener implements View.OnClickListener {
 			adapter.activity.animating = true;
 			adapter.activity.handler.postDelayed(new CardAddResetTask(this), 1000L);
 			
-			com.c.c.c.a(itemView).a(1.0F * adapter.activity.dragListView.getWidth()).b(0.0F)
-			.a(300L).a(new CardAddAnimListener(this));
+			ViewPropertyAnimator.animate(itemView).translationX(1.0F * adapter.activity.dragListView.getWidth()).alpha(0.0F)
+			.setDuration(300L).setListener(new CardAddAnimListener(this));
 		}
 		
 	}

@@ -1,7 +1,10 @@
 package com.veltetor.websitenav;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 //itemView需要向右边移动
-class CardBottomSlideEndListener extends com.c.a.c {
+class CardBottomSlideEndListener extends AnimatorListenerAdapter {
 
 	final CardManageAdapter adapter;
 
@@ -12,8 +15,8 @@ class CardBottomSlideEndListener extends com.c.a.c {
 	/**
 	 * Clears the slide direction once the bottom slide animation ends.
 	 */
-	public void c(com.c.a.a paramAnimator) {
-		this.adapter.activity.slideDirection = DragDirection.NONE;
+	public void onAnimationEnd(Animator paramAnimator) {
+		this.adapter.activity.dragDirection = DragDirection.NONE;
 	}
 
 }

@@ -1,9 +1,12 @@
 package com.veltetor.websitenav;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * When the slide-out ends, the row is handed to the activity for removal.
  */
-class CardDeleteAnimListener extends com.c.a.c {
+class CardDeleteAnimListener extends AnimatorListenerAdapter {
 
     final CardDeleteClickListener parent;
 
@@ -11,7 +14,7 @@ class CardDeleteAnimListener extends com.c.a.c {
         this.parent = paramCardDeleteClickListener;
     }
 
-    public void c(com.c.a.a paramAnimator) {
+    public void onAnimationEnd(Animator paramAnimator) {
         parent.adapter.activity.animateRemove(this.parent.itemView, this.parent.position);
     }
 

@@ -2,6 +2,7 @@ package com.veltetor.websitenav;
 
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.veltetor.utils.ClickTracker;
 
 class CardDeleteClickListener implements View.OnClickListener {
@@ -27,10 +28,10 @@ class CardDeleteClickListener implements View.OnClickListener {
 			this.adapter.activity.animating = true;
 			// The animating flag is cleared after one second whatever the animation does.
 			this.adapter.activity.handler.postDelayed(new CardDeleteResetTask(this), 1000L);
-			com.c.c.c
-					.a(this.itemView)
-					.a(-1.0F * this.adapter.activity.dragListView.getWidth())
-					.b(0.0F).a(300L).a(new CardDeleteAnimListener(this));
+			ViewPropertyAnimator
+					.animate(this.itemView)
+					.translationX(-1.0F * this.adapter.activity.dragListView.getWidth())
+					.alpha(0.0F).setDuration(300L).setListener(new CardDeleteAnimListener(this));
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Drag controller for the card list; drags start only in edit mode and never from the divider.
  */
-class CardDragController extends com.mobeta.android.dslv.a {
+class CardDragController extends com.mobeta.android.dslv.DragSortController {
 
     private int downPosition;
     final CardManageActivity activity;
@@ -24,19 +24,19 @@ class CardDragController extends com.mobeta.android.dslv.a {
         // Drags are tied to the card text view.
         super(paramDragSortListView, R.id.cardmanage_text, 0, 0);
         this.activity = activity;
-        b(false);
+        setRemoveEnabled(false);
         this.listView = paramDragSortListView;
         this.adapter = adapter;
-        d(activity.getResources().getColor(R.color.dslv_floatbg));
+        setBackgroundColor(activity.getResources().getColor(R.color.dslv_floatbg));
 
     }
 
     //可滑动的条件
     @Override
-    public int a(MotionEvent motionEvent) {
+    public int startDragPosition(MotionEvent motionEvent) {
         // Returns -1 outside edit mode or on the divider so no drag starts.
         if (activity.editMode) {
-            int i = super.c(motionEvent);
+            int i = super.dragHandleHitPosition(motionEvent);
             if (i == activity.adapter.getDividerPosition()) {
                 return -1;
             } else {
@@ -47,7 +47,7 @@ class CardDragController extends com.mobeta.android.dslv.a {
     }
 
     @Override
-    public int a(MotionEvent paramMotionEvent, int paramInt) {
+    public int viewIdHitPosition(MotionEvent paramMotionEvent, int paramInt) {
         int i = (int) paramMotionEvent.getX();
         int j = (int) paramMotionEvent.getY();
         int k = this.listView.pointToPosition(i, j);
@@ -64,28 +64,28 @@ class CardDragController extends com.mobeta.android.dslv.a {
         int i4 = (int) paramMotionEvent.getRawY();
         View lView = localView.findViewById(R.id.cardmanage_delete);
         if (lView != null) {
-            lView.getLocationOnScreen(this.c);
+            lView.getLocationOnScreen(this.tempLoc);
             // The accepted touch area is the drag icon grown by one icon width and height on each
             // side; touches outside it return -1.
-            if ((i3 <= this.c[0] - lView.getWidth())|| (i4 <= this.c[1] - lView.getHeight())
-                    || (i3 >= this.c[0] + lView.getWidth() * 2) || (i4 >= this.c[1] + lView.getHeight() * 2)) {
+            if ((i3 <= this.tempLoc[0] - lView.getWidth())|| (i4 <= this.tempLoc[1] - lView.getHeight())
+                    || (i3 >= this.tempLoc[0] + lView.getWidth() * 2) || (i4 >= this.tempLoc[1] + lView.getHeight() * 2)) {
                 return -1;
             }
-            this.d = localView.getLeft();
-            this.e = localView.getTop();
+            this.itemX = localView.getLeft();
+            this.itemY = localView.getTop();
             return k;
         }
         return -1;
     }
 
-    public void a(View paramView) {
+    public void onDestroyFloatView(View paramView) {
     }
 
     /**
      * Clamps the floating view so it never crosses the divider: rows picked below it stay below,
      * others stay above.
      */
-    public void a(View paramView, Point paramPoint1, Point paramPoint2) {
+    public void onDragFloatView(View paramView, Point paramPoint1, Point paramPoint2) {
         int i = listView.getFirstVisiblePosition();
         int j = listView.getDividerHeight();
         if (childHeight == -1) {

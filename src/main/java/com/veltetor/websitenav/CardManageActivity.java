@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.websitenav.model.NavCommonBean;
 import com.veltetor.widget.TitleBar;
@@ -29,14 +30,15 @@ public class CardManageActivity extends Activity {
 	public CardManageAdapter adapter;
 	DragSortListView dragListView;
 	private TextView orderButton;
-	private com.mobeta.android.dslv.a dragController;
+	private com.mobeta.android.dslv.DragSortController dragController;
 	private final TitleBar statsHelper = new TitleBar();
 	private final ArrayList<NavCommonBean> addedCards = new ArrayList<NavCommonBean>();
 	private final ArrayList<NavCommonBean> hiddenCards = new ArrayList<NavCommonBean>();
 	boolean editMode = false;
 	
 	boolean changed = false;
-	boolean enabled = true;
+	boolean animating = false;
+	boolean modeChanged = false;
 
 	DragDirection dragDirection = DragDirection.NONE;
 	final Handler handler = new Handler();
@@ -77,7 +79,7 @@ public class CardManageActivity extends Activity {
 		LinearLayout footerLayout = new LinearLayout(this);
 		footer.setBackgroundColor(Color.parseColor("#f2f4f5"));
 		// A 40dp filler footer so the last card can scroll clear of the screen bottom.
-		footerLayout.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(this, 40.0F)));
+		footerLayout.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dip2px(this, 40.0F)));
 		dragListView.addFooterView(footerLayout);
 		dragListView.setFooterDividersEnabled(false);
 
@@ -87,7 +89,7 @@ public class CardManageActivity extends Activity {
 		
 		orderButton = (TextView)findViewById(R.id.cardmanage_order);
 		if(orderButton != null){
-			orderButton.setOnClickListener(new OrderClickListener(this));
+			orderButton.setOnClickListener(new CardManageClickListener(this));
 		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -118,7 +120,7 @@ public class CardManageActivity extends Activity {
 		super.onDestroy();
 		if (dragController != null) {
 			// Releases the drag controller when the activity is destroyed.
-			dragController.a();
+			dragController.release();
 		}
 	}
 
@@ -146,10 +148,10 @@ public class CardManageActivity extends Activity {
 		final int originalHeight = view.getHeight();
 		// Animates the row height from its current value down to 0 over 200 ms; the listeners
 		// remove the item at the end.
-		com.c.a.an animator = com.c.a.an.b(new int[] { originalHeight, 0 }).c(200L);
-		animator.a();
-		animator.a(new CardMoveAnimatorListener(this, position, view,originalHeight));
-		animator.a(new CardMoveUpdateListener(this, lp, view));
+		ValueAnimator animator = ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(200L);
+		animator.start();
+		animator.addListener(new CardMoveAnimatorListener(this, position, view,originalHeight));
+		animator.addUpdateListener(new CardMoveUpdateListener(this, lp, view));
 		
     }
 	

@@ -11,10 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.utils.ClickTracker;
 import com.veltetor.websitenav.model.NavCommonBean;
 import com.veltetor_news.R;
-import com.c.c.a_2;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Adapter for one list holding my cards, then a single divider row, then candidate cards; list
  * position equals myCards index below the divider.
  */
-class CardManageAdapter extends BaseAdapter implements com.mobeta.android.dslv.m {
+class CardManageAdapter extends BaseAdapter implements com.mobeta.android.dslv.DragSortListView.DropListener {
 
     final CardManageActivity activity;
     //现在我的卡片
@@ -74,7 +75,7 @@ class CardManageAdapter extends BaseAdapter implements com.mobeta.android.dslv.m
      * ignored.
      */
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         if ((from != to) && (from < dividerPosition)
                 && (to < dividerPosition)) {
             ClickTracker.trackEvent("card_move");
@@ -218,17 +219,17 @@ class CardManageAdapter extends BaseAdapter implements com.mobeta.android.dslv.m
         // The last of my cards slides in from the right after a drag to the top, the first
         // candidate from the left after a drag to the bottom; each is shifted by three quarters of
         // its width and then animated back.
-        if ((paramInt == this.myCards.size() - 1) && (activity.slideDirection == DragDirection.TOP)) {
-            a_2.e(paramView, paramView.getWidth() * 3 / 4);
-            com.c.c.c.a(paramView).a(0.0F).a(300L).a(new CardTopSlideEndListener(this));
-        } else if ((paramInt == 1 + this.myCards.size()) && (activity.slideDirection == DragDirection.BOTTOM)) {
-            a_2.e(paramView, -1 * paramView.getWidth() * 3 / 4);
-            com.c.c.c.a(paramView).a(0.0F).a(300L).a(new CardBottomSlideEndListener(this));
+        if ((paramInt == this.myCards.size() - 1) && (activity.dragDirection == DragDirection.TOP)) {
+            ViewHelper.setTranslationX(paramView, paramView.getWidth() * 3 / 4);
+            ViewPropertyAnimator.animate(paramView).translationX(0.0F).setDuration(300L).setListener(new CardTopSlideEndListener(this));
+        } else if ((paramInt == 1 + this.myCards.size()) && (activity.dragDirection == DragDirection.BOTTOM)) {
+            ViewHelper.setTranslationX(paramView, -1 * paramView.getWidth() * 3 / 4);
+            ViewPropertyAnimator.animate(paramView).translationX(0.0F).setDuration(300L).setListener(new CardBottomSlideEndListener(this));
         } else {
             // Recycled views are reset to no offset and any pending animation is cancelled so a
             // slide does not carry to another row.
-            a_2.e(paramView, 0.0F);
-            com.c.c.c.a(paramView).a();
+            ViewHelper.setTranslationX(paramView, 0.0F);
+            ViewPropertyAnimator.animate(paramView).cancel();
         }
         return paramView;
     }

@@ -10,9 +10,9 @@ class CardManageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.isEditing = false;
+        activity.modeChanged = false;
         activity.toggleEditMode();
-        // isEditing is cleared before toggleEditMode runs. The adapter refresh is posted 300 ms
+        // modeChanged is cleared before toggleEditMode runs. The adapter refresh is posted 300 ms
         // later instead of running now.
         activity.handler.postDelayed(new AdapterRefreshRunnable(this), 300L);
     }

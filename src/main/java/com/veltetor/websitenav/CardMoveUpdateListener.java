@@ -3,10 +3,13 @@ package com.veltetor.websitenav;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+
 /**
  * Applies each animated height value to the item view so it grows or shrinks.
  */
-class CardMoveUpdateListener implements com.c.a.au {
+class CardMoveUpdateListener implements AnimatorUpdateListener {
     final CardManageActivity activity;
     final ViewGroup.LayoutParams params;
     final View itemView;
@@ -18,8 +21,8 @@ class CardMoveUpdateListener implements com.c.a.au {
     }
 
     @Override
-    public void a(com.c.a.an animator) {
-        this.params.height = ((Integer) animator.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        this.params.height = ((Integer) animator.getAnimatedValue()).intValue();
         this.itemView.setLayoutParams(this.params);
     }
 }

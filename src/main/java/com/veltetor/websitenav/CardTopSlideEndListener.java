@@ -1,9 +1,12 @@
 package com.veltetor.websitenav;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Clears the slide direction once the top slide animation ends.
  */
-class CardTopSlideEndListener extends com.c.a.c {
+class CardTopSlideEndListener extends AnimatorListenerAdapter {
 
 	final CardManageAdapter adapter;
 
@@ -11,8 +14,8 @@ class CardTopSlideEndListener extends com.c.a.c {
 		this.adapter = adapter;
 	}
 
-	public void c(com.c.a.a paramAnimator) {
-		this.adapter.activity.slideDirection = DragDirection.NONE;
+	public void onAnimationEnd(Animator paramAnimator) {
+		this.adapter.activity.dragDirection = DragDirection.NONE;
 	}
 
 }

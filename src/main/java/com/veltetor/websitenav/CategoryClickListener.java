@@ -2,7 +2,7 @@ package com.veltetor.websitenav;
 
 import android.view.View;
 
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor_news.R;
 
 /**
@@ -19,20 +19,19 @@ class CategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.category_1:
-                StatisticsUtils.trackEvent("anchor_novel");
+                ClickTracker.trackEvent("anchor_novel");
                 this.fragment.scrollToOrOpen("4", "http://book.portal.example/m/?sjbrowser");
                 return;
             case R.id.category_2:
-                StatisticsUtils.trackEvent("anchor_video");
+                ClickTracker.trackEvent("anchor_video");
                 this.fragment.scrollToOrOpen("6", "http://v.portal.example/m/?iemore");
                 return;
             case R.id.category_3:
-                StatisticsUtils.trackEvent("anchor_shop");
-                // The trailing space in this URL is passed on as is.
-                this.fragment.scrollToOrOpen("9", "http://buy.portal.example/m/ ");
+                ClickTracker.trackEvent("anchor_shop");
+                this.fragment.scrollToOrOpen("9", "http://buy.portal.example/m/");
                 return;
             case R.id.category_4:
-                StatisticsUtils.trackEvent("anchor_site");
+                ClickTracker.trackEvent("anchor_site");
                 this.fragment.scrollToOrOpen("13", "http://m.portal.example");
                 return;
             default:

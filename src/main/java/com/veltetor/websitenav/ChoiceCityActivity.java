@@ -49,7 +49,8 @@ public class ChoiceCityActivity extends SlidingActivity implements
 	ImageView clearButton;
 	String[] locationLabels;
 	Object lock = new Object();
-	LocationTask locationTask = null;
+	CitySearchTask searchTask = null;
+	boolean hasSearchText = false;
 	boolean cityLoaded = false;
 	private final String cityPath = "quicklink/city_site";
 	boolean active = true;

@@ -3,7 +3,7 @@ package com.veltetor.websitenav;
 import android.content.Context;
 import android.os.Handler;
 
-import com.veltetor.utils.ActivityStatHelper;
+import com.veltetor.utils.CityListUtils;
 
 /**
  * Loads the city list and then posts message 0 so the handler can attach search.
@@ -21,7 +21,7 @@ class CityLoadTask implements Runnable {
     @Override
     public void run() {
         // The handler reads cities, so this assignment must come before the message.
-        activity.cities = ActivityStatHelper.loadCities((Context) activity);
+        activity.cities = CityListUtils.loadCityList((Context) activity);
         handler.sendEmptyMessage(0);
     }
 

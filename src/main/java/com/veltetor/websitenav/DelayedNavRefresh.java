@@ -13,7 +13,7 @@ class DelayedNavRefresh implements Runnable {
     @Override
     public void run() {
         if (fragment.scrollView != null) {
-            fragment.scrollView.refreshLayout();
+            fragment.scrollView.requestLayout();
         }
     }
 }

@@ -14,8 +14,8 @@ class DeliverDataRunnable implements Runnable {
     @Override
     public void run() {
         if (merger.fragment.cardAdapter != null) {
-            merger.fragment.cardAdapter.updateCards(merger.fragment.navCommonBeans);
-            merger.fragment.cardAdapter.updateCardsOffline(merger.fragment.navCommonBeans);
+            merger.fragment.cardAdapter.refreshItems(merger.fragment.navCommonBeans);
+            merger.fragment.cardAdapter.resumeItems(merger.fragment.navCommonBeans);
         }
         merger.fragment.refreshMainUi();
     }

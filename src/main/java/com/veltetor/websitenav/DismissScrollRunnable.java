@@ -12,6 +12,6 @@ class DismissScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.navLoader.scrollBack();
+        fragment.navLoader.startScrollBack();
     }
 }

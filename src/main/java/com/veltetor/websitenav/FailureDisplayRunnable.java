@@ -12,7 +12,7 @@ class FailureDisplayRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.fragment.cardAdapter.updateCardsOnFailure(handler.fragment.navCommonBeans);
+        handler.fragment.cardAdapter.pauseItems(handler.fragment.navCommonBeans);
         handler.fragment.refreshMainUi();
     }
 }

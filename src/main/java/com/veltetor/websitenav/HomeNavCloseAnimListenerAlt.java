@@ -1,32 +1,32 @@
 package com.veltetor.websitenav;
 
 import com.veltetor.websitenav.DrawerState;
-import com.c.animation.a;
-import com.c.animation.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Behaves the same as HomeNavCloseAnimListener. touchActive is cleared in c(), and scrollState
+ * Behaves the same as HomeNavCloseAnimListener. touchActive is cleared at the end, and scrollState
  * becomes Close.
  */
-class HomeNavCloseAnimListenerAlt implements b {
+class HomeNavCloseAnimListenerAlt implements AnimatorListener {
     final HomeNavScrollView owner;
 
     HomeNavCloseAnimListenerAlt(HomeNavScrollView view) {
         owner = view;
     }
 
-    public void a(a animator) {
+    public void onAnimationStart(Animator animator) {
         owner.touchActive = true;
     }
 
-    public void b(a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.touchActive = false;
         owner.scrollState = DrawerState.Close;
     }
 
-    public void d(a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,14 +1,14 @@
 package com.veltetor.websitenav;
 
 import com.veltetor.websitenav.DrawerState;
-import com.c.animation.a;
-import com.c.animation.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * touchActive is true from a() until c(), and c() also records Open in scrollState. b() and d() do
- * nothing.
+ * touchActive is true from start until end, and the end also records Open in scrollState. Cancel
+ * and repeat do nothing.
  */
-class HomeNavOpenAnimListener implements b {
+class HomeNavOpenAnimListener implements AnimatorListener {
 
     final HomeNavScrollView owner;
 
@@ -16,18 +16,18 @@ class HomeNavOpenAnimListener implements b {
         owner = view;
     }
 
-    public void a(a animator) {
+    public void onAnimationStart(Animator animator) {
         owner.touchActive = true;
     }
 
-    public void b(a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.touchActive = false;
         owner.scrollState = DrawerState.Open;
     }
 
-    public void d(a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,32 +1,32 @@
 package com.veltetor.websitenav;
 
 import com.veltetor.websitenav.DrawerState;
-import com.c.animation.a;
-import com.c.animation.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Behaves the same as HomeNavOpenAnimListener. touchActive is cleared in c(), and scrollState
+ * Behaves the same as HomeNavOpenAnimListener. touchActive is cleared at the end, and scrollState
  * becomes Open.
  */
-class HomeNavOpenAnimListenerAlt implements b {
+class HomeNavOpenAnimListenerAlt implements AnimatorListener {
     final HomeNavScrollView owner;
 
     HomeNavOpenAnimListenerAlt(HomeNavScrollView view) {
         owner = view;
     }
 
-    public void a(a animator) {
+    public void onAnimationStart(Animator animator) {
         owner.touchActive = true;
     }
 
-    public void b(a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.touchActive = false;
         owner.scrollState = DrawerState.Open;
     }
 
-    public void d(a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -11,10 +11,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.veltetor.bus.event.ProgressEvent;
-import com.veltetor.bus.event.WeartherClickOpenEvent;
-import com.veltetor.bus.event.WeartherPullEvent;
-import com.veltetor.bus.event.WeartherScrollEvent;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.veltetor.event.nav.WeartherClickOpenEvent;
+import com.veltetor.event.nav.WeartherPullEvent;
+import com.veltetor.event.nav.WeartherScrollEvent;
+import com.veltetor.event.weather.ProgressEvent;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.widget.wearther.ShadowView;
 import com.veltetor_news.R;
@@ -28,11 +29,12 @@ import de.greenrobot.event.EventBus;
  */
 public class HomeNavScrollView extends WebsiteNavScrollView {
 	boolean touchActive;
+	boolean contentShown;
 	private View firstChild;
 	private NavOfWeather weatherNav;
 	ShadowView weatherShadow;
-	ScrollState scrollState;
-	private com.c.a.s animator; 
+	DrawerState scrollState;
+	private ObjectAnimator animator; 
 	private boolean firstScroll = true;
 	public boolean moved = false;
 	private int moveOffset = 0;
@@ -68,7 +70,7 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 	}
 	
 	public boolean isWeatherOpen(){
-		return scrollState == ScrollState.Open;
+		return scrollState == DrawerState.Open;
 	}
 	
 	@Override
@@ -82,67 +84,67 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 	public void animateShadowHeight() {
 		// Any running animation is cancelled first, so two animators never drive the "t" property
 		// at once.
-		if (animator != null && animator.c()) {
-			animator.b();
+		if (animator != null && animator.isRunning()) {
+			animator.cancel();
 		}
 		// Animates the scroll by 1px to the threshold, which re-triggers the layout after a
 		// rotation.
-		animator = com.c.a.s.a(this, "t", new int[] {
+		animator = ObjectAnimator.ofInt(this, "t", new int[] {
 				weatherShadow.getPlusheight() - 1, weatherShadow.getPlusheight() });
-		animator.a(new LinearInterpolator());
+		animator.setInterpolator(new LinearInterpolator());
 		
-		animator.a(new ShadowHeightUpdateListener(this));
-		animator.b(10);
-		animator.e(100);
-		animator.a();
+		animator.addListener(new HomeNavCloseAnimListenerThird(this));
+		animator.setDuration(10);
+		animator.setStartDelay(100);
+		animator.start();
 	}
 	
 	public void animateToWeather(float velocity) {	
 		if(weatherNav != null){
-			weatherNav.setExpanded(false);
+			weatherNav.trackWeatherSwitch(false);
 		}
-		if (animator == null || !animator.c()) {
-			animator = com.c.a.s.a(this, "t", new int[] { getScrollY(), weatherShadow.getPlusheight() });
-			animator.a(new AccelerateDecelerateInterpolator());
-			animator.a(new WeatherUpdateListener(this));
+		if (animator == null || !animator.isRunning()) {
+			animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), weatherShadow.getPlusheight() });
+			animator.setInterpolator(new AccelerateDecelerateInterpolator());
+			animator.addListener(new HomeNavCloseAnimListener(this));
 			// Durations start at 200 ms and grow linearly beyond half the card height. For
 			// example, with plus height 600 and scroll 0, the distance is 600 and the duration is
 			// 200+(600-300)*200/300 = 400 ms.
 			if (Math.abs(weatherShadow.getPlusheight() - getScrollY()) < weatherShadow.getPlusheight() / 2) {
-				animator.b(200);
+				animator.setDuration(200);
 			} else {
-				animator.b(200 + (Math.abs(weatherShadow.getPlusheight() - getScrollY()) - weatherShadow.getPlusheight() / 2) * 200 / (weatherShadow.getPlusheight() / 2));
+				animator.setDuration(200 + (Math.abs(weatherShadow.getPlusheight() - getScrollY()) - weatherShadow.getPlusheight() / 2) * 200 / (weatherShadow.getPlusheight() / 2));
 			}
-			animator.a();
+			animator.start();
 		}
 	}
 	
 	public void animateToTop(float velocity) {
 		if(weatherNav != null){
-			weatherNav.setExpanded(true);
+			weatherNav.trackWeatherSwitch(true);
 		}
 		
 		// Unlike animateToWeather, a running animation is replaced here whenever pull is disabled.
 		// weatherNav must be set, or this throws.
-		if (animator == null || !animator.c() || !weatherNav.isPullEnabled()) {
-			animator = com.c.a.s.a(this, "t", new int[] { getScrollY(), 0 });
-			animator.a(new OvershootInterpolator());
-			animator.a(new TopOvershootListener(this));
+		if (animator == null || !animator.isRunning() || !weatherNav.isPullEnabled()) {
+			animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), 0 });
+			animator.setInterpolator(new OvershootInterpolator());
+			animator.addListener(new HomeNavOpenAnimListener(this));
 			// A negative scroll means overscroll past the top, so it snaps back quickly.
 			if(getScrollY() < 0){
-				animator.b(200);
+				animator.setDuration(200);
 			}else{
 				if (Math.abs(getScrollY()) < weatherShadow.getPlusheight() / 2) {
-					animator.b(250);
+					animator.setDuration(250);
 				} else if (openWeatherPending) {
-					animator.b(1500);
+					animator.setDuration(1500);
 					openWeatherPending = false;
 				} else {
 					int duration = 250 + (Math.abs(this.getScrollY()) - weatherShadow.getPlusheight() / 2) * 200 / (weatherShadow.getPlusheight() / 2);
-					animator.b(duration);
+					animator.setDuration(duration);
 				}
 			}
-			animator.a();
+			animator.start();
 		}
 	}
 	
@@ -191,34 +193,34 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 	
 	public void scrollToWeatherDelayed(int duration) {
 		if (this.weatherNav != null) {
-			this.weatherNav.setExpanded(false);
+			this.weatherNav.trackWeatherSwitch(false);
 		}
-		if (animator == null || !animator.c()) {
-			animator = com.c.a.s.a(this, "t", new int[] { getScrollY(), weatherShadow.getPlusheight() });
-			animator.a(new DecelerateInterpolator());
-			animator.a(new FlingDecelerateListener(this));
+		if (animator == null || !animator.isRunning()) {
+			animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), weatherShadow.getPlusheight() });
+			animator.setInterpolator(new DecelerateInterpolator());
+			animator.addListener(new HomeNavCloseAnimListenerAlt(this));
 			// The duration is capped at 300 ms so fast flings never snap slowly.
-			animator.b(Math.min(duration, 300));
-			animator.a();
+			animator.setDuration(Math.min(duration, 300));
+			animator.start();
 		}
 	}
 	
 	public void scrollBackWithOvershoot(int duration) {
 		if (this.weatherNav != null) {
-			this.weatherNav.setExpanded(true);
+			this.weatherNav.trackWeatherSwitch(true);
 		}
-		if (this.animator == null || !this.animator.c() || !weatherNav.isPullEnabled()) {
+		if (this.animator == null || !this.animator.isRunning() || !weatherNav.isPullEnabled()) {
 			if (this.getScrollY() < 0) {
-				animator = com.c.a.s.a(this, "t", new int[] { getScrollY(), 0 });
+				animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), 0 });
 			}else{
 				// From a positive scroll, it passes through -70 to give an overshoot bounce before
 				// resting at 0.
-				animator = com.c.a.s.a(this, "t", new int[] { getScrollY(), -70, 0 });
+				animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), -70, 0 });
 			}
-			animator.a(new DecelerateInterpolator());
-			animator.a(new OvershootBackListener(this));
-			animator.b(Math.min(duration, 350));
-			animator.a();
+			animator.setInterpolator(new DecelerateInterpolator());
+			animator.addListener(new HomeNavOpenAnimListenerAlt(this));
+			animator.setDuration(Math.min(duration, 350));
+			animator.start();
 		}
 	}
 	
@@ -229,7 +231,7 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 	public int getPlusHeight() {
 		// Falls back to a fixed dp value when the shadow view is absent.
 		return weatherShadow != null ? weatherShadow.getPlusheight()
-				: AppUtils.dipToPx(getContext(), -627.0F);
+				: AppUtils.dip2px(getContext(), -627.0F);
 	}
 	
 	public void getWeartherClickOpenEvent(WeartherClickOpenEvent e) {
@@ -274,7 +276,7 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 			firstChild = this.getChildAt(0);			
 		}
 		weatherShadow = (ShadowView)findViewById(R.id.weather_shadow);
-		ScrollLayoutListener listener = new ScrollLayoutListener(this);
+		NavScrollLayoutListener listener = new NavScrollLayoutListener(this);
 		getViewTreeObserver().addOnGlobalLayoutListener(listener);
 	}
 
@@ -351,8 +353,8 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 	@SuppressLint("Recycle")
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if(animator != null && animator.c()){
-			animator.b();
+		if(animator != null && animator.isRunning()){
+			animator.cancel();
 		}
 		switch(ev.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -416,6 +418,10 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 		return super.onTouchEvent(ev);
 	}
 	
+	public boolean isNavShowing() {
+		return contentShown;
+	}
+
 	public void setIsOpenWeather(boolean flag) {
 		openWeatherPending = flag;
 	}
@@ -430,10 +436,10 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 			postScrollOffset(mScrollY);
 		}
 		if(getScrollY() >= weatherShadow.getPlusheight()){
-			scrollState = ScrollState.Close;
+			scrollState = DrawerState.Close;
 		} 
 		if(getScrollY() <= 0){
-			scrollState = ScrollState.Open;
+			scrollState = DrawerState.Open;
 		}
 	}
 	

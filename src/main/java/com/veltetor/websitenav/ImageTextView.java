@@ -160,13 +160,13 @@ public class ImageTextView extends LinearLayout implements NightModeable {
     }
 
     public void setImageBitmap(String url) {
-        com.fedorvlasov.lazylist.a.a(context).a(url, imageView, true);
+        com.fedorvlasov.lazylist.ImageLoader.getInstance(context).displayImageWithResize(url, imageView, true);
     }
 
     public void setImageResource(int id) {
     	Bitmap bm = BitmapFactory.decodeResource(resources, id);
        	// The bitmap is scaled to itemWidth, which stays 0 until setColumnCount has run.
-       	Bitmap re = BitmapUtils.scaleToWidth(bm, itemWidth);
+       	Bitmap re = BitmapUtils.scaleBitmap(bm, itemWidth);
        	imageView.setImageBitmap(re);
     }
 

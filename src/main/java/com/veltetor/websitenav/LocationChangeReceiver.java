@@ -13,7 +13,7 @@ class LocationChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {  
 	    if (intent.getAction().equals("com.veltetor.Browser.LOACTION_ACTION")) {  
 	    	// Unregisters immediately, so each registration handles a single location update.
-	    	weather.fragment.getHostContext().unregisterReceiver(weather.locationReceiver);
+	    	weather.fragment.getActivity().unregisterReceiver(weather.locationReceiver);
 	    	weather.locating = false;
 	    	new Thread(weather.locationTask).start();
 	    } 

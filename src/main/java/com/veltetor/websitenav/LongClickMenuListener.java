@@ -31,7 +31,7 @@ class LongClickMenuListener implements View.OnClickListener {
                 // Opens the url in the background, starting the animation from the press position.
                 // menu.context must be a BrowserActivity.
                 BrowserController con = (BrowserController) Controller.getInstance().getUi();
-                con.setAnimationOrigin(menu.anchorX, menu.anchorY);
+                con.setTouchPoint(menu.anchorX, menu.anchorY);
                 con.setBackgroundOpening(true);
                 ((BrowserActivity) menu.context).loadUrlbg(menu.url);
 
@@ -44,7 +44,7 @@ class LongClickMenuListener implements View.OnClickListener {
                     // the UI is told that no tab is available.
                     if (currentTab != null && currentTab.isReady()) {
                         Controller.getInstance().openInNewTab(menu.url);
-                        con.setNavShown(false);
+                        con.setHomeVisible(false);
                     } else {
                         con.onTabUnavailable();
                     }

@@ -14,7 +14,7 @@ class MergeCallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (merger.fragment.cardAdapter != null) {
-            merger.fragment.cardAdapter.updateCards(merger.fragment.navCommonBeans);
+            merger.fragment.cardAdapter.refreshItems(merger.fragment.navCommonBeans);
         }
         merger.fragment.fetchNavBeans();
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes message 11 to banner insertion and 12 to list setup on the handler's thread.
+ * Routes message 11 to the loading views and 12 to the loaded views on the handler's thread.
  */
 class NavBaseMessageHandler extends Handler {
 	final NavOfWeatherBase base;
@@ -18,10 +18,10 @@ class NavBaseMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 11:
-			base.insertBanner();
+			base.showLoadingViews();
 			break;
 		case 12:
-			base.setupVRecyle();
+			base.showLoadedViews();
 			break;
 		}
 		super.handleMessage(msg);

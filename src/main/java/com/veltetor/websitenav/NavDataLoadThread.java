@@ -1,6 +1,6 @@
 package com.veltetor.websitenav;
 
-import com.veltetor.utils.CommonUtils;
+import com.veltetor.utils.AppUtils;
 import com.veltetor.utils.TimeLogger;
 
 /**
@@ -18,16 +18,16 @@ class NavDataLoadThread extends Thread {
     public void run() {
         try {
             if (this.fragment.weatherView != null) {
-                this.fragment.weatherView.refreshWeather();
+                this.fragment.weatherView.beginLoading();
             }
             // Waits 1000 ms after the weather refresh before reading local data.
             sleep(1000);
             if (this.fragment.activity.isFirst) {
                 NavLocalStore.clearNavCache(this.fragment.activity);
-                CommonUtils.setFirstLaunch(this.fragment.activity, false);
+                AppUtils.setFirstLaunch(this.fragment.activity, false);
             }
             TimeLogger.start("json parse:");
-            this.fragment.navCommonBeans = NavLocalStore.getNavCommonBeansFromLocal(this.fragment.activity);
+            this.fragment.navCommonBeans = NavLocalStore.getNavBeanFromLocal(this.fragment.activity);
             TimeLogger.end("json parese end :");
             // With no usable cache it falls back to defaults, clears the cache and flags
             // needRefresh so a failed fetch offers a retry.
@@ -43,7 +43,7 @@ class NavDataLoadThread extends Thread {
                 this.fragment.uiHandler.sendEmptyMessage(10010);
             }
             TimeLogger.start("create cards");
-            this.fragment.cardAdapter.createCards(this.fragment.navCommonBeans, this.fragment.scrollView);
+            this.fragment.cardAdapter.createCardViews(this.fragment.navCommonBeans, this.fragment.scrollView);
             TimeLogger.end("create cards");
         } catch (Exception e) {
             e.printStackTrace();

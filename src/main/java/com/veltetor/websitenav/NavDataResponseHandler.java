@@ -8,7 +8,7 @@ import com.veltetor.utils.LogUtils;
  * Response handler for the nav data request; UI work is posted to the UI thread because callbacks
  * may arrive elsewhere.
  */
-class NavDataResponseHandler extends com.loopj.android.http.f {
+class NavDataResponseHandler extends com.loopj.android.http.ParsedResponseHandler {
     final WebsiteNavFragment fragment;
 
     NavDataResponseHandler(WebsiteNavFragment fragment, Class cls) {
@@ -45,7 +45,7 @@ class NavDataResponseHandler extends com.loopj.android.http.f {
             LogUtils.debug("WebsiteNavFragmentNavData content==", str);
             fragment.needRefresh = false;
             fragment.autoRefreshEnabled = false;
-            WebsiteNavFragment.access$3800(fragment, str);
+            fragment.showNetworkData(str);
         }
         super.onSuccess(str);
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.veltetor.common.widget.CustomToast;
-import com.veltetor.utils.ImageModeUtils;
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.FeatureFlags;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor_news.R;
 
 class NavItemClickListener2 implements View.OnClickListener {
@@ -28,12 +28,12 @@ class NavItemClickListener2 implements View.OnClickListener {
                     obj = tag.toString();
                 }
                 // In no-image mode, game links show a toast first but the page is still loaded.
-                if (ImageModeUtils.isNoImageMode(fragment.activity) && toString.indexOf("mobile-games.example/m/online/games/") > 0) {
+                if (FeatureFlags.isNoImageMode(fragment.activity) && toString.indexOf("mobile-games.example/m/online/games/") > 0) {
                     CustomToast.makeText(fragment.activity, "\u5f53\u524d\u4e3a\u65e0\u56fe\u6a21\u5f0f\uff0c\u8bf7\u5173\u95ed\u540e\u8fdb\u884c\u6e38\u620f", 1).show();
                 }
                 fragment.activity.loadUrl(toString, obj);
             }
         }
-        StatisticsUtils.trackClick(view);
+        ClickTracker.trackClick(view);
     }
 }

@@ -39,7 +39,7 @@ class NavItemWidgetLongClickListener implements View.OnLongClickListener {
                 WebsiteLongClickMenu openLinkListMenu = new WebsiteLongClickMenu(fragment, null, fragment.scrollView, (int) fragment.touchPoint.scaleX, (int) fragment.touchPoint.scaleY,
                         title, url, 1, wid);
                 Controller controller = Controller.getInstance();
-                BrowserController browserController = (BrowserController) controller.getCurrentController();
+                BrowserController browserController = (BrowserController) controller.getUi();
                 openLinkListMenu.setOffsetY(browserController.getOffsetY());
                 browserController.setTouchPoint((int) fragment.touchPoint.scaleX, (int) fragment.touchPoint.scaleY);
                 openLinkListMenu.show();

@@ -2,7 +2,7 @@ package com.veltetor.websitenav;
 
 import android.text.TextUtils;
 
-import com.veltetor.utils.CommonUtils;
+import com.veltetor.utils.AppUtils;
 import com.veltetor.websitenav.model.NavCommonBean;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ class NavListMerger implements Runnable {
             this.fragment.navCommonBeans = arrayList2;
             // Online, the UI update waits 1000 ms and then fetches again; offline, the data is
             // delivered at once. Both paths save the merged list.
-            if (CommonUtils.isNetworkAvailable(false)) {
+            if (AppUtils.isNetworkAvailable(false)) {
                 fragment.uiHandler.postDelayed(new MergeCallbackRunnable(this), 1000);
                 NavLocalStore.saveNavBeans(this.fragment.activity, this.fragment.navCommonBeans);
                 return;

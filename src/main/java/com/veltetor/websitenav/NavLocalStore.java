@@ -239,6 +239,10 @@ public class NavLocalStore {
 			for(int i=0; i<=list.size(); i+=5){
 				saveNavBeanPage(context, list.subList(i, i+5>=list.size()?list.size() : i+5), "nav_bean"+(i/5+1));
 			}
+			// pages left over from a longer list would be read back after the new ones
+			for(int page = list.size()/5+2; !TextUtils.isEmpty(getNavBeanJson(context, "nav_bean"+page)); page++){
+				getPrefs(context).edit().remove("nav_bean"+page).commit();
+			}
 		}
 	}
 	
@@ -248,11 +252,11 @@ public class NavLocalStore {
 		for(NavCommonBean cBean : list){
 			// Every bean is followed by a comma, including the last. getNavBeanFromLocal relies on
 			// this when it strips the final comma.
-			sb.append(JSON.b(cBean).toString()).append(",");
+			sb.append(JSON.toJSON(cBean).toString()).append(",");
 		}
 		// apply() writes asynchronously. commit() is used only when AppUtils reports that apply is
 		// unsupported.
-		if(!AppUtils.supportsApply())
+		if(AppUtils.getSdkVersion() < 9)
 			getPrefs(context).edit().putString(key, sb.toString()).commit();
 		else
 			getPrefs(context).edit().putString(key, sb.toString()).apply();
@@ -261,15 +265,15 @@ public class NavLocalStore {
 
 	@SuppressWarnings("deprecation")
 	public static void saveRecommendBean( Context context, NavRecommendBean nrBean ){
-		if(!AppUtils.supportsApply())
-			getPrefs(context).edit().putString("recommendnav_bean", JSON.b(nrBean).toString()).commit();
+		if(AppUtils.getSdkVersion() < 9)
+			getPrefs(context).edit().putString("recommendnav_bean", JSON.toJSON(nrBean).toString()).commit();
 		else
-			getPrefs(context).edit().putString("recommendnav_bean", JSON.b(nrBean).toString()).apply();
+			getPrefs(context).edit().putString("recommendnav_bean", JSON.toJSON(nrBean).toString()).apply();
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void fetchNavSites( Context context, List<NavCommonBean> navCommonBeans, com.loopj.android.http.f httpResponseHandler ){
-		com.loopj.android.http.m params = new com.loopj.android.http.m();
+	public static void fetchNavSites( Context context, List<NavCommonBean> navCommonBeans, com.loopj.android.http.AsyncHttpResponseHandler httpResponseHandler ){
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		StringBuilder sb = new StringBuilder("");
 		StringBuilder sb2 = new StringBuilder("");
 		// Beans with l equal to "-1" are sent by id alone in avids. Others are sent as id-v in
@@ -299,18 +303,19 @@ public class NavLocalStore {
 		// If either lookup throws, the remaining values stay as empty strings and the request is
 		// still sent.
 		try {
-			app_version = context.getPackageManager().getPackageInfo("com.veltetor", 0).versionName;
+			app_version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			channel = AppUtils.getMetaData(context, "UMENG_CHANNEL");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("channel", channel.toString());
-		params.a("app_version", app_version.toString());
-		params.a("platform=android&ids", sb.toString());
-		params.a("avids", sb2.toString()); 
+		params.put("channel", channel.toString());
+		params.put("app_version", app_version.toString());
+		params.put("platform", "android");
+		params.put("ids", sb.toString());
+		params.put("avids", sb2.toString()); 
 		
 		try {
-			com.loopj.android.http.a.a().a("http://app.navportal.example/browser/api/navigate/webSite.php", params, httpResponseHandler);
+			com.loopj.android.http.AsyncHttpClientHolder.getInstance().get("http://app.navportal.example/browser/api/navigate/webSite.php", params, httpResponseHandler);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -318,7 +323,7 @@ public class NavLocalStore {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void fetchWeatherInfo( Context context, com.loopj.android.http.f httpResponseHandler, String cityid ){
+	public static void fetchWeatherInfo( Context context, com.loopj.android.http.AsyncHttpResponseHandler httpResponseHandler, String cityid ){
 		String url;
 		// Without a city id, the generic endpoint is used. Otherwise the id is placed into the
 		// path of a per-city JSON file.
@@ -327,7 +332,7 @@ public class NavLocalStore {
 		} else {
 			url = String.format("http://tianqi.navportal.example/t/tq_common_json/%s.json", cityid);
 		}
-		com.loopj.android.http.a.a().a(url, null, httpResponseHandler);
+		com.loopj.android.http.AsyncHttpClientHolder.getInstance().get(url, null, httpResponseHandler);
 	}
 
 }

@@ -46,7 +46,7 @@ class NavMessageHandler extends Handler {
                     this.owner.contentHolder.setVisibility(8);
                 } else {
                     this.owner.contentHolder.setVisibility(0);
-                    this.owner.contentHolder.bindData(this.owner, this.owner.recentSites, this.owner.nightMode, false);
+                    this.owner.contentHolder.setData(this.owner, this.owner.recentSites, this.owner.nightMode, false);
                 }
             }
         } else if (message.what == 1) {
@@ -69,7 +69,7 @@ class NavMessageHandler extends Handler {
             }
         } else {
             // Codes not handled here go to the fragment.
-            WebsiteNavFragment.access$3600(owner, message);
+            owner.showContentView(message);
         }
         super.handleMessage(message);
     }

@@ -47,8 +47,8 @@ public class NavOfBanner extends RelativeLayout implements View.OnClickListener,
             bannerImage = new RoundedImageView(context);
             bannerImage.setCornerRadius(4f);
             bannerImage.setScaleType(ScaleType.FIT_XY);
-            com.fedorvlasov.lazylist.a imageLoader = com.fedorvlasov.lazylist.a.a(context);
-            imageLoader.a(navData.img, bannerImage, true, new BannerImageCallback(this, navData));
+            com.fedorvlasov.lazylist.ImageLoader imageLoader = com.fedorvlasov.lazylist.ImageLoader.getInstance(context);
+            imageLoader.displayImageWithCallback(navData.img, bannerImage, true, new BannerImageCallback(this, navData));
         } else {
             setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltetor.NightModeable;
-import com.veltetor.b.SkinChangeEvent;
+import com.veltetor.event.SkinChangeEvent;
 import com.veltetor.utils.SkinUtils;
 import com.veltetor_news.R;
 

@@ -100,10 +100,10 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeable {
             drawable.setBounds(0, 0, iconSize, iconSize);
             text.setCompoundDrawables(null, drawable, null, null);
             text.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.wbs_nav_margin4));
-            com.fedorvlasov.lazylist.a loader = com.fedorvlasov.lazylist.a.a(context);
+            com.fedorvlasov.lazylist.ImageLoader loader = com.fedorvlasov.lazylist.ImageLoader.getInstance(context);
             // The cell starts with the default globe drawable at iconSize by iconSize until the
             // site icon arrives.
-            loader.a("navsite", item.img, text, false, new SiteIconImageCallback(this, text, drawable), true);
+            loader.displayImageByKeyWithFlag("navsite", item.img, text, false, new SiteIconImageCallback(this, text, drawable), true);
             
             text.setText(item.t);
             

@@ -78,7 +78,7 @@ public class NavOfSearch extends RelativeLayout implements SharedPreferences.OnS
             if ((searchEngine == null) || (searchEngine.length() <= 0)) {
                 return;
             }
-            SearchEngine2 engine = SearchEngine2.fromName(searchEngine);//获取当前的搜索引擎
+            SearchEngine2 engine = SearchEngine2.parse(searchEngine);//获取当前的搜索引擎
             searchIcon.setImageResource(engine.iconResId);
         }
     }

@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.animation.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.Browser;
-import com.veltetor.event.nav.OpenWeatherPanelEvent;
+import com.veltetor.event.nav.WeartherClickOpenEvent;
 import com.veltetor.setting.DelayedLauncher;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.utils.AqiUtils;
@@ -72,7 +72,7 @@ public class NavOfWeather
     }
 
     public void saveWeather(Weather paramWeather) {
-        String weatherContent = JSON.b(paramWeather).toString();
+        String weatherContent = JSON.toJSON(paramWeather).toString();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("weatherContent", weatherContent);
@@ -108,7 +108,7 @@ public class NavOfWeather
                 // Otherwise the view waits for the location broadcast. The locating flag must be
                 // set together with the registration, because onDetachedFromWindow unregisters
                 // only when it is true.
-                this.fragment.getBrowserActivity().registerReceiver(this.locationReceiver, new IntentFilter("com.veltetor.Browser.LOACTION_ACTION"));
+                this.fragment.getActivity().registerReceiver(this.locationReceiver, new IntentFilter("com.veltetor.Browser.LOACTION_ACTION"));
                 this.locating = true;
                 Browser.getApplication().getLocation();
             }
@@ -175,11 +175,11 @@ public class NavOfWeather
         this.detailSkyText.setText(TextUtils.isEmpty(weather.aqi) ? AqiUtils.getAqiDescription(-1) : AqiUtils.getAqiDescription(Integer.valueOf(weather.aqi).intValue()));
         this.detailMeteText.setBackgroundResource(R.drawable.alpha);
         this.updateTimeText.setText(DateFormatUtils.formatUpdateTime(weather.updateTime) + "更新");
-        this.forecastDay2.bindForecast(weather.day2, SkinUtils.isNightMode());
-        this.forecastDay3.bindForecast(weather.day3, SkinUtils.isNightMode());
-        this.forecastDay4.bindForecast(weather.day4, SkinUtils.isNightMode());
-        this.forecastDay5.bindForecast(weather.day5, SkinUtils.isNightMode());
-        this.forecastDay6.bindForecast(weather.day6, SkinUtils.isNightMode());
+        this.forecastDay2.bindWeather(weather.day2, SkinUtils.isNightMode());
+        this.forecastDay3.bindWeather(weather.day3, SkinUtils.isNightMode());
+        this.forecastDay4.bindWeather(weather.day4, SkinUtils.isNightMode());
+        this.forecastDay5.bindWeather(weather.day5, SkinUtils.isNightMode());
+        this.forecastDay6.bindWeather(weather.day6, SkinUtils.isNightMode());
         // Data older than one day is shown as outdated
         if (System.currentTimeMillis() / 1000L - weather.updateTime > 24 * 60 * 60) {
             // isBusy marks the outdated state shown here.
@@ -256,7 +256,7 @@ public class NavOfWeather
         switch (paramView.getId()) {
             case R.id.w_update: {
                 ClickTracker.trackEvent("refresh_weather");
-                if (ViewAlphaHelper.getAlpha(paramView) > 0.8D) {
+                if (ViewHelper.getAlpha(paramView) > 0.8D) {
                     String str = PreferenceManager.getDefaultSharedPreferences(this.context)
                             .getString("CityId", null);
                     if (null == str) {
@@ -285,7 +285,7 @@ public class NavOfWeather
                 break;
             }
             case R.id.loc: {
-                if ((ViewAlphaHelper.getAlpha(paramView) > 0.8D) && (!AppUtils.shouldBlockClick())) {
+                if ((ViewHelper.getAlpha(paramView) > 0.8D) && (!AppUtils.shouldBlockClick())) {
                     ClickTracker.trackEvent("weather_loca");
                     this.cityId = PreferenceManager.getDefaultSharedPreferences(this.context).getString("CityId", null);
                     Intent paramView2 = new Intent(this.context, ChoiceCityActivity.class);
@@ -299,14 +299,14 @@ public class NavOfWeather
                     paramView2.putExtra("city", city);
                     // The request code 2345 identifies the city chooser's result to the browser
                     // activity.
-                    DelayedLauncher.startActivityDelayed(this.fragment.getBrowserActivity(), paramView2, 0L, 2345);
+                    DelayedLauncher.startActivityDelayed(this.fragment.getActivity(), paramView2, 0L, 2345);
                 }
                 break;
             }
             case R.id.layout_more: {
                 ClickTracker.trackEvent("weather_7");
-                if ((ViewAlphaHelper.getAlpha(paramView) > 0.8D) && (null != this.weather)) {
-                    this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
+                if ((ViewHelper.getAlpha(paramView) > 0.8D) && (null != this.weather)) {
+                    this.fragment.getActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
                 }
                 break;
             }
@@ -316,14 +316,14 @@ public class NavOfWeather
                     // A tap on the closed panel only opens it. Only once it is open does a tap
                     // navigate to the hourly or detail page.
                     if (this.panelState == PanelState.Close) {
-                        EventBus.getDefault().post(new OpenWeatherPanelEvent());
+                        EventBus.getDefault().post(new WeartherClickOpenEvent());
                     } else if (this.weather != null) {
                         // A showDetail value of "yes" selects the 24-hour page. Any other value,
                         // including null, opens the general city page.
                         if ("yes".equals(this.weather.showDetail)) {
-                            this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/24hour-%s.htm", this.weather.id));
+                            this.fragment.getActivity().loadUrl(String.format("http://weather.example/24hour-%s.htm", this.weather.id));
                         } else {
-                            this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
+                            this.fragment.getActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
                         }
                     }
                 }
@@ -334,9 +334,9 @@ public class NavOfWeather
                 ClickTracker.trackEvent("weather_24");
                 if ((this.panelState == PanelState.Open) && (isLoaded()) && (this.weather != null)) {
                     if ("yes".equals(this.weather.showDetail)) {
-                        this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/24hour-%s.htm", this.weather.id));
+                        this.fragment.getActivity().loadUrl(String.format("http://weather.example/24hour-%s.htm", this.weather.id));
                     } else {
-                        this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
+                        this.fragment.getActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
                     }
                 }
                 break;
@@ -347,16 +347,16 @@ public class NavOfWeather
                     // With no air-quality value, the general city page is opened instead of the
                     // air page.
                     if ((this.weather.aqi == null) || (this.weather.aqi.length() <= 0)) {
-                        this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
+                        this.fragment.getActivity().loadUrl(String.format("http://weather.example/%s-%s.htm", this.weather.pinyin, this.weather.id));
                     } else {
-                        this.fragment.getBrowserActivity().loadUrl(String.format("http://weather.example/air-%s.htm", this.weather.id));
+                        this.fragment.getActivity().loadUrl(String.format("http://weather.example/air-%s.htm", this.weather.id));
                     }
                 }
                 break;
             }
             case R.id.layout_refresh: {
                 ClickTracker.trackEvent("get_weather_data");
-                if (ViewAlphaHelper.getAlpha(paramView) > 0.8D) {
+                if (ViewHelper.getAlpha(paramView) > 0.8D) {
                     // In this case city is still null, so without cached weather requestWeather
                     // receives null. The navigation data is reloaded as well when a fragment is
                     // set.
@@ -375,7 +375,7 @@ public class NavOfWeather
         // The receiver is registered only while a location is pending, so it is unregistered only
         // then to avoid unregistering one that was never registered.
         if (this.locating) {
-            this.fragment.getBrowserActivity().unregisterReceiver(this.locationReceiver);
+            this.fragment.getActivity().unregisterReceiver(this.locationReceiver);
             this.locating = false;
         }
         super.onDetachedFromWindow();

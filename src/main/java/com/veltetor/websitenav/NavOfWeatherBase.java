@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.veltetor.NightModeable;
 import com.veltetor.event.SkinChangeEvent;
-import com.veltetor.event.nav.ProgressEvent;
 import com.veltetor.event.nav.WeartherPullEvent;
 import com.veltetor.event.nav.WeartherScrollEvent;
+import com.veltetor.event.weather.ProgressEvent;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.utils.SkinUtils;
 import com.veltetor.widget.wearther.WeartherMoreView;
 import com.veltetor_news.R;
-import com.c.c.a_2;
-import com.c.animation.s;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
     protected WeartherMoreView forecastDay6;
     protected WeartherMoreView forecastDay7;
     Runnable loadingRunnable = new OffsetDecrementRunnable(this);
-    s rotateAnimator;
+    ObjectAnimator rotateAnimator;
 
     public NavOfWeatherBase(Context context) {
         super(context, null);
@@ -92,19 +92,19 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
         this.context = context;
     }
 
-    private void beginLoading() {
+    void showLoadingViews() {
         scheduleLoadingTick();
         hideWeatherViews();
     }
 
-    private void finishLoading() {
+    void showLoadedViews() {
         stopLoadingTick();
         showWeatherViews();
     }
 
 
     public void moveContent(float pOffset) {
-        a_2.f(this, pOffset);
+        ViewHelper.setTranslationY(this, pOffset);
     }
 
     public void initView(Context context) {
@@ -166,22 +166,22 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
 
         detailText.setTypeface(tf);
 
-        applySkin(SkinUtils.getCurrentSkin().skinsByFileName);
+        applySkin(SkinUtils.getCurrentSkin().fileName);
 
         // Waits for the layout pass so the detail area has real dimensions before its listener
         // acts on it.
-        detailContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener(this));
+        detailContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AnchorLayoutListener(this));
 
     }
 
     public void animateProgressEnd(float p) {
         // Animates the "p" property from 99 to 100, which drives setP through this class's getP
         // and setP pair.
-        s a = s.a(this, "p", new float[]{99f, 100f});
-        a.b(10);
-        a.a(new PlusHeightAnimListener(this, p));
-        a.e(80);
-        a.a();
+        ObjectAnimator a = ObjectAnimator.ofFloat(this, "p", new float[]{99f, 100f});
+        a.setDuration(10);
+        a.addListener(new PlusHeightAnimListener(this, p));
+        a.setStartDelay(80);
+        a.start();
 
     }
 
@@ -253,12 +253,12 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
         updateLayout.setVisibility(View.INVISIBLE);
         detailText.setVisibility(View.INVISIBLE);
         weatherTempIcon.setVisibility(View.INVISIBLE);
-        a_2.a(detailContentLayout, 0.0f);
-        a_2.a(detailText, 0.0f);
-        a_2.a(weatherTempIcon, 0.0f);
+        ViewHelper.setAlpha(detailContentLayout, 0.0f);
+        ViewHelper.setAlpha(detailText, 0.0f);
+        ViewHelper.setAlpha(weatherTempIcon, 0.0f);
         refreshLayout.setVisibility(View.VISIBLE);
-        if (!AppUtils.skipAlphaAnimation()) {
-            a_2.a(refreshLayout, 1.0f);
+        if (AppUtils.isAnimationSupported()) {
+            ViewHelper.setAlpha(refreshLayout, 1.0f);
         }
     }
 
@@ -277,15 +277,15 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
         // In the Open state the detail content stays transparent; setP fades it in only once p
         // reaches 55.
         if (panelState == PanelState.Open) {
-            a_2.a(detailContentLayout, 0.0f);
+            ViewHelper.setAlpha(detailContentLayout, 0.0f);
         } else {
-            a_2.a(detailContentLayout, 1.0f);
+            ViewHelper.setAlpha(detailContentLayout, 1.0f);
         }
-        a_2.a(detailText, 1.0f);
-        a_2.a(weatherTempIcon, 1.0f);
+        ViewHelper.setAlpha(detailText, 1.0f);
+        ViewHelper.setAlpha(weatherTempIcon, 1.0f);
         refreshLayout.setVisibility(View.GONE);
-        if (!AppUtils.skipAlphaAnimation()) {
-            a_2.a(refreshLayout, 0.0f);
+        if (AppUtils.isAnimationSupported()) {
+            ViewHelper.setAlpha(refreshLayout, 0.0f);
         }
     }
 
@@ -314,13 +314,13 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
     }
 
     public void getSkinChangeEvent(SkinChangeEvent event) {
-        applySkin(event.skinName);
+        applySkin(event.skinMode);
     }
 
     public void getWeartherPullEvent(WeartherPullEvent event) {
         // Converts the pixel offset to a percentage; with a 489 px plus height (163 dp at 3x), an
         // offset of 245 gives about p = 50.
-        this.setP(event.offset / getPlusheight() * 100f);
+        this.setP(event.offset * 100f / getPlusheight());
         pullProgress = event.offset;
     }
 
@@ -331,6 +331,10 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
         pullProgress = event.offset;
     }
 
+    public boolean isPullEnabled() {
+        return true;
+    }
+
     public boolean isOpen() {
         return panelState == PanelState.Open;
     }
@@ -338,17 +342,17 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
     public void startRotateAnimation() {
         // Creates a new animator only when none is running, so repeated calls never stack
         // rotations.
-        if (rotateAnimator == null || !rotateAnimator.c()) {
-            rotateAnimator = s.a(updatingIcon, "rotation", new float[]{0.0f, 360.0f});
+        if (rotateAnimator == null || !rotateAnimator.isRunning()) {
+            rotateAnimator = ObjectAnimator.ofFloat(updatingIcon, "rotation", new float[]{0.0f, 360.0f});
             // A repeat count of -1 makes the rotation loop until stopRotateAnimation is called.
-            rotateAnimator.a(-1);
-            rotateAnimator.b(1000);
+            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setDuration(1000);
         }
     }
 
     public void stopRotateAnimation() {
-        if (rotateAnimator != null && rotateAnimator.c()) {
-            rotateAnimator.b();
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            rotateAnimator.cancel();
         }
     }
 
@@ -360,14 +364,14 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
 
     public void stopLoadingTick() {
         handler.removeCallbacks(loadingRunnable);
-        a_2.b(loadingIcon, 0);
+        ViewHelper.setRotation(loadingIcon, 0);
     }
 
     public void spinUpdateIcon() {
-        s a = s.a(updatingIcon, "rotation", new float[]{0.0f, 360.0f});
-        a.b(800);
-        a.a(new WeatherToastAnimListener(this));
-        a.a();
+        ObjectAnimator a = ObjectAnimator.ofFloat(updatingIcon, "rotation", new float[]{0.0f, 360.0f});
+        a.setDuration(800);
+        a.addListener(new WeatherToastAnimListener(this));
+        a.start();
     }
 
     @Override
@@ -425,12 +429,12 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
                 z = 1f;
             }
             // Before loading finishes the detail area stays transparent at every progress value.
-            a_2.a(detailContentLayout, !isLoaded() ? 0f : z);
-            a_2.f(detailContentLayout, anchor_y);
+            ViewHelper.setAlpha(detailContentLayout, !isLoaded() ? 0f : z);
+            ViewHelper.setTranslationY(detailContentLayout, anchor_y);
 
         } else {// 拉伸过程中不显示详情区域
-            a_2.a(detailContentLayout, 0f);
-            a_2.f(detailContentLayout, 0f);
+            ViewHelper.setAlpha(detailContentLayout, 0f);
+            ViewHelper.setTranslationY(detailContentLayout, 0f);
         }
         // 天气预报区域透明度
         if (p <= 45f) {
@@ -438,13 +442,13 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
             float z = Math.min(1f, 1f - p / 45f);
             // 上拉
             float m = -32f * p / 45f;
-            a_2.f(moreLayout,
+            ViewHelper.setTranslationY(moreLayout,
                     Math.min(0f, m));
-            a_2.a(moreLayout, z);
+            ViewHelper.setAlpha(moreLayout, z);
 
         } else {
-            a_2.a(moreLayout, 0f);
-            a_2.f(moreLayout, 0f);
+            ViewHelper.setAlpha(moreLayout, 0f);
+            ViewHelper.setTranslationY(moreLayout, 0f);
         }
 
         // 温度缩放
@@ -455,47 +459,47 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
             if (p >= 0) {
                 // 缩小
                 float scale = 1.14f - 0.14f * p / 60.0f;
-                a_2.c(detailText, scale);
-                a_2.d(detailText, scale);
-                a_2.c(weatherTempIcon, scale);
-                a_2.d(weatherTempIcon, scale);
+                ViewHelper.setScaleX(detailText, scale);
+                ViewHelper.setScaleY(detailText, scale);
+                ViewHelper.setScaleX(weatherTempIcon, scale);
+                ViewHelper.setScaleY(weatherTempIcon, scale);
 
                 // 上移
                 float m = -AppUtils.dip2px(getContext(), 30) * p / 60f;
                 // Slides the text left and the icon right toward the edges of contentLayout, both
                 // keeping a 10 dp margin, in proportion to p / 60.
-                a_2.e(detailText,
+                ViewHelper.setTranslationX(detailText,
                         -((contentLayout.getWidth() / 2) - detailText.getWidth()
                                 - AppUtils.dip2px(getContext(), 10)) * p / 60f);
-                a_2.e(weatherTempIcon,
+                ViewHelper.setTranslationX(weatherTempIcon,
                         ((contentLayout.getWidth() / 2) - weatherTempIcon.getWidth()
                                 - AppUtils.dip2px(getContext(), 10)) * p / 60f);
 
-                a_2.f(contentLayout, m);
+                ViewHelper.setTranslationY(contentLayout, m);
             } else {
                 // 上移
-                a_2.f(contentLayout, 0);
-                a_2.e(detailText, 0);
-                a_2.e(weatherTempIcon, 0);
+                ViewHelper.setTranslationY(contentLayout, 0);
+                ViewHelper.setTranslationX(detailText, 0);
+                ViewHelper.setTranslationX(weatherTempIcon, 0);
 
                 // 橡皮筋放大
                 float scale = Math.min(1.14f - 0.16f * (p / 20), 1.30f);
 
-                a_2.c(detailText, scale);
-                a_2.d(detailText, scale);
-                a_2.c(weatherTempIcon, scale);
-                a_2.d(weatherTempIcon, scale);
+                ViewHelper.setScaleX(detailText, scale);
+                ViewHelper.setScaleY(detailText, scale);
+                ViewHelper.setScaleX(weatherTempIcon, scale);
+                ViewHelper.setScaleY(weatherTempIcon, scale);
             }
         } else {
-            a_2.c(detailText, 1f);
-            a_2.d(detailText, 1f);
-            a_2.c(weatherTempIcon, 1f);
-            a_2.d(weatherTempIcon, 1f);
-            a_2.e(detailText, -((contentLayout.getWidth() / 2) - detailText.getWidth()
+            ViewHelper.setScaleX(detailText, 1f);
+            ViewHelper.setScaleY(detailText, 1f);
+            ViewHelper.setScaleX(weatherTempIcon, 1f);
+            ViewHelper.setScaleY(weatherTempIcon, 1f);
+            ViewHelper.setTranslationX(detailText, -((contentLayout.getWidth() / 2) - detailText.getWidth()
                     - AppUtils.dip2px(getContext(), 10)));
-            a_2.e(weatherTempIcon, ((contentLayout.getWidth() / 2) - weatherTempIcon.getWidth()
+            ViewHelper.setTranslationX(weatherTempIcon, ((contentLayout.getWidth() / 2) - weatherTempIcon.getWidth()
                     - AppUtils.dip2px(getContext(), 10)));
-            a_2.f(contentLayout,
+            ViewHelper.setTranslationY(contentLayout,
                     -AppUtils.dip2px(getContext(), 30));
         }
         // 左上角透明度
@@ -504,22 +508,22 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
             float m = -16.f * p / 25f;
             // 透明
             float alpha = 1f + -p / 25f;
-            a_2.f(this.locationView,
+            ViewHelper.setTranslationY(this.locationView,
                     Math.min(0f, m));
-            a_2.f(updateLayout,
+            ViewHelper.setTranslationY(updateLayout,
                     Math.min(0f, m));
-            a_2.f(detailLayout,
+            ViewHelper.setTranslationY(detailLayout,
                     Math.min(0f, -39f * p / 25f));
-            a_2.a(this.locationView, alpha);
-            a_2.a(updateLayout, alpha);
-            a_2.a(detailLayout, alpha);
+            ViewHelper.setAlpha(this.locationView, alpha);
+            ViewHelper.setAlpha(updateLayout, alpha);
+            ViewHelper.setAlpha(detailLayout, alpha);
         } else {
-            a_2.a(this.locationView, 0);
-            a_2.a(updateLayout, 0);
-            a_2.a(detailLayout, 0);
-            a_2.f(this.locationView, 0);
-            a_2.f(updateLayout, 0);
-            a_2.f(detailLayout, 0);
+            ViewHelper.setAlpha(this.locationView, 0);
+            ViewHelper.setAlpha(updateLayout, 0);
+            ViewHelper.setAlpha(detailLayout, 0);
+            ViewHelper.setTranslationY(this.locationView, 0);
+            ViewHelper.setTranslationY(updateLayout, 0);
+            ViewHelper.setTranslationY(detailLayout, 0);
         }
         // 状态
         if (p <= 50) {
@@ -530,7 +534,7 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
 
         // Resets this view's own translation; setState re-applies it after this call when the pull
         // goes past the plus height.
-        a_2.f(this, 0);
+        ViewHelper.setTranslationY(this, 0);
         EventBus.getDefault().post(
                 new ProgressEvent(2, p));
 
@@ -541,7 +545,7 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
         // whole view instead.
         if (m >= getPlusheight()) { // 拉过头
             setP(100f);
-            a_2.f(this, -(m - getPlusheight()));
+            ViewHelper.setTranslationY(this, -(m - getPlusheight()));
         } else {
 
             float p = m * 100 / getPlusheight();

@@ -128,7 +128,7 @@ public class NavPluginControl {
                 // Keyed by bean.id, so a new view for the same id replaces the cached one.
                 viewCache.put(bean.id, baseView);
             }
-            if ("1000".equals(bean.v)) {
+            if (baseView != null && "1000".equals(bean.v)) {
                 baseView.reloadShown = true;
             }
             // msg.what carries the tid, so the handler can tell the card type apart.
@@ -187,7 +187,7 @@ public class NavPluginControl {
     }
 
     /**
-     * Rebuilds the container from items in order. Ids "1" and "2" go to the handler instead of
+     * Rebuilds the container from items in order. Tids "1" and "2" go to the handler instead of
      * getting a card. A cached view is reused and given the new bean. Otherwise a new view is
      * created, with its position passed as both arg1 and index.
      */
@@ -202,8 +202,8 @@ public class NavPluginControl {
                     // Items with an empty id, an empty l or a negative l get no view. They still
                     // advance index, so positions stay aligned with the list.
                     if(!TextUtils.isEmpty(id) && !TextUtils.isEmpty(navBean.l) && Integer.parseInt(navBean.l) >= 0) {
-                        if(TextUtils.equals(id, "1") || TextUtils.equals(id, "2")) {
-                            sendMessage(Integer.parseInt(id), navBean);
+                        if(TextUtils.equals(navBean.tid, "1") || TextUtils.equals(navBean.tid, "2")) {
+                            sendMessage(Integer.parseInt(navBean.tid), navBean);
                         } else {
                             NavBaseView baseView;
                             if (viewCache.containsKey(id)) {
@@ -212,7 +212,7 @@ public class NavPluginControl {
                                 baseView = null;
                             }
                             if (baseView == null) {
-                            		LogUtils.log("NavPluginControl","baseView == null id =="+id+"index=="+index);
+                            		LogUtils.info("NavPluginControl","baseView == null id =="+id+"index=="+index);
                                 createView(navBean, index,index);
                             } else {
                                 addView(baseView);
@@ -239,7 +239,7 @@ public class NavPluginControl {
     public void createCardViews(List<NavCommonBean> navNews,
                                 HomeNavScrollView homeNavScrollView) {
         if (navNews != null && navNews.size() > 0) {
-            LogUtils.log("NavPluginControl", "createCardView data size:"
+            LogUtils.info("NavPluginControl", "createCardView data size:"
                     + navNews.size());
             for (int j = 0; j < navNews.size(); j++) {
                 NavBaseView navBaseView = createView(navNews.get(j), j);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.veltetor.BaseUi;
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor_news.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NavViewClickListener implements View.OnClickListener {
             // 50518.
             bundle.putParcelableArrayList("navBean", (ArrayList) this.fragment.navCommonBeans);
             intent.putExtras(bundle);
-            StatisticsUtils.trackEvent("card_man");
+            ClickTracker.trackEvent("card_man");
             if (this.fragment.activity != null) {
                 this.fragment.activity.startActivityForResult(intent, 50518);
                 this.fragment.activity.overridePendingTransition(R.anim.comm_slide_in_from_right, R.anim.comm_scale_out);
@@ -52,7 +52,7 @@ public class NavViewClickListener implements View.OnClickListener {
             // be scrolled back.
             this.fragment.navLoader = new ScrollAnimator(this.fragment.scrollView, 0, 200);
             this.fragment.scrollView.setOriginalScrollY(this.fragment.scrollView.getScrollY());
-            if (this.fragment.weatherView.isShowing()) {
+            if (this.fragment.weatherView.isOpen()) {
                 this.fragment.weatherPending = true;
             }
             this.fragment.navLoader.setListener(new NavViewScrollCallback(this));

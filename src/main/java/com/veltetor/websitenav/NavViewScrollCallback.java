@@ -1,6 +1,6 @@
 package com.veltetor.websitenav;
 
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.ClickTracker;
 
 /**
  * When the search scroll finishes, tracks the event, marks resume pending and opens keyword entry
@@ -19,7 +19,7 @@ class NavViewScrollCallback implements ScrollCallback {
 
     @Override
     public void onScrollTargetReached() {
-        StatisticsUtils.trackEvent("websitenav_baidu");
+        ClickTracker.trackEvent("websitenav_baidu");
         this.clickListener.fragment.resumePending = true;
         this.clickListener.fragment.activity.runOnUiThread(new OpenSearchRunnable(this));
     }

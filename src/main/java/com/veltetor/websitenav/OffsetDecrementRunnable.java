@@ -1,6 +1,6 @@
 package com.veltetor.websitenav;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class OffsetDecrementRunnable implements Runnable{
 
@@ -15,7 +15,7 @@ class OffsetDecrementRunnable implements Runnable{
      * step repeats.
      */
     public void run() {
-        a_2.b(weatherBase.loadingIcon, a_2.b(weatherBase.loadingIcon) - 6F);
+        ViewHelper.setRotation(weatherBase.loadingIcon, ViewHelper.getRotation(weatherBase.loadingIcon) - 6F);
         weatherBase.handler.postDelayed(weatherBase.loadingRunnable, 20L);
     }
 }

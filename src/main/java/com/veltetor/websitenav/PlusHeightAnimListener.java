@@ -1,24 +1,27 @@
 package com.veltetor.websitenav;
 
-class PlusHeightAnimListener implements com.c.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
+class PlusHeightAnimListener implements AnimatorListener {
 
     final NavOfWeatherBase weatherBase;
     final float offset;
 
-    public void a(com.c.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
-    public void b(com.c.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     /**
-     * Only callback c acts. With offset 100 and plus height 40, the content moves by -60.
+     * Only onAnimationEnd acts. With offset 100 and plus height 40, the content moves by -60.
      */
-    public void c(com.c.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         weatherBase.moveContent(-(offset - weatherBase.getPlusheight()));
     }
 
-    public void d(com.c.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     PlusHeightAnimListener(NavOfWeatherBase weatherBase, float f){

@@ -2,7 +2,7 @@ package com.veltetor.websitenav;
 
 import android.view.View;
 
-import com.veltetor.utils.CommonUtils;
+import com.veltetor.utils.AppUtils;
 
 /**
  * Retries loading only when the network is up; offline clicks do nothing.
@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonUtils.isNetworkAvailable(false)) {
+        if (AppUtils.isNetworkAvailable(false)) {
             if (fragment.refreshLayout != null) {
                 fragment.refreshLayout.setVisibility(8);
             }

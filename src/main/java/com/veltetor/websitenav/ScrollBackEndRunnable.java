@@ -7,7 +7,7 @@ class ScrollBackEndRunnable implements Runnable{
      * Snaps the view exactly to its original scroll position after the stepping.
      */
     public void run() {
-        task.owner.scrollView.finishScroll(0, task.owner.scrollView.getOriginalScrollY());
+        task.owner.scrollView.scrollTo(0, task.owner.scrollView.getOriginalScrollY());
     }
 
     ScrollBackEndRunnable(ScrollBackTask task){

@@ -6,7 +6,7 @@ class ScrollBackStepRunnable  implements Runnable{
     public void run() {
         // Moves the view by the current step, truncated to whole pixels. The step is negative when
         // scrolling back.
-        task.owner.scrollView.stepScroll(0, (int) task.owner.step);
+        task.owner.scrollView.scrollBy(0, (int) task.owner.step);
     }
 
     ScrollBackStepRunnable(ScrollBackTask task){

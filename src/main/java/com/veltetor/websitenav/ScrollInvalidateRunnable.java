@@ -13,11 +13,11 @@ class ScrollInvalidateRunnable implements Runnable {
     // Redraws the area under the dragged view roughly once per frame
     @Override
     public void run() {
-        if (view.dragView != null) {
-            int left = WebsiteNavScrollView.access$2700(view, view.dragView);
-            int top = WebsiteNavScrollView.access$3400(view, view.dragView);
+        if (view.stickyView != null) {
+            int left = view.getLeftOffset(view.stickyView);
+            int top = view.getTopOffset(view.stickyView);
             // Bottom edge is scrollY plus drag view height plus the drag offset.
-            this.view.invalidate(left, top, WebsiteNavScrollView.access$3500(view, view.dragView), ((int) (this.view.getScrollY() + (view.dragView.getHeight() + view.dragOffsetY))));
+            this.view.invalidate(left, top, view.getRightOffset(view.stickyView), ((int) (this.view.getScrollY() + (view.stickyView.getHeight() + view.stickyOffset))));
         }
         this.view.postDelayed(this, 16);
     }

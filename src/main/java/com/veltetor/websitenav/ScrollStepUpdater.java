@@ -6,7 +6,7 @@ class ScrollStepUpdater implements Runnable{
 
     public void run() {
         // Moves the view by the current step, truncated to whole pixels.
-        task.owner.scrollView.stepScroll(0, (int) task.owner.step);
+        task.owner.scrollView.scrollBy(0, (int) task.owner.step);
     }
 
     ScrollStepUpdater(ScrollToTask task){

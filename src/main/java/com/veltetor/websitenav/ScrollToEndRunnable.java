@@ -6,7 +6,7 @@ class ScrollToEndRunnable implements Runnable{
 
     public void run() {
         // Snaps the view to targetScroll, which is originY plus the target offset.
-        task.owner.scrollView.finishScroll(0, task.owner.targetScroll);
+        task.owner.scrollView.scrollTo(0, task.owner.targetScroll);
     }
 
     ScrollToEndRunnable(ScrollToTask task){

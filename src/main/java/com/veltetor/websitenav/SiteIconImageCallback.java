@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Places a loaded site icon above the text, or the default icon when loading fails.
  */
-class SiteIconImageCallback implements com.fedorvlasov.lazylist.c {
+class SiteIconImageCallback implements com.fedorvlasov.lazylist.ImageCallback {
 	final NavOfRecommendSites sites; 
 	final TextView view;
 	final Drawable defaultIcon;
@@ -21,7 +21,7 @@ class SiteIconImageCallback implements com.fedorvlasov.lazylist.c {
 	}
 
 	@Override
-	public void a(Bitmap bmp, boolean fromeCache) {
+	public void onBitmapLoaded(Bitmap bmp, boolean fromeCache) {
 		if (bmp != null) {
 			BitmapDrawable bD = new BitmapDrawable(bmp);
 			if (bD != null) {

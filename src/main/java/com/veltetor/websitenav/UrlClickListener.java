@@ -3,7 +3,7 @@ package com.veltetor.websitenav;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor_news.R;
 
 /**
@@ -27,6 +27,6 @@ class UrlClickListener implements View.OnClickListener {
                 this.fragment.activity.loadUrl(url2, url != null ? url.toString() : "");
             }
         }
-        StatisticsUtils.trackClick(v);
+        ClickTracker.trackClick(v);
     }
 }

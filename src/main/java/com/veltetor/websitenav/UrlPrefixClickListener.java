@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import com.veltetor.utils.StatisticsUtils;
+import com.veltetor.utils.ClickTracker;
 import com.veltetor_news.R;
 
 class UrlPrefixClickListener implements View.OnClickListener {
@@ -30,6 +30,6 @@ class UrlPrefixClickListener implements View.OnClickListener {
                 this.fragment.activity.loadUrl(eventString, title);
             }
         }
-        StatisticsUtils.trackClick(v);
+        ClickTracker.trackClick(v);
     }
 }

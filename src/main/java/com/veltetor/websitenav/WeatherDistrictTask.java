@@ -3,8 +3,8 @@ package com.veltetor.websitenav;
 import com.veltetor.Browser;
 
 /**
- * Resolves the city from the current district and requests its weather. It is started on its own
- * thread.
+ * Resolves the city from the current district on its own thread, then requests its weather from
+ * the UI thread.
  */
 class WeatherDistrictTask implements Runnable {
 	final NavOfWeather weather;
@@ -16,6 +16,6 @@ class WeatherDistrictTask implements Runnable {
 		String cityid = weather.findCityId(Browser
 				.getApplication().loc
 				.getDistrict());
-		weather.requestWeather(cityid);				
+		weather.post(new WeatherRequestRunnable(weather, cityid));				
 	}
 }

@@ -7,7 +7,7 @@ import com.veltetor_news.R;
 /**
  * Handles the first weather load, updating the loading text and icon.
  */
-class WeatherFetchHandler extends com.loopj.android.http.l {
+class WeatherFetchHandler extends com.loopj.android.http.ParsedResponseHandler {
 	final NavOfWeather weather;
 
 	WeatherFetchHandler(NavOfWeather weather, final Class<?> clazz) {
@@ -53,7 +53,7 @@ class WeatherFetchHandler extends com.loopj.android.http.l {
 			 weather.saveWeather(weather.weather);	
 			 // The fragment may be absent, so it is notified only when set.
 			 if(weather.fragment!=null)
-				 weather.fragment.onWeatherUpdated();
+				 weather.fragment.refreshMainUi();
 		 }else{
 			 // A response that is not a Weather is treated like a failure.
 			 weather.setLoadingState(false);

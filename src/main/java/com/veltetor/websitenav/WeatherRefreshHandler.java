@@ -5,7 +5,7 @@ import com.veltetor.websitenav.model.Weather;
 /**
  * Handles periodic background refreshes. Failures are silent and keep the last weather shown.
  */
-class WeatherRefreshHandler extends com.loopj.android.http.l {
+class WeatherRefreshHandler extends com.loopj.android.http.ParsedResponseHandler {
 	final NavOfWeather weather;
 
 	WeatherRefreshHandler(NavOfWeather weather,

@@ -1,28 +1,30 @@
 package com.veltetor.websitenav;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.veltetor.utils.AppUtils;
 import com.veltetor_news.R;
 
 /**
- * Shows the "weather is new" toast from callback c only; the other callbacks do nothing.
+ * Shows the "weather is new" toast from onAnimationEnd only; the other callbacks do nothing.
  */
-class WeatherToastAnimListener implements com.c.a.b{
+class WeatherToastAnimListener implements AnimatorListener{
     final NavOfWeatherBase weatherBase;
 
     WeatherToastAnimListener(NavOfWeatherBase weatherBase) {
         this.weatherBase = weatherBase;
     }
 
-    public void a(com.c.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
-    public void b(com.c.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void c(com.c.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         AppUtils.showToast(weatherBase.context, R.string.weather_isnew_toast);
     }
 
-    public void d(com.c.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

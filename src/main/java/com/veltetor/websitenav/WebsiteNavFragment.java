@@ -26,7 +26,7 @@ import com.veltetor.Controller;
 import com.veltetor.NightModeable;
 import com.veltetor.menu.MenuPopupView;
 import com.veltetor.provider.BrowserProvider;
-import com.veltetor.utils.ActivityTraceHelper;
+import com.veltetor.utils.TimeLogger;
 import com.veltetor.utils.AppUtils;
 import com.veltetor.utils.LocalizedStrings;
 import com.veltetor.utils.LogUtils;
@@ -130,6 +130,7 @@ public class WebsiteNavFragment implements NightModeable {
     private ArrayList<NavBaseView> navViews = new ArrayList<NavBaseView>();
     private int navStyle = 0;
     int selectedIndex = 0;
+    int scrollViewY;
     long lastClickTime = 0;
     /**
      * 刷新等布局
@@ -199,7 +200,7 @@ public class WebsiteNavFragment implements NightModeable {
      *
      * @param msg
      */
-    private void showContentView(Message msg) {
+    void showContentView(Message msg) {
         // Messages without a view object are ignored.
         if (msg == null || msg.obj == null){
             return ;
@@ -221,7 +222,7 @@ public class WebsiteNavFragment implements NightModeable {
             // Only cards other than most visited run their delayed start and mark the scroll view
             // content as shown.
             if (!(view instanceof NavMostVisitView)){
-                LogUtils.logInfo(TAG,"showContentView:" + view);
+                LogUtils.info(TAG,"showContentView:" + view);
                 view.runDelayed(navStyle);
                 if (!scrollView.contentShown) {
                     scrollView.contentShown = true;
@@ -238,17 +239,17 @@ public class WebsiteNavFragment implements NightModeable {
     /**
      * 解析并显示网络数据
      */
-    private void showNetworkData(String result){
+    void showNetworkData(String result){
         long a = System.currentTimeMillis();
-        LogUtils.logInfo("TestUtil", "显示网络数据："+a);
+        LogUtils.info("TestUtil", "显示网络数据："+a);
         // Parses the server JSON. Null, unparseable or empty input returns early and leaves the
         // cache and UI unchanged.
         List<NavCommonBean> beans = null;
         if (result != null) {
             try {
-                ActivityTraceHelper.begin("网络数据解析");
+                TimeLogger.start("网络数据解析");
                 beans = JSON.parseArray(result, NavCommonBean.class);
-                ActivityTraceHelper.end("网络数据解析 end");
+                TimeLogger.end("网络数据解析 end");
             } catch (Exception e) {
                 e.printStackTrace();
                 beans = null;
@@ -267,7 +268,7 @@ public class WebsiteNavFragment implements NightModeable {
         }
         // 从本地存储取数据
         if (cachedBeans == null) {
-            cachedBeans = NavLocalStore.getNavCommonBeansFromLocal(activity);
+            cachedBeans = NavLocalStore.getNavBeanFromLocal(activity);
         }
 
         // When a local cache exists, server entries are merged with it. The 10011 UI refresh is
@@ -316,7 +317,7 @@ public class WebsiteNavFragment implements NightModeable {
         if (null != activity && null != beans && beans.size() > 0) {
             activity.runOnUiThread(new ShowContentRunnable(this));
         }
-        LogUtils.logInfo("TestUtil", "显示网络数据：b" + b + "b-a ==" + (b - a));
+        LogUtils.info("TestUtil", "显示网络数据：b" + b + "b-a ==" + (b - a));
     }
     /**
      *比较获取的网络数据与本地缓存，对应的更新本地缓存里的瓦片
@@ -400,7 +401,7 @@ public class WebsiteNavFragment implements NightModeable {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW,R.id.manage_card);
             // The negative 15 dp top margin pulls the card up under the manage button.
-            layoutParams.setMargins(0,AppUtils.dpToPx(activity,-15.0F),0,0);
+            layoutParams.setMargins(0,AppUtils.dip2px(activity,-15.0F),0,0);
             mainLayout.addView(refreshLayout, layoutParams);
             mainLayout.setOnClickListener(new RefreshClickListener( this));
             if (loadingLayout != null){
@@ -423,7 +424,7 @@ public class WebsiteNavFragment implements NightModeable {
             //最常访问开关开着
             List<NavSite> resultBean = queryRecentSites(activity);
             if (resultBean != null && resultBean.size() > 0) {
-                LogUtils.logInfo(TAG, "有最长访问内容");
+                LogUtils.info(TAG, "有最长访问内容");
                 recentSites = resultBean;
             } else {
                 recentSites = null;
@@ -473,7 +474,7 @@ public class WebsiteNavFragment implements NightModeable {
             scrollerContainer = (FrameLayout) rootView.findViewById(R.id.scroller_container);
             cardContainer = (LinearLayout) scrollerContainer.findViewById(R.id.card_container);
             cardAdapter = new NavPluginControl(cardContainer, uiHandler,activity,this);
-            if (AppUtils.isTabletLayout()){
+            if (AppUtils.isLargeScreen()){
                 scrollerContainer.setPadding(0,(int)activity.getResources().getDimension(R.dimen.top_title_bar_hight),0,0);
             }
             // The progress stub is inflated only on first install.
@@ -520,7 +521,7 @@ public class WebsiteNavFragment implements NightModeable {
         // The menu is placed at the last raw touch point that NavItemTouchListener recorded.
         WebsiteLongClickMenu openLinkListMenu = new WebsiteLongClickMenu(this,  null, scrollView, (int)touchPoint.scaleX, (int)touchPoint.scaleY,
                 title, url, 2);
-        BrowserController controller = (BrowserController)Controller.getInstance().getCurrentController();
+        BrowserController controller = (BrowserController)Controller.getInstance().getUi();
         openLinkListMenu.setOffsetY(controller.getOffsetY());
         openLinkListMenu.show();
     }
@@ -545,14 +546,14 @@ public class WebsiteNavFragment implements NightModeable {
             // With the weather panel open, the plain screen offset is used. When it is closed, the
             // scroll view's extra heights are added to the offset.
             if (weatherView.isOpen()) {
-                scrollView.scrollContentBy(0, orignY - orignScrollY);
+                scrollView.smoothScrollBy(0, orignY - orignScrollY);
             } else {
-                scrollView.scrollContentBy(0, orignY - orignScrollY + scrollView.getPlusHeight() + scrollView.getOrignMoveY());
+                scrollView.smoothScrollBy(0, orignY - orignScrollY + scrollView.getPlusHeight() + scrollView.getOrignMoveY());
             }
         }else if (!TextUtils.isEmpty(url)){
             activity.loadUrl(url);
         }else {
-            LogUtils.logError("网址错误");
+            LogUtils.error("网址错误");
         }
 
     }
@@ -574,9 +575,9 @@ public class WebsiteNavFragment implements NightModeable {
             applyNightTheme();
             searchView.setOnClickListener(new NavViewClickListener( this));
             manageCardButton.setOnClickListener(new NavViewClickListener( this));
-            if (null != activity && null != Controller.getInstance() && null != Controller.getInstance().getCurrentController()
-                    && null == (((BrowserController)Controller.getInstance().getCurrentController()).menuPopup)) {
-                ((BrowserController)Controller.getInstance().getCurrentController()).menuPopup = new MenuPopupView(activity, ((BrowserController)Controller.getInstance().getCurrentController()));
+            if (null != activity && null != Controller.getInstance() && null != Controller.getInstance().getUi()
+                    && null == (((BrowserController)Controller.getInstance().getUi()).menuPopup)) {
+                ((BrowserController)Controller.getInstance().getUi()).menuPopup = new MenuPopupView(activity, ((BrowserController)Controller.getInstance().getUi()));
             }
             bannerView = (NavOfBanner)rootView.findViewById(R.id.nav_banner);
             if (activity != null && !activity.isFirstInstalled){
@@ -596,12 +597,12 @@ public class WebsiteNavFragment implements NightModeable {
                 bannerView.setVisibility(View.GONE);
             }
         } else if (sign == 10011) {//网络数据
-            LogUtils.logInfo("log2345", "网络数据，更新UI");
+            LogUtils.info("log2345", "网络数据，更新UI");
             if (null != cardAdapter) {
-                ActivityTraceHelper.begin("refreshCardView");
+                TimeLogger.start("refreshCardView");
                 cardAdapter.refreshItems(navCommonBeans);
                 refreshMainUi();
-                ActivityTraceHelper.end("refreshCardView");
+                TimeLogger.end("refreshCardView");
 
             }
         }
@@ -639,7 +640,7 @@ public class WebsiteNavFragment implements NightModeable {
     }
 
     public void handleResume() {
-        LogUtils.logInfo("WebsiteNavFragment", "onResume---00000");
+        LogUtils.info("WebsiteNavFragment", "onResume---00000");
         // A pending bounce is skipped while a weather open is pending; the weather branch below
         // takes priority.
         if (scrollView != null && navLoader != null && resumePending && !weatherPending) {
@@ -647,7 +648,7 @@ public class WebsiteNavFragment implements NightModeable {
             scrollView.postDelayed(new DismissScrollRunnable(this), 200);
         }
         if (weatherPending) {
-            LogUtils.logInfo("WebsiteNavFragment", "onResume---1111===" + scrollView.getScrollY());
+            LogUtils.info("WebsiteNavFragment", "onResume---1111===" + scrollView.getScrollY());
             scrollView.setIsOpenWeather(true);
             scrollView.animateToTop(0.0F);
             weatherPending = false;
@@ -658,12 +659,12 @@ public class WebsiteNavFragment implements NightModeable {
         // On first install, or whenever a refresh is pending, a loading card is shown if online.
         // When offline and not on first install, a refresh card is shown instead.
         // autoRefreshEnabled gates the loading card.
-        if (activity.isFirstInstalled  && needRefresh &&  AppUtils.isNetworkConnected(false)){
+        if (activity.isFirstInstalled  && needRefresh &&  AppUtils.isNetworkAvailable(false)){
             if (autoRefreshEnabled){
                 showLoadingCard();//首次安装，第一次打开首页，自动刷新首页网址数据
             }
         }else if (needRefresh){
-            if (AppUtils.isNetworkConnected(false)) {
+            if (AppUtils.isNetworkAvailable(false)) {
                 if (autoRefreshEnabled){
                     showLoadingCard();
                 }
@@ -695,12 +696,12 @@ public class WebsiteNavFragment implements NightModeable {
         if (loadingLayout != null){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW,R.id.manage_card);
-            layoutParams.setMargins(0,AppUtils.dpToPx(activity,-15.0F),0,0);
+            layoutParams.setMargins(0,AppUtils.dip2px(activity,-15.0F),0,0);
 
-            if (AppUtils.isTabletLayout()){
-                loadingWidget.setupPadLayout(loadingLayout);
+            if (AppUtils.isLargeScreen()){
+                loadingWidget.showLoadingText(loadingLayout);
             }else {
-                loadingWidget.setupPhoneLayout(loadingLayout);
+                loadingWidget.startLoading(loadingLayout);
             }
             mainLayout.addView(loadingLayout,layoutParams);
             if (loadingLayout != null){
@@ -746,16 +747,16 @@ public class WebsiteNavFragment implements NightModeable {
      * 有网络时请求服务器网址数据
      */
     public synchronized void fetchNavBeans(){
-        if (AppUtils.isNetworkConnected(false)) {
+        if (AppUtils.isNetworkAvailable(false)) {
             NavLocalStore.fetchNavSites(activity, navCommonBeans,new NavDataResponseHandler(this, NavBean.class));
         }
     }
     public void refreshMainUi(){
         Controller controller = Controller.getInstance();
         if (null != controller
-                && null != controller.getCurrentController()
+                && null != controller.getUi()
         ) {
-            ((BrowserController) controller.getCurrentController()).refreshNav();
+            ((BrowserController) controller.getUi()).updateNavigation();
         }
     }
     protected void openSidePanel(){
@@ -791,7 +792,7 @@ public class WebsiteNavFragment implements NightModeable {
 
     @Override
     public void setNightMode(Boolean nightMode) {
-        LogUtils.logInfo("WebsiteNavFragment", "setNightMode: " + nightMode);
+        LogUtils.info("WebsiteNavFragment", "setNightMode: " + nightMode);
         this.nightMode = nightMode;
         setScrollbarNight(nightMode.booleanValue());
         if (bannerView != null) {

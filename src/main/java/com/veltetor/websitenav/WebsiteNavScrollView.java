@@ -71,7 +71,7 @@ public class WebsiteNavScrollView extends ScrollViewForHome {
     /////////////////////////////////////////////////////////////////////////////////////////////////
     // 获取view距最左边的位置(左起坐标-左)
     /////////////////////////////////////////////////////////////////////////////////////////////////
-    private int getLeftOffset(View paramView) {
+    int getLeftOffset(View paramView) {
         // Precondition: paramView must sit under getChildAt(0). The loop adds getLeft() of each
         // ancestor below that child, so the result is in the child's coordinates.
         int i = paramView.getLeft();
@@ -105,7 +105,7 @@ public class WebsiteNavScrollView extends ScrollViewForHome {
     /////////////////////////////////////////////////////////////////////////////////////////////////
     // 获取view距最顶部的距离(上起坐标-top)
     /////////////////////////////////////////////////////////////////////////////////////////////////
-    private int getTopOffset(View paramView) {
+    int getTopOffset(View paramView) {
         int i;
         // A null view gives 0. The loop also stops if the view is detached or there is no child,
         // and returns the sum so far.
@@ -155,7 +155,7 @@ public class WebsiteNavScrollView extends ScrollViewForHome {
     /////////////////////////////////////////////////////////////////////////////////////////////////
     // 获取view距最右边的位置(左起坐标-右)
     /////////////////////////////////////////////////////////////////////////////////////////////////
-    private int getRightOffset(View paramView) {
+    int getRightOffset(View paramView) {
         int i = paramView.getRight();
         // Has the same precondition as getLeftOffset: the view must be under getChildAt(0).
         while (paramView.getParent() != getChildAt(0)) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.veltetor_news.R;
-import com.view.helper.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 public class BrowserProgressBar extends RelativeLayout {
 
@@ -120,14 +120,14 @@ public class BrowserProgressBar extends RelativeLayout {
 
 			animHandler.removeMessages(0);
 			lightTranslationX = -progressLight.getWidth();
-			ViewPropertyHelper.setTranslationX(progressLight, lightTranslationX);
+			ViewHelper.setTranslationX(progressLight, lightTranslationX);
 			progressLight.setVisibility(View.INVISIBLE);
 		} else if (visibility == View.VISIBLE) {
 			animHandler.removeMessages(0);
 			setProgress(0);
 			animationRunning = false;
 			lightTranslationX = -progressLight.getWidth();
-			ViewPropertyHelper.setTranslationX(progressLight, lightTranslationX);
+			ViewHelper.setTranslationX(progressLight, lightTranslationX);
 		}
 		super.setVisibility(visibility);
 	}

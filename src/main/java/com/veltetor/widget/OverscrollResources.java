@@ -59,13 +59,13 @@ class OverscrollResources extends Resources {
 		// Each matched request loads a new drawable and records it on the effect, replacing the
 		// earlier one.
 		if (id == edgeId) {
-			effect.edgeDrawable = effect.getBaseContext().getResources().getDrawable(
+			effect.leftEdgeDrawable = effect.getBaseContext().getResources().getDrawable(
 					R.drawable.yun_num2);
-			retval = effect.edgeDrawable;
+			retval = effect.leftEdgeDrawable;
 		} else if (id == glowId) {
-			effect.glowDrawable = effect.getBaseContext().getResources().getDrawable(
+			effect.rightEdgeDrawable = effect.getBaseContext().getResources().getDrawable(
 					R.drawable.yun_num2);
-			retval = effect.glowDrawable;
+			retval = effect.rightEdgeDrawable;
 		} else {
 			return super.getDrawable(id);
 		}
@@ -73,7 +73,7 @@ class OverscrollResources extends Resources {
 		if (retval != null) {
 			// MULTIPLY keeps the drawable's shape and alpha while tinting it with the effect's
 			// color.
-			retval.setColorFilter(effect.color, PorterDuff.Mode.MULTIPLY);
+			retval.setColorFilter(effect.edgeColor, PorterDuff.Mode.MULTIPLY);
 		}
 
 		return retval;

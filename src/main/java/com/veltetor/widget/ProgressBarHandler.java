@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class ProgressBarHandler extends Handler {
 	final BrowserProgressBar bar;
@@ -19,19 +19,19 @@ class ProgressBarHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        bar.animating = true;
+        bar.animationRunning = true;
         // The indicator is made visible only when it sits at its parked start position.
-        if(bar.offsetX == -bar.indicator.getWidth() && bar.indicator.getVisibility() != View.VISIBLE) {
-        	bar.indicator.setVisibility(View.VISIBLE);
+        if(bar.lightTranslationX == -bar.progressLight.getWidth() && bar.progressLight.getVisibility() != View.VISIBLE) {
+        	bar.progressLight.setVisibility(View.VISIBLE);
         }
-        bar.offsetX = (int) a_2.c(bar.indicator) + 10;
-        if(bar.offsetX >= bar.track.getWidth()) {
-        	bar.offsetX = -bar.indicator.getWidth();
+        bar.lightTranslationX = (int) ViewHelper.getTranslationX(bar.progressLight) + 10;
+        if(bar.lightTranslationX >= bar.progressWidth.getWidth()) {
+        	bar.lightTranslationX = -bar.progressLight.getWidth();
         	bar.animHandler.sendEmptyMessageDelayed(0, 800);
         } else {
         	bar.animHandler.sendEmptyMessageDelayed(0, 30);
         }
-         a_2.e(bar.indicator, bar.offsetX); 
+         ViewHelper.setTranslationX(bar.progressLight, bar.lightTranslationX); 
         super.handleMessage(msg);
     }            
 };

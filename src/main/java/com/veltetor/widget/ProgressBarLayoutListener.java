@@ -2,7 +2,7 @@ package com.veltetor.widget;
 
 import android.view.ViewTreeObserver;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class ProgressBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final BrowserProgressBar bar;
@@ -19,7 +19,7 @@ class ProgressBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         bar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         bar.setProgress(0);
         // Parks the indicator just left of the track, e.g. width 40 gives offset -40.
-        bar.offsetX = -bar.indicator.getWidth();
-        a_2.e(bar.indicator, bar.offsetX);
+        bar.lightTranslationX = -bar.progressLight.getWidth();
+        ViewHelper.setTranslationX(bar.progressLight, bar.lightTranslationX);
     }
 }

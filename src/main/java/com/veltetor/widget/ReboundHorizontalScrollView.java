@@ -93,6 +93,7 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
 	 * 计算页面的宽度：顶部项的宽度 + 间距
 	 */
 	private void initPageWidth(){
+		activityContext = getContext();
 		pageWidth = getResources().getDimensionPixelSize(R.dimen.nav_shop_top_width)
 				+ getResources().getDimensionPixelSize(R.dimen.wbs_nav_item_margin);
 	}
@@ -169,7 +170,7 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
 		}
 		// The cast requires activityContext to be an Activity; it runs on every touch, even when
 		// there is no content view.
-		AppUtils.hideSoftKeyboard((Activity) activityContext);
+		AppUtils.hideSoftInput((Activity) activityContext);
 		return super.onTouchEvent(event);
 	}
 	/**

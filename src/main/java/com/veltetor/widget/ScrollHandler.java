@@ -24,8 +24,8 @@ class ScrollHandler extends Handler {
             scrollView.scrollHandler.sendMessageDelayed(scrollView.scrollHandler.obtainMessage(), 10);
         }
 
-        if (scrollView.scrollChangeListener != null) {
-            scrollView.scrollChangeListener.onScrollChanged(scrollY);
+        if (scrollView.scrollListener != null) {
+            scrollView.scrollListener.onScrollChanged(scrollY);
         }
             
     }     

@@ -79,8 +79,8 @@ public class SkinSelectItemView extends FrameLayout {
 	 * The skin is also stored as the view tag so click handlers can read it from the view.
 	 */
 	public void setSkin(Skin skin) {
-		skinImageView.setBackgroundResource(skin.backgroundResId);
-		nameText.setText(skin.title);
+		skinImageView.setBackgroundResource(skin.thumbnailRes);
+		nameText.setText(skin.name);
 		setTag(skin);
 		this.skin = skin;
 	}

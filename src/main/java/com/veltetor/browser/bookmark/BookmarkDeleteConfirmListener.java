@@ -22,15 +22,15 @@ class BookmarkDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (page.adapter != null) {
-            // del is cloned before adapter.deleteSelected, which may alter the live selection. The
-            // sync removal then still gets every id.
+            // del is cloned because removeBookmarks empties the set it gets on its worker thread;
+            // the live selection stays for toggleSelectAll.
             final HashSet<String> del = page.adapter.getSelectedIds();
             HashSet<String> set = page.adapter.getSelectedUrls();
             // The activity's URL set is updated before the rows go, so history marks stay
             // consistent.
             page.activity.syncBookmarkField(set);
             page.selectedIds = (HashSet<String>) del.clone();
-            page.adapter.deleteSelected();
+            page.adapter.notifyDataSetChanged();
             BookmarkSyncManager.removeBookmarks(page.activity, page.selectedIds);
             MobclickAgent.onEvent(page.activity, "fav_del");
             page.toggleSelectAll();

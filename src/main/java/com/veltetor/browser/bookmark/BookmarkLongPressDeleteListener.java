@@ -24,14 +24,15 @@ class BookmarkLongPressDeleteListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        page.adapter.deleteBookmark(title, url);
-        // The selection is read after deleteBookmark, so these sets reflect whatever that call
-        // left selected.
+        // Long press only works outside manage mode, so the selection is empty and then holds
+        // just this bookmark.
+        page.adapter.addSelected(title, url);
         HashSet<String> set = page.adapter.getSelectedUrls();
         page.activity.syncBookmarkField(set);
-        final HashSet<String> del = page.adapter.getSelectedIds();
+        final HashSet<String> del = (HashSet<String>) page.adapter.getSelectedIds().clone();
         BookmarkSyncManager.removeBookmarks(page.activity, del);
-        page.adapter.setEditMode(false);
+        page.adapter.clearSelected();
+        page.adapter.setManageMode(false);
         page.updateFolderHeader(false);
         page.listView.setDragEnabled(false);
         // isSingleFolder decides whether manage is greyed, in the same way as isdelete.

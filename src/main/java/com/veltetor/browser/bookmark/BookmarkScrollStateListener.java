@@ -3,7 +3,7 @@ package com.veltetor.browser.bookmark;
 import android.widget.AbsListView;
 
 /**
- * Changes how long the adapter waits before loading, depending on scroll state.
+ * Changes how long the adapter's row slide animation lasts, depending on scroll state.
  */
 class BookmarkScrollStateListener implements AbsListView.OnScrollListener {
     final BrowserBookmarksPageSimple page;
@@ -12,12 +12,12 @@ class BookmarkScrollStateListener implements AbsListView.OnScrollListener {
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A scroll state of 0 means the list is idle, and loads then use a 200 ms delay. While the
-        // list moves the delay is 0.
+        // A scroll state of 0 means the list is idle, and rows then slide for 200 ms. While the
+        // list moves they jump at once.
         if(scrollState == 0){
-            page.adapter.setLoadDelay(200L);
+            page.adapter.setAnimationDuration(200L);
         }else{
-            page.adapter.setLoadDelay(0L);
+            page.adapter.setAnimationDuration(0L);
         }
     }
     @Override

@@ -24,17 +24,18 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veltetor.Browser;
 import com.veltetor.accountmanger.AccountManager;
 import com.veltetor.accountmanger.UserCenterActivity;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarksLoader;
 import com.veltetor.browser.bookmark.syncbookmark.BrowserBookmarksAdapterSimple;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncState;
-import com.veltetor.browser.bookmark.syncbookmark.SyncFinishListener;
+import com.veltetor.browser.bookmark.syncbookmark.SyncStateListener;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncClient;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncManager;
 import com.veltetor.common.widget.CustomDialog;
 import com.veltetor.utils.AppUtils;
-import com.veltetor.utils.OpenUrlUtils;
+import com.veltetor.utils.FeatureFlags;
 import com.veltetor_news.R;
 import com.mobeta.android.dslv.DragSortListView;
 import com.umeng.analytics.MobclickAgent;
@@ -49,7 +50,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class BrowserBookmarksPageSimple extends Fragment implements
         LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, SyncFinishListener {
+        AdapterView.OnItemLongClickListener, SyncStateListener {
 
     private static final int LOADER_BOOKMARKS = 110;
     private View rootView;
@@ -162,8 +163,8 @@ public class BrowserBookmarksPageSimple extends Fragment implements
      * load the bookmark data from db.
      */
     private void loadBookmarks() {
-        syncDeviceId = com.veltetor.utils.AppUtils.getSyncDeviceId(activity);
-        syncAccountId = com.veltetor.utils.AppUtils.getSyncAccountId(activity);
+        syncDeviceId = AccountManager.getInstance(Browser.getApplication()).getUid();
+        syncAccountId = AccountManager.getInstance(Browser.getApplication()).getUser();
         loaderManager.restartLoader(LOADER_BOOKMARKS, null,
                 BrowserBookmarksPageSimple.this);
     }
@@ -175,7 +176,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
         // Sync starts only if the network check passes and no other sync is running. The shared
         // state is flagged as unfinished before the sync starts, so a second tap cannot start it
         // twice.
-        if (AppUtils.checkNetwork(true) && BookmarkSyncState.getInstance().isSyncFinished()) {
+        if (AppUtils.isNetworkAvailable(true) && BookmarkSyncState.getInstance().isSyncFinished()) {
             BookmarkSyncState.getInstance().setSyncFinished(false);
             BookmarkSyncClient.startSync(
                     activity.getApplicationContext(), syncListener);
@@ -274,15 +275,15 @@ public class BrowserBookmarksPageSimple extends Fragment implements
                 adapter.removeSelected(id, url);
             }
             adapter.notifyDataSetChanged();
-            int checkedCount = adapter.getSelected().size();
+            int checkedCount = adapter.getSelectedIds().size();
             if (checkedCount == 0) {
                 activity.bookmarkItemSelectNone();
             } else if (checkedCount < count) {
-                activity.bookmarkItemSelectPart(String.format(activity.getString(R.string.bah_delete_item_format), adapter.getSelected()
+                activity.bookmarkItemSelectPart(String.format(activity.getString(R.string.bah_delete_item_format), adapter.getSelectedIds()
                         .size()));
             } else if (checkedCount == count) {
                 activity.bookmarkItemSelectAll(String.format(activity.getString(R.string.bah_delete_item_format),
-                        adapter.getSelected().size()));
+                        adapter.getSelectedIds().size()));
             }
         }
     }
@@ -349,7 +350,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
      * @see HistoryAndFavoriteActivity
      */
     public void startSyncOrLogin() {
-        if (AppUtils.checkNetwork(true)) {
+        if (AppUtils.isNetworkAvailable(true)) {
             boolean isLoggedIn = AccountManager.getInstance(activity)
                     .isLoggedIn();
             if (isLoggedIn) {
@@ -381,7 +382,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
                 adapter.addSelected(id, url);
             }
             adapter.notifyDataSetChanged();
-            activity.bookmarkSelectAll(String.format(activity.getString(R.string.bah_delete_item_format), adapter.getSelected()
+            activity.bookmarkSelectAll(String.format(activity.getString(R.string.bah_delete_item_format), adapter.getSelectedIds()
                     .size()));
         }
     }
@@ -426,7 +427,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
         if (adapter != null) {
             // When everything is selected, this path asks the activity to delete all and leaves
             // manage mode. Otherwise it only clears the selection and stays in manage mode.
-            if (adapter.getCount() == adapter.getSelected().size()) {
+            if (adapter.getCount() == adapter.getSelectedIds().size()) {
                 adapter.setManageMode(false);
                 updateFolderHeader(false);
                 listView.setDragEnabled(false);
@@ -452,9 +453,9 @@ public class BrowserBookmarksPageSimple extends Fragment implements
         if (isLoggedIn) {
             // The listener is registered before starting the sync, so the finish callback cannot
             // be missed.
-            BookmarkSyncState.getInstance().setSyncRequested(true);
+            BookmarkSyncState.getInstance().setSyncing(true);
             //register the listener.
-            BookmarkSyncState.getInstance().addListener(this);
+            BookmarkSyncState.getInstance().setListener(this);
             startSync();
             loadBookmarks();
         }
@@ -464,10 +465,10 @@ public class BrowserBookmarksPageSimple extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These calls run while activity is still null, because it is assigned on the next lines.
+        // Read through the application context, since activity is only assigned on the next lines.
         // loadBookmarks reads both values again before loading.
-        syncDeviceId = com.veltetor.utils.AppUtils.getSyncDeviceId(activity);
-        syncAccountId = com.veltetor.utils.AppUtils.getSyncAccountId(activity);
+        syncDeviceId = AccountManager.getInstance(Browser.getApplication()).getUid();
+        syncAccountId = AccountManager.getInstance(Browser.getApplication()).getUser();
         selectedIds = new HashSet<>();
         activity = (HistoryAndFavoriteActivity) getActivity();
 
@@ -493,7 +494,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
                 .getInstance(activity);
         boolean isLoggedIn = accountManager.isLoggedIn();
         if (isLoggedIn) {
-            if (AppUtils.checkNetwork(false)) {
+            if (AppUtils.isNetworkAvailable(false)) {
                 BookmarkSyncManager.syncAll(activity);
             }
         }
@@ -532,10 +533,10 @@ public class BrowserBookmarksPageSimple extends Fragment implements
             // listener. In every other logged-in case the header is added before setAdapter, which
             // allows adding it.
             if (!BookmarkSyncState.getInstance().isSyncFinished() &&
-                    BookmarkSyncState.getInstance().isSyncStarted()) {
+                    BookmarkSyncState.getInstance().isSyncing()) {
                 Log.d("SyncStateUtil", "syncing,reg listener!");
                 // wait for the sync result.
-                BookmarkSyncState.getInstance().addListener(this);
+                BookmarkSyncState.getInstance().setListener(this);
             } else {
                 folderHeaderView = LayoutInflater.from(activity).inflate(
                         R.layout.bookmark_item_folder, null);
@@ -609,7 +610,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
                 updateSelection(cursor.getString(0), delCheckBox.isChecked(),
                         cursor.getString(1));
             } else {
-                OpenUrlUtils.openUrl(getActivity(), cursor.getString(1));
+                FeatureFlags.openUrl(getActivity(), cursor.getString(1));
             }
         }
     }

@@ -95,7 +95,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
         String selection="parent = ? and deleted = ? and (sourceid !=-1 or sourceid is null)";
         // If the provider returns null, cursor.close() in finally throws a NullPointerException.
         // The catch block does not cover the finally block.
-        Cursor cursor=this.getContentResolver().query(BookmarkUris.BOOKMARKS,projection,selection,selectionArgs,"sort desc");
+        Cursor cursor=this.getContentResolver().query(BookmarkUris.CONTENT_URI,projection,selection,selectionArgs,"sort desc");
         try {
             // On an empty result, moveToFirst leaves the cursor after last, so the loop adds
             // nothing. Column 1 is read as the URL.
@@ -165,7 +165,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
                 // button only toggles select-all.
                 if(curItem==0){
                     if(leftButton.getText().equals("\u540c\u6b65")){
-                        bookmarksPage.syncBookmarks();
+                        bookmarksPage.startSyncOrLogin();
                     }else if(leftButton.getText().equals("\u5168\u9009")){
                         bookmarksPage.selectAll();
                     }else if (leftButton.getText().equals("\u53d6\u6d88\u5168\u9009")){
@@ -186,7 +186,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
                     if(deleteButton.getText().equals("\u5220\u9664")){
                         CustomToast.makeText(this, R.string.bah_choose_del_item, 0).show();
                     }else{
-                        bookmarksPage.deleteSelected();
+                        bookmarksPage.showClearDialog();
                     }
                 }else{
                     if(deleteButton.getText().equals("\u5220\u9664")){
@@ -205,7 +205,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
                         bookmarksPage.enterManageMode();
                     }else{
                         tabStrip.setTabTextColor(curItem,R.color.history_tab_text_select,R.color.history_tab_text);
-                        bookmarksPage.exitManageMode();
+                        bookmarksPage.finishManageMode();
                     }
                 }else{
                     if(manageButton.getText().equals("\u7ba1\u7406")){
@@ -365,7 +365,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         if (viewPager != null && viewPager.getCurrentItem() == 0
                 && bookmarksPage != null
-                && bookmarksPage.handleBackPressed()) {
+                && bookmarksPage.cancelSelectionMode()) {
             return;
         }
         if (viewPager != null && viewPager.getCurrentItem() == 1
@@ -394,7 +394,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
         manageButton.setText("\u7ba1\u7406");
         // The sync button is enabled only while BookmarkSyncState allows syncing.
         // SyncResultHandler re-enables it after every result.
-        if (BookmarkSyncState.getInstance().isSyncEnabled()) {
+        if (BookmarkSyncState.getInstance().isSyncFinished()) {
             leftButton.setTextColor(getResources().getColor(R.color.download_btn_text_color));
             leftButton.setEnabled(true);
         } else {
@@ -429,7 +429,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
         }
         manageButton.setEnabled(!isdelete);
         manageButton.setText("\u7ba1\u7406");
-        if (BookmarkSyncState.getInstance().isSyncEnabled()) {
+        if (BookmarkSyncState.getInstance().isSyncFinished()) {
             leftButton.setTextColor(getResources().getColor(R.color.download_btn_text_color));
             leftButton.setEnabled(true);
         } else {
@@ -461,7 +461,7 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
         }
         manageButton.setEnabled(!isdelete);
         manageButton.setText("\u7ba1\u7406");
-        if (BookmarkSyncState.getInstance().isSyncEnabled()) {
+        if (BookmarkSyncState.getInstance().isSyncFinished()) {
             leftButton.setTextColor(getResources().getColor(R.color.download_btn_text_color));
             leftButton.setEnabled(true);
         } else {
@@ -624,9 +624,9 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
      * These fields drive the sync progress animation. syncProgressCount is reset to 0 on every
      * start or stop.
      */
-    Handler syncHandler = new SyncProgressHandler(this);
+    Handler syncHandler = new ProgressHandler(this);
     int syncProgressCount = 0;
-    Runnable syncProgressRunnable = new SyncProgressRunnable(this);
+    Runnable syncProgressRunnable = new ProgressRunnable(this);
 
     public void hideLeftSyncText() {
         if (leftButton.getText().equals("\u540c\u6b65")) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Paired with ProgressRunnable: each message 11 repaints the sync bar from syncTicks.
+ * Paired with ProgressRunnable: each message 11 repaints the sync bar from syncProgressCount.
  */
 class ProgressHandler extends Handler {
     final HistoryAndFavoriteActivity activity;
@@ -16,14 +16,14 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(final Message message) {
         if (message.what == 11) {
-            this.activity.syncProgress.setProgress(this.activity.syncTicks);
-            // Keeps ticking every 50 ms until syncTicks reaches 95, then drops any queued tick so
+            this.activity.syncProgress.setProgress(this.activity.syncProgressCount);
+            // Keeps ticking every 50 ms until syncProgressCount reaches 95, then drops any queued tick so
             // the bar stops there.
-            if (this.activity.syncTicks < 95) {
-                this.activity.syncHandler.postDelayed(this.activity.syncRunnable, 50L);
+            if (this.activity.syncProgressCount < 95) {
+                this.activity.syncHandler.postDelayed(this.activity.syncProgressRunnable, 50L);
             }
             else {
-                this.activity.syncHandler.removeCallbacks(this.activity.syncRunnable);
+                this.activity.syncHandler.removeCallbacks(this.activity.syncProgressRunnable);
             }
         }
         super.handleMessage(message);

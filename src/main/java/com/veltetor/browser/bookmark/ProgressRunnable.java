@@ -11,7 +11,7 @@ class ProgressRunnable implements Runnable {
     public void run() {
         final HistoryAndFavoriteActivity activity = this.activity;
         // Advances five per tick; the handler stops re-posting once the count reaches 95.
-        activity.syncTicks = activity.syncTicks + 5;
+        activity.syncProgressCount = activity.syncProgressCount + 5;
         this.activity.syncHandler.sendEmptyMessage(11);
     }
 }

@@ -27,7 +27,7 @@ class SyncResultHandler extends Handler {
                 AppUtils.showToast(page.activity, R.string.bah_sync_timeout);
                 // Sync is re-enabled before the activity check, so a detached page does not leave
                 // sync disabled for good.
-                BookmarkSyncState.getInstance().setSyncEnabled(true);
+                BookmarkSyncState.getInstance().setSyncFinished(true);
                 // The page may be detached from its activity by the time the message arrives. The
                 // view is then left alone.
                 if (page.getActivity() == null) {
@@ -40,8 +40,8 @@ class SyncResultHandler extends Handler {
                 // The stored time is the text that bookmarkInitView shows, for example "2020-01-31
                 // 09:05".
                 String syncString = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm");
-                page. preferences.edit().putString("bookmarksynctime", syncString).commit();
-                BookmarkSyncState.getInstance().setSyncEnabled(true);
+                page.sharedPreferences.edit().putString("bookmarksynctime", syncString).commit();
+                BookmarkSyncState.getInstance().setSyncFinished(true);
                 if (page.getActivity() == null) {
                     return;
                 }
@@ -52,7 +52,7 @@ class SyncResultHandler extends Handler {
                 break;
             case 2:
                 AppUtils.showToast(page.activity, R.string.bah_sync_fail);
-                BookmarkSyncState.getInstance().setSyncEnabled(true);
+                BookmarkSyncState.getInstance().setSyncFinished(true);
                 if (page.getActivity() == null) {
                     return;
                 }

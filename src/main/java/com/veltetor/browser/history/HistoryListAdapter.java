@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.veltetor.browser.bookmark.HistoryAndFavoriteActivity;
 import com.veltetor.menu.HistoryPopupWindow;
 import com.veltetor.utils.AppUtils;
@@ -36,7 +37,7 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
 	private int dimenOffset;
 	private ListView listView;
 	boolean starMode;
-	private boolean animateEnabled = AppUtils.isAnimationEnabled();
+	private boolean animateEnabled = AppUtils.isAnimationSupported();
 	private long animationDuration = 200;
 	private HistoryPopupWindow menuPopup;
 	Context context;
@@ -60,10 +61,10 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
 	 */
 	private void animateAlpha(View view, float alpha, long duration) {
 		if (view != null) {
-			com.c.c.c.a(view)
-					.a(alpha)
-					.a(duration)
-					.a(new StarAnimatorListener(this, view));
+			ViewPropertyAnimator.animate(view)
+					.translationX(alpha)
+					.setDuration(duration)
+					.setListener(new StarAnimatorListener(this, view));
 		}
 	}
 

@@ -2,13 +2,15 @@ package com.veltetor.browser.history;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.veltetor_news.R;
 
 /**
- * Only c does work; it runs when the fade in getChildView ends and sets the star views from
+ * Only onAnimationEnd does work; it runs when the fade in getChildView ends and sets the star views from
  * starMode at that moment.
  */
-class StarAnimatorListener implements com.c.a.b {
+class StarAnimatorListener implements AnimatorListener {
 
 	final HistoryListAdapter adapter;
 	final View itemView;
@@ -19,16 +21,16 @@ class StarAnimatorListener implements com.c.a.b {
 	}
 
 	@Override
-	public void a(com.c.a.a animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(com.c.a.a animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	// Switches the star views to match the adapter's current mode
 	@Override
-	public void c(com.c.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		if (!adapter.starMode) {
 			itemView.findViewById(R.id.star).setVisibility(View.INVISIBLE);
 			itemView.findViewById(R.id.star_right).setVisibility(View.VISIBLE);
@@ -44,7 +46,7 @@ class StarAnimatorListener implements com.c.a.b {
 	}
 
 	@Override
-	public void d(com.c.a.a animation) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
 }

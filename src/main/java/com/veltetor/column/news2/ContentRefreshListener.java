@@ -17,7 +17,7 @@ class ContentRefreshListener implements RefreshListener {
             fragment.currentChild.notifyData();
         }
 
-        Controller.getInstance().getUiController().onNewsRefreshed();
+        ((com.veltetor.BrowserController) Controller.getInstance().getUi()).updateNavigation();
     }
 
 }

@@ -29,8 +29,8 @@ class DragGridRemoveRunnable implements Runnable {
 			int endLocation[] = new int[2];
 			// getChildAt takes an index among visible children, so a nonzero first visible
 			// position can give null; the catch below then skips the move silently.
-			activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
-			activity.startItemAnimation(view, location, endLocation, item, activity.otherGrid);
+			activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
+			activity.startItemAnimation(view, location, endLocation, item, activity.dragGrid);
 			// Blanks the source cell only after the animation starts, so the original never shows
 			// twice.
 			activity.dragAdapter.setRemove(position);

@@ -114,7 +114,7 @@ public class NewsContentFragment extends Fragment implements OnClickListener{
 		if(Controller.getInstance()!=null){
 			// Reuses the controller's cached WebView when a controller exists; otherwise it builds
 			// a standalone one from this activity.
-			webView = (BrowserWebView)Controller.getInstance().getWebViewFactory().createCachedWebView();
+			webView = (BrowserWebView)Controller.getInstance().getWebViewFactory().createWebView();
 		}else{
 			webView = new BrowserWebViewFactory(getActivity()).createWebView();
 		}

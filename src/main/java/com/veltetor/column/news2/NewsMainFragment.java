@@ -18,6 +18,7 @@ import com.veltetor.BrowserController;
 import com.veltetor.Controller;
 import com.veltetor.column.news2.child.NewsMainFChild;
 import com.veltetor.column.news2.child.NewsMainFChild.Callback;
+import com.veltetor.column.news2.child.NewsManager;
 import com.veltetor.common.widget.PagerSlidingTabStrip;
 import com.veltetor.common.widget.SlideLayout;
 import com.veltetor.customviewpager.NewsViewPager;
@@ -146,7 +147,7 @@ public class NewsMainFragment extends Fragment implements ViewPager.OnPageChange
 		// Keeps every channel page alive, so switching tabs never recreates a child fragment.
 		viewPager.setOffscreenPageLimit(channelItems.size());
 		tabStrip.setViewPager(viewPager);
-		tabStrip.changeTabTextColor(0, R.color.news_tab_color_focus, R.color.news_tab_color_normal);
+		tabStrip.setTabTextColor(0, R.color.news_tab_color_focus, R.color.news_tab_color_normal);
 	}
 	
 	public static NewsMainFragment newInstance() {
@@ -218,6 +219,7 @@ public class NewsMainFragment extends Fragment implements ViewPager.OnPageChange
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		NewsManager.getInstance().read(activity);
 	}
 	@Override
 	public void onCallback(String url) {
@@ -248,7 +250,7 @@ public class NewsMainFragment extends Fragment implements ViewPager.OnPageChange
 
 	@Override
 	public void onPageSelected(int position) {
-		tabStrip.changeTabTextColor(position, R.color.news_tab_color_focus, R.color.news_tab_color_normal);
+		tabStrip.setTabTextColor(position, R.color.news_tab_color_focus, R.color.news_tab_color_normal);
 		// Keeps currentChild, currentIndex and currentChannelId in step with the visible page;
 		// refresh and showErrorToast act only on currentChild.
 		currentChild = (NewsMainFChild)childFragments.get(position);
@@ -308,6 +310,7 @@ public class NewsMainFragment extends Fragment implements ViewPager.OnPageChange
 				}
 				transaction.add(R.id.news_content_layout,  newsContentFragment);
 				transaction.commit();
+				show(true);
 			}
 		});
 	}

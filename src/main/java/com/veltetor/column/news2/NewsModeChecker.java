@@ -15,7 +15,7 @@ class NewsModeChecker implements ModeCondition {
     @Override
     public boolean isBrowserModeActive() {
         // News mode counts as inactive while either the overlay or the panel is shown.
-        return ((BrowserController)Controller.getInstance().getUiController()).isOverlayShown() ||
-                ((BrowserController)Controller.getInstance().getUiController()).isPanelShown();
+        return ((BrowserController)Controller.getInstance().getUi()).isTouchDisabled() ||
+                ((BrowserController)Controller.getInstance().getUi()).isPanelShown();
     }
 }

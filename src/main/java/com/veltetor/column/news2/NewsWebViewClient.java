@@ -32,7 +32,7 @@ class NewsWebViewClient extends WebViewClient {
         super.doUpdateVisitedHistory(view, url, isReload);
         // Records only the fragment's own non-empty URL, skips about: pages, and respects the
         // history flag; the region length 6 equals the length of "about:".
-        if(!FeatureFlags.disableHistory && fragment.url.equals(url) && !TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6))
+        if(!FeatureFlags.inPrivate && fragment.url.equals(url) && !TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6))
         {
             TitleRecorder.getInstance(fragment.getActivity()).record(url);
         }

@@ -29,9 +29,9 @@ class OtherGridRemoveRunnable implements Runnable {
         try {
 			int end_location[] = new int[2];
 			// Throws when the target grid has no children; the empty catch then drops the move.
-			activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition())
+			activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition())
 					.getLocationInWindow(end_location);
-			activity.startItemAnimation(view, location, end_location, item, activity.dragGrid);
+			activity.startItemAnimation(view, location, end_location, item, activity.otherGrid);
 			activity.otherAdapter.setRemove(position);
 		} catch (Exception localException) {
 		}

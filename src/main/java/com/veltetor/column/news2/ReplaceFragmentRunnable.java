@@ -38,7 +38,7 @@ class ReplaceFragmentRunnable implements Runnable {
                 transaction.commitAllowingStateLoss();
             }
         }catch (Exception ex){
-            LogUtils.logError("NewsMainFragment",ex.toString());
+            LogUtils.error("NewsMainFragment",ex.toString());
         }
     }
 }

@@ -118,7 +118,7 @@ class ImageLoadTask implements Runnable {
         }
         else{
         // With requireNetwork false the download is tried without checking connectivity.
-        if (!requireNetwork || AppUtils.isNetworkAvailable(Browser.getApplication())) {//需要联网时先检查网络
+        if (!requireNetwork || AppUtils.isNetworkAvailable(false)) {//需要联网时先检查网络
             ByteArrayOutputStream bytes = null;
             String url2 = url;
             // Cancel is checked before, during and after the download so a cancelled task stops as

@@ -109,7 +109,7 @@ public class ImageLoader {
                 }
             }
             if (bitmap == null) {
-                image.setTag(R.id.image_source, true);
+                if (image != null) image.setTag(R.id.image_source, true);
                 synchronized (callbacks) {
                     // The first request for a URL creates its task. Later requests only join its
                     // callback set, so each URL is fetched once.
@@ -203,7 +203,7 @@ public class ImageLoader {
     }
 
     private static void showImageWithDefault(Activity activity, ImageView image, String url, boolean loadInCache, int defaultResId) {
-        displayImage(activity, image, url, null, null, loadInCache, defaultResId, false);
+        displayImage(activity, image, url, null, null, loadInCache, defaultResId, loadInCache);
     }
 
     public static void fadeIn(View view, int duration) {
@@ -285,7 +285,7 @@ public class ImageLoader {
         }
     }
 
-    private static Bitmap decodeBytes(byte[] data, int inSampleSize) {
+    static Bitmap decodeBytes(byte[] data, int inSampleSize) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Uses the same sample-size rule as decodeFile. Any Exception or Error is retried with the
         // next larger size.

@@ -48,7 +48,7 @@ class SaveImageTask extends AsyncTask<Void, Integer, Boolean> {
 		// 读取文件路径
 		boolean saved = false;
 		String cachePath = ImageUtils.getCachePath(imageUrl);
-		LogUtils.log("ImageloadUtil", "文件路径");
+		LogUtils.info("ImageloadUtil", "文件路径");
 		// 根据路径读
 		File imgFile = new File(cachePath);
 		FileInputStream inputStream = null;

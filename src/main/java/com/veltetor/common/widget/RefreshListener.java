@@ -5,5 +5,5 @@ public interface RefreshListener
 	/**
 	 * No arguments are passed, so implementations must read the new state themselves.
 	 */
-	public void onStateChanged();
+	public void onUpdate();
 }

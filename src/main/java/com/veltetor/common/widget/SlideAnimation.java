@@ -43,6 +43,11 @@ class SlideAnimation extends Animation {
         	this.startOffset = slideLayout.horizontalOffset;
         	setInterpolator(slideLayout.rightConfig.getInterpolator());
         	break;
+        case 1:
+        	this.distance = opening?slideLayout.leftConfig.panelSize-slideLayout.horizontalOffset:slideLayout.horizontalOffset;
+        	this.startOffset = slideLayout.horizontalOffset;
+        	setInterpolator(slideLayout.leftConfig.getInterpolator());
+        	break;
         }
     }
 

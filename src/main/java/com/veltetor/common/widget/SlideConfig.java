@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.veltetor.AppAttrs;
+import com.veltetor_news.R;
 
 /**
  * Per-side slide settings read from a style; the ratio fields stay at -1 when the attribute gives
@@ -49,9 +49,9 @@ class SlideConfig {
         this.interpolatorId = 0;
         this.springFactor = 0.5F;
 
-        // The case numbers below are positions in AppAttrs.SlideMenuStyle, so that array's order
+        // The case numbers below are positions in R.styleable.SlideMenuStyle, so that array's order
         // must not change.
-        TypedArray typedArray = context.obtainStyledAttributes(styleRes, AppAttrs.SlideMenuStyle);
+        TypedArray typedArray = context.obtainStyledAttributes(styleRes, R.styleable.SlideMenuStyle);
         int count = typedArray.getIndexCount();
         // Only attributes present in the style are visited; absent ones keep the constructor
         // defaults above.

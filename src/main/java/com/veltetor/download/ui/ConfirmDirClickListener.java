@@ -15,8 +15,8 @@ class ConfirmDirClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String sdCardPath = StorageUtils.getSdCardPath();
-        String internalStoragePath = StorageUtils.getInternalStoragePath(this.activity);
+        String sdCardPath = StorageUtils.getExtraSdPath(this.activity);
+        String internalStoragePath = StorageUtils.getSdPath();
         // The chosen path must contain the SD card path or the internal storage path; if neither,
         // a toast is shown and nothing is confirmed.
         if (TextUtils.isEmpty(sdCardPath) || !this.activity.currentPath.contains(sdCardPath)) {

@@ -1,6 +1,9 @@
 package com.veltetor.download.ui;
 
-class CursorAdapterAnimListener implements com.c.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
+class CursorAdapterAnimListener implements AnimatorListener {
 
     final DownloadCursorAdapter adapter;
 
@@ -9,24 +12,24 @@ class CursorAdapterAnimListener implements com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a animation) {
+    public void onAnimationStart(Animator animation) {
         /** ignore */
     }
 
     @Override
-    public void b(com.c.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
         /** ignore */
     }
 
     @Override
-    public void c(com.c.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Only this callback acts: it clears the adapter's skipAnimation. The other three do
         // nothing.
         adapter.skipAnimation = false;
     }
 
     @Override
-    public void d(com.c.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
         /** ignore */
     }
 }

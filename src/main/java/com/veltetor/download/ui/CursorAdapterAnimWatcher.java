@@ -1,6 +1,9 @@
 package com.veltetor.download.ui;
 
-class CursorAdapterAnimWatcher implements com.c.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
+class CursorAdapterAnimWatcher implements AnimatorListener {
 
     final DownloadCursorAdapter adapter;
 
@@ -9,23 +12,23 @@ class CursorAdapterAnimWatcher implements com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a animation) {
+    public void onAnimationStart(Animator animation) {
         /** ignore */
     }
 
     @Override
-    public void b(com.c.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
         /** ignore */
     }
 
     @Override
-    public void c(com.c.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Clears skipAnimation on the adapter; the remaining callbacks are left empty.
         adapter.skipAnimation = false;
     }
 
     @Override
-    public void d(com.c.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
         /** ignore */
     }
 }

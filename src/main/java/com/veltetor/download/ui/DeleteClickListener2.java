@@ -30,8 +30,8 @@ class DeleteClickListener2 implements View.OnClickListener {
             dialog.show();
             dialog.setTitle("\u5220\u9664\u63d0\u793a");
             dialog.setMessage("\u786e\u8ba4\u5220\u9664\u9009\u4e2d\u7684\u4efb\u52a1\uff1f");
-            dialog.setConfirmButtonBackground(R.drawable.btn_dialog_clearhistory);
-            dialog.setConfirmButtonText("\u5220\u9664");
+            dialog.setConfirmBackground(R.drawable.btn_dialog_clearhistory);
+            dialog.setConfirmText("\u5220\u9664");
             XmlResourceParser xml = this.fragment.getActivity().getResources().getXml(R.color.dialog_clearhistory_text_clear);
             // If the color resource fails to parse, the confirm button keeps its default text
             // color instead of failing the dialog.
@@ -45,13 +45,13 @@ class DeleteClickListener2 implements View.OnClickListener {
                 colorStateList = null;
             }
             if (colorStateList != null) {
-                dialog.setConfirmButtonTextColor(colorStateList);
+                dialog.setConfirmTextColor(colorStateList);
             }
             // The checkbox's state is read only when delete is confirmed and chooses whether
             // source files are removed too.
             checkBox = (CheckBox) dialog.findViewById(R.id.deleteFileCheckBox);
             checkBox.setText("\u540c\u65f6\u5220\u9664\u6e90\u6587\u4ef6");
-            dialog.setConfirmClickListener(new DeleteConfirmClickListener(this, dialog, checkBox));
+            dialog.setConfirmListener(new DeleteConfirmClickListener(this, dialog, checkBox));
         }
     }
 }

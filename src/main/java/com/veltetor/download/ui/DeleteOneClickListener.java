@@ -5,8 +5,8 @@ import android.view.View;
 import com.veltetor.common.widget.CustomDialog;
 
 /**
- * Confirm action of a single-item delete dialog; dismisses the dialog, then deletes the download
- * with this id.
+ * Confirm action of the re-download dialog; dismisses the dialog, then restarts the download with
+ * this id from the beginning.
  */
 class DeleteOneClickListener implements View.OnClickListener {
     final DownloadListFragment fragment;
@@ -22,6 +22,6 @@ class DeleteOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        this.fragment.downloadManager.deleteDownload(this.id);
+        this.fragment.downloadManager.retryDownload(this.id);
     }
 }

@@ -10,6 +10,8 @@ public class DirEntry {
     private File file;
     // 分类
     private int category;
+    // 子项数
+    private int childCount;
 
     /**
      * Can return null; the list adapter skips rows whose file is null.
@@ -28,5 +30,13 @@ public class DirEntry {
 
     public int getCategory() {
         return this.category;
+    }
+
+    public void setChildCount(int childCount) {
+        this.childCount = childCount;
+    }
+
+    public int getChildCount() {
+        return this.childCount;
     }
 }

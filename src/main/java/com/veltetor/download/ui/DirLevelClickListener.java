@@ -19,7 +19,7 @@ class DirLevelClickListener implements View.OnClickListener {
         // {"a","b","c"} gives "/a/b".
         this.activity.currentPath = "";
         for (int i = 0; i <= this.level; i++) {
-            DownLoadDirChoseActivity.appendToPath(this.activity, "/" + this.segments[i]);
+            this.activity.currentPath += "/" + this.segments[i];
         }
         this.activity.updatePathBar();
         // The list is reloaded into the shared item list and a new adapter is set for it.

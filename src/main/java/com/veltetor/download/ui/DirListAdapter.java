@@ -60,7 +60,7 @@ public class DirListAdapter extends BaseAdapter {
                 dirItemViewHolder.nameView.setText(dirEntry.getFile().getName());
             }
             // The count text is set even when the file is null.
-            dirItemViewHolder.countView.setText("共" + dirEntry.getItemCount() + "项");
+            dirItemViewHolder.countView.setText("共" + dirEntry.getChildCount() + "项");
         }
         return view;
     }

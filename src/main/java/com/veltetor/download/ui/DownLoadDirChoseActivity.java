@@ -106,7 +106,7 @@ public class DownLoadDirChoseActivity extends BaseActivity {
 				// is index, which is the previous segment.
 				tv.setId(index + 1);
 				tv.setTextSize(14);
-				tv.setTextColor(R.color.download_textcolor);
+				tv.setTextColor(getResources().getColor(R.color.download_textcolor));
 				tv.setOnClickListener(new DirLevelClickListener(this,	index,arrayPath));
 
 				if (index == 0) {
@@ -258,9 +258,9 @@ public class DownLoadDirChoseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_downloaddirchose);
-		styleId = AppUtils.getStyleId(this);
+		styleId = AppUtils.getScreenWidth(this);
 
 		initViews();
-		AppUtils.applyWindowStyle(this);
+		AppUtils.setNightMode(this, false, new View(this), null, AppUtils.isNightMode());
 	}
 }

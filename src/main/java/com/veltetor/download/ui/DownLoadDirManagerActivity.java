@@ -73,7 +73,7 @@ public class DownLoadDirManagerActivity extends BaseActivity {
 				tv.setText(pathName);
 				tv.setId(index + 1);
 				tv.setTextSize(14);
-				tv.setTextColor(R.color.download_textcolor);
+				tv.setTextColor(getResources().getColor(R.color.download_textcolor));
 				tv.setOnClickListener(new ManagerPathClickListener(this,index,arrayPath));
 
 				if (index == 0) {
@@ -203,7 +203,7 @@ public class DownLoadDirManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_downloaddirmanager);
-		styleId = AppUtils.getStyleId(this);
+		styleId = AppUtils.getScreenWidth(this);
 		try {
 			// The path is taken from a URI, so percent-escapes are decoded; the list then shows
 			// the folder that contains the file.
@@ -218,6 +218,6 @@ public class DownLoadDirManagerActivity extends BaseActivity {
 			currentPath = "";
 		}
 		initViews();
-		AppUtils.applyWindowStyle(this);
+		AppUtils.setNightMode(this, false, new View(this), null, AppUtils.isNightMode());
 	}
 }

@@ -91,7 +91,7 @@ public class DownloadListFragment extends Fragment implements LoaderManager.Load
         deleteView = (TextView) rootView.findViewById(R.id.download_delete);
         manageView = (TextView) rootView.findViewById(R.id.download_manage);
 
-        selectAllView.setOnTouchListener(new SelectAllTouchListener(this));
+        selectAllView.setOnTouchListener(new ListTouchListener(this));
         deleteView.setOnTouchListener(new DownloadListTouchListener(this));
 
         selectAllView.setOnClickListener(new SelectAllClickListener(this));
@@ -118,7 +118,7 @@ public class DownloadListFragment extends Fragment implements LoaderManager.Load
         downloadManager = new DownloadManager(getActivity().getContentResolver(),
                 getActivity().getPackageName());
         // Without this the manager's queries would be limited to this package's own downloads.
-        downloadManager.setAccessAllDownloads(true);
+        downloadManager.setAllDownloads(true);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DownloadListFragment extends Fragment implements LoaderManager.Load
         // When sorting is enabled, the loader's cursor is wrapped and re-sorted by status and
         // lastmod in memory. The same adapter is reused on later loads and only its cursor is
         // replaced.
-        if (AppUtils.isSortEnabled()) {
+        if (AppUtils.getSdkVersion() >= 11) {
             SortedCursor sortedCursor = new SortedCursor(c, "status",
                     "lastmod");
 
@@ -318,7 +318,7 @@ public class DownloadListFragment extends Fragment implements LoaderManager.Load
             handler.postDelayed(new ResetFlagRunnable(this), 200);
             // The flag is set even when there is no network and resume is skipped, so taps are
             // still blocked for 200 ms.
-            if (AppUtils.checkNetwork(true)) {
+            if (AppUtils.isNetworkAvailable(true)) {
                 downloadManager.resumeDownload(id);
             }
         }
@@ -500,10 +500,9 @@ public class DownloadListFragment extends Fragment implements LoaderManager.Load
             dialog.setMessage(message);
             dialog.setConfirmText("重新下载");
             dialog.setCancelText("取消");
-            // Confirming in this dialog deletes this record, presumably so it can be downloaded
-            // again.
+            // Confirming in this dialog restarts this download from the beginning.
             dialog.setConfirmListener(new DeleteOneClickListener(this,dialog,id));
-            dialog.setCancelListener(new DismissClickListener(this,dialog));
+            dialog.setCancelListener(new DialogDismissListener(this,dialog));
 
         }
     }

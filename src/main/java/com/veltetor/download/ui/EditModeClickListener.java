@@ -14,7 +14,7 @@ class EditModeClickListener implements View.OnClickListener {
         // Toggles selection mode; the adapter state read below decides which way.
         this.fragment.onManageClicked();
         if (this.fragment.adapter != null) {
-            if (this.fragment.adapter.isInSelectionMode()) {
+            if (this.fragment.adapter.isEditMode()) {
                 this.fragment.resetSelectionMode();
             } else {
                 // 0 is View.VISIBLE.
@@ -29,7 +29,7 @@ class EditModeClickListener implements View.OnClickListener {
                 }
                 this.fragment.updateButtons();
                 // Buttons are updated before selection mode is switched on in the adapter.
-                this.fragment.adapter.setSelectionMode(this.fragment.getActivity(), true);
+                this.fragment.adapter.switchEditMode(this.fragment.getActivity(), true);
             }
             this.fragment.updateTitle();
         }

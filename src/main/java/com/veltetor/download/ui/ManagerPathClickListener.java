@@ -19,7 +19,7 @@ class ManagerPathClickListener implements View.OnClickListener {
         // with "/".
         this.activity.currentPath = "";
         for (int i = 0; i <= this.level; i++) {
-            DownLoadDirManagerActivity.appendToPath(this.activity, "/" + this.segments[i]);
+            this.activity.currentPath += "/" + this.segments[i];
         }
         this.activity.updatePathBar();
         DownLoadDirManagerActivity.loadDirectories(this.activity.currentPath, this.activity.dirItems);

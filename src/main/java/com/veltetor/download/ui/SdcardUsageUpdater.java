@@ -32,6 +32,6 @@ class SdcardUsageUpdater implements Runnable {
 
         // Update disk space
         if (activity.downloadListFragment != null)
-            activity.downloadListFragment.setDiskSpace(StorageUtils.getDiskSpace(activity.getApplicationContext()));
+            activity.downloadListFragment.setDiskSpace(StorageUtils.getSdAvailableSize(activity.getApplicationContext()));
     }
 }

@@ -14,7 +14,7 @@ class SelectAllClickListener implements View.OnClickListener {
         // Does nothing without an adapter; otherwise toggles between select-all and deselect-all
         // based on the adapter's current checked state.
         if (this.fragment.adapter != null) {
-            if (this.fragment.adapter.isChecked()) {
+            if (this.fragment.adapter.isAllChecked()) {
                 this.fragment.selectAllView.setText("\u5168\u9009");
                 this.fragment.adapter.deselectAll();
             } else {

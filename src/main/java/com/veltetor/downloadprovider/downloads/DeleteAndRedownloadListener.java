@@ -25,7 +25,7 @@ final class DeleteAndRedownloadListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		new DownloadManager(activity.getApplicationContext()).deleteDownload(true, url);
+		new DownloadManager(activity.getApplicationContext()).markUriDeleted(true, url);
 		DownloadUtils.showDownloadConfirmDialog(activity, url, contentLength, contentDisposition, mimeType);
 	}
 }

@@ -14,7 +14,7 @@ class DownloadFileState {
 	public String mimeType;
 	public boolean continuing = false;
 
-	public DownloadFileState(DownloadRecord task) {
+	public DownloadFileState(DownloadInfo task) {
 		this.localPath = DownloadThread.getLocalPath(task.thread);
 		this.uri = task.uri;
 		this.mimeType = task.mimeType;

@@ -9,5 +9,19 @@ class DownloadInfo {
     public long totalBytes = 0;
     public String filePath;
     public String uri;
+    public long id;
+    public String title;
+    public String description;
+    public String notificationTitle;
+    public int visibility = 1;
+    public long currentBytes = 0;
+    public long lastModified = 0;
+    public int control = 0;
+    public boolean deleted = false;
+    public String userAgent;
+    public String etag;
+    public int numFailed = 0;
+    /** The worker downloading this row, or null. */
+    public DownloadThread thread;
 
 }

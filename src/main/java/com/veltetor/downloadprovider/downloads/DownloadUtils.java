@@ -365,7 +365,7 @@ public class DownloadUtils {
         if (TextUtils.isEmpty(url) || activity == null) {
             return false;
         }
-        if (com.veltetor.utils.StorageUtils.getStorageDir(activity) == null) {
+        if (com.veltetor.utils.StorageUtils.getSdPath() == null) {
             CustomToast.makeText(activity.getApplicationContext(), "请插入sd卡", Toast.LENGTH_SHORT)
                     .show();
             return false;
@@ -449,17 +449,17 @@ public class DownloadUtils {
         dlg.show();
         replaceExisting = true;
         dlg.setMessage("该文件已存在，重新下载会删除已有文件");
-        dlg.setPositiveListener(new DeleteAndRedownloadListener(dlg, activity, url, contentLength, contentDisposition, mimeType));
+        dlg.setConfirmListener(new DeleteAndRedownloadListener(dlg, activity, url, contentLength, contentDisposition, mimeType));
     }
 
     public static void deleteSingleFile(String localUriString) {
         if (TextUtils.isEmpty(localUriString)) {
-            LogUtils.log("Helpers", "NP of localUriString in deleteSingleFile");
+            LogUtils.info("Helpers", "NP of localUriString in deleteSingleFile");
             return;
         }
         Uri localUri = Uri.parse(localUriString);
         if (localUri == null || TextUtils.isEmpty(localUri.getPath())) {
-            LogUtils.log("Helpers", "NP of localUri or localUri.getPath() in deleteSingleFile");
+            LogUtils.info("Helpers", "NP of localUri or localUri.getPath() in deleteSingleFile");
             return;
         }
         File file = new File(localUri.getPath());
@@ -477,7 +477,7 @@ public class DownloadUtils {
             final String contentDisposition, final String mimeType) {
         externalDownloadDir = null;
         File dfile = null;
-        String fname = UrlUtils.guessFileName(url, contentDisposition, mimeType);
+        String fname = android.webkit.URLUtil.guessFileName(url, contentDisposition, mimeType);
         try {
             dfile = DownloadUtils.resolveTargetDirectory(url, "", mimeType, contentLength);
         } catch (SaveFileException e) {
@@ -497,14 +497,14 @@ public class DownloadUtils {
         String storageState = Environment.getExternalStorageState();
         // 外部存储已挂载时，判断当前路径是否在外置SD卡中
         if ("mounted".equals(storageState) && activity != null
-                && !TextUtils.isEmpty(com.veltetor.utils.StorageUtils.getExternalSdCardPath())
+                && !TextUtils.isEmpty(com.veltetor.utils.StorageUtils.getExtraSdPath(activity))
                 && !TextUtils.isEmpty(dfile.getPath())) {
 
-            String externalSDCardPath = com.veltetor.utils.StorageUtils.getExternalSdCardPath();
+            String externalSDCardPath = com.veltetor.utils.StorageUtils.getExtraSdPath(activity);
             if (!TextUtils.isEmpty(externalSDCardPath) && dfile.getPath().contains(externalSDCardPath)) {//外置SD卡
-                availtv.setText(com.veltetor.utils.StorageUtils.getExternalSdAvailableSize(activity));
-            } else if (!TextUtils.isEmpty(com.veltetor.utils.StorageUtils.getInternalAvailableSize(activity))) {//内置存储设备
-                availtv.setText(com.veltetor.utils.StorageUtils.getInternalAvailableSize(activity));
+                availtv.setText(com.veltetor.utils.StorageUtils.getExtraSdAvailableSize(activity));
+            } else if (!TextUtils.isEmpty(com.veltetor.utils.StorageUtils.getSdAvailableSize(activity))) {//内置存储设备
+                availtv.setText(com.veltetor.utils.StorageUtils.getSdAvailableSize(activity));
             }
         }
 
@@ -527,8 +527,8 @@ public class DownloadUtils {
         }
         filedv.setOnClickListener(new SelectFileNameListener(filedv));
         filename.setOnClickListener(new ShowFileNameEditListener(filedv, filename));
-        dlg.setNegativeListener(new DismissDialogListener(dlg));
-        dlg.setPositiveListener(new StartDownloadListener(activity, url, filedv, dlg, contentLength));
+        dlg.setCancelListener(new DismissDialogListener(dlg));
+        dlg.setConfirmListener(new StartDownloadListener(activity, url, filedv, dlg, contentLength));
         return false;
     }
 

@@ -9,6 +9,9 @@ public final class DownloadsContract implements BaseColumns {
 
     public static final Uri DOWNLOADS_URI = DownloadsContract.CONTENT_URI;
 
+    public static final Uri ALL_DOWNLOADS_URI =
+            Uri.parse("content://com.veltetor_news.downloadprovider/all_downloads");
+
     public static boolean isStatusCompleted(int status) {
         return (status >= 200 && status < 300) || (status >= 400 && status < 600);
     }

@@ -172,7 +172,7 @@ public class AdBlockApi {
             assetPath = assetPath.substring(assetPath.indexOf("/") + 1);
             this.saveRuleFile(context, assetPath, stream, null);
         } catch (IOException e) {
-            LogUtils.w("AdBlockApi", "" + e.getMessage());
+            LogUtils.warn("AdBlockApi", "" + e.getMessage());
         }
 
     }
@@ -240,7 +240,7 @@ public class AdBlockApi {
                     return true;
                 }
 
-                LogUtils.v("AdBlockApi", "check rule opts:" + options + " page_uri:" + pageUrl);
+                LogUtils.verbose("AdBlockApi", "check rule opts:" + options + " page_uri:" + pageUrl);
                 String[] optionList = options.split(",");
 
                 for (int optionIndex = 0; optionIndex < optionList.length; ++optionIndex) {
@@ -253,11 +253,11 @@ public class AdBlockApi {
                                 String domain = UrlUtils.getDomain(domains[domainIndex]);
                                 if (!TextUtils.isEmpty(domain)) {
                                     if (TextUtils.equals(domain, UrlUtils.getDomain(pageUrl))) {
-                                        LogUtils.v("AdBlockApi", "匹配到规则例外的站点，不拦截");
+                                        LogUtils.verbose("AdBlockApi", "匹配到规则例外的站点，不拦截");
                                         return false;
                                     }
                                 } else if (TextUtils.equals(excluded, UrlUtils.getDomain(pageUrl))) {
-                                    LogUtils.v("AdBlockApi", "匹配到规则例外的站点，不拦截");
+                                    LogUtils.verbose("AdBlockApi", "匹配到规则例外的站点，不拦截");
                                     return false;
                                 }
                             }
@@ -340,7 +340,7 @@ public class AdBlockApi {
             URL ruleUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) ruleUrl.openConnection();
             connection.setConnectTimeout(5000);
-            LogUtils.i("JsHandler", "response rules code:" + connection.getResponseCode());
+            LogUtils.info("JsHandler", "response rules code:" + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 stream = connection.getInputStream();
             }
@@ -549,7 +549,7 @@ public class AdBlockApi {
 
     private boolean checkUrl(String url, String pageUrl) {
         if (!URLUtil.isValidUrl(url)) {
-            LogUtils.d("AdBlockApi", "invalidate url:" + url);
+            LogUtils.debug("AdBlockApi", "invalidate url:" + url);
             return false;
         } else {
             // The URL goes through the same toRegex as the rules, so its 8-character windows line
@@ -565,7 +565,7 @@ public class AdBlockApi {
                 if (regex != null && !checked.contains(regex)) {
                     boolean matched = this.matchRule(regex, shortcut, url, pageUrl);
                     if (matched) {
-                        LogUtils.i("AdBlockApi", "regex:" + regex);
+                        LogUtils.info("AdBlockApi", "regex:" + regex);
                         return true;
                     }
 
@@ -633,9 +633,9 @@ public class AdBlockApi {
             InputStream stream = this.openRuleStream(adrule.getUrl());
             this.saveRuleFile(context, this.getRuleFileName(adrule.getName()), stream, adrule);
         } catch (MalformedURLException e) {
-            LogUtils.i("AdBlockApi", "" + e.getMessage());
+            LogUtils.info("AdBlockApi", "" + e.getMessage());
         } catch (IOException e) {
-            LogUtils.i("AdBlockApi", "" + e.getMessage());
+            LogUtils.info("AdBlockApi", "" + e.getMessage());
         }
     }
 

@@ -23,13 +23,13 @@ public class Adblock {
 	}
 	
 	private boolean isBlockable(String hostUrl) {
-		return !filter.isDomainWhitelisted(hostUrl) && AdBlockPrefs.getEnable();
+		return !filter.isDomainWhitelisted(hostUrl) && AdBlockPrefs.getState();
 	}
 
 	private void injectScript(WebView view) {
 		String hostUrl = view.getUrl();
 		if(!TextUtils.isEmpty(hostUrl) && isBlockable(hostUrl)) {
-			String jsSnippet = filter.buildInjectScript(hostUrl);
+			String jsSnippet = filter.getInjectScript(hostUrl);
 			if(jsSnippet != null) {
 				view.loadUrl("javascript:" + jsSnippet);
 				view.loadUrl("javascript:zteAdbModule.start();");
@@ -40,7 +40,7 @@ public class Adblock {
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url, String hostUrl) {
 		WebResourceResponse res = null;
 		if(view != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(hostUrl) && isBlockable(hostUrl) && filter.checkUrlBlocked(url, hostUrl)) {
-			LogUtils.log(TAG, "match block url:" + url + " HostUrl:" + hostUrl);
+			LogUtils.info(TAG, "match block url:" + url + " HostUrl:" + hostUrl);
 			//update the counter
 			filter.countPage(url);
 			res = new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(new byte[1]));

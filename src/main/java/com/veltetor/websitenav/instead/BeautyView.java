@@ -99,8 +99,8 @@ public class BeautyView extends NavBaseView {
 		setBackgroundResource(nightMode ? R.drawable.wbs_nav_group_night
 				: R.drawable.wbs_nav_group_bg);
 		titleView = new NavTitle(context7);
-		titleView.setTitleNightMode(nightMode);
-		titleView.setTitleTexts(navBean.t, navBean.subt, null);
+		titleView.initLayout(nightMode);
+		titleView.setContent(navBean.t, navBean.subt, null);
 		int vh = context7.getResources().getDimensionPixelSize(
 				R.dimen.wbs_nav_view_minHeight);
 		setMinimumHeight(vh);
@@ -108,7 +108,7 @@ public class BeautyView extends NavBaseView {
 	}
 
 	@Override
-	public void loadData() {
+	public void loadContent() {
 		if (navBean == null) {
 			return;
 		}
@@ -116,7 +116,7 @@ public class BeautyView extends NavBaseView {
 				: 0) : 0;
 		if (picSize > 0) {
 			picPages = NavLocalStore.partitionDataItems(navBean.p, 3);
-			// The containers are created once; calling loadData again reuses them and only
+			// The containers are created once; calling loadContent again reuses them and only
 			// replaces their contents.
 			if (picContainer == null) {
 				picContainer = new RelativeLayout(context7);

@@ -40,8 +40,8 @@ public class CollectionView extends NavBaseView {
 		setOrientation(LinearLayout.VERTICAL);
 		this.nightMode = nightMode;
 		titleView = new NavTitle(context8);
-		titleView.setTitleNightMode(nightMode);
-		titleView.setTitleTexts(navBean.t, navBean.subt, null);
+		titleView.initLayout(nightMode);
+		titleView.setContent(navBean.t, navBean.subt, null);
 		int vh = context8.getResources().getDimensionPixelSize(
 				R.dimen.wbs_nav_view_minHeight);
 		// Reserves four times the usual minimum height.
@@ -55,7 +55,7 @@ public class CollectionView extends NavBaseView {
 	}
 
 	@Override
-	public void loadData() {
+	public void loadContent() {
 		// Clears the old rows so a repeated load does not duplicate them, but firstTexts and
 		// otherTexts keep growing.
 		listContainer.removeAllViews();

@@ -53,7 +53,7 @@ public class GameView extends NavBaseView {
 	}
 
 	@Override
-	public void loadData() {
+	public void loadContent() {
 		// Needs onLoadData to have run first: gameContainer is used below without a null check.
 		if (navBean != null) {
 			if (image1 != null) {

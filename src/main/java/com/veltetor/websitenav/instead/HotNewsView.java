@@ -124,7 +124,7 @@ public class HotNewsView extends NavBaseView {
 	}
 
 	@Override
-	public void loadData() {
+	public void loadContent() {
 		if (navBean != null) {
 			View hotView = findViewById(R.id.header_layout);
 			if (hotView != null) {

@@ -9,7 +9,7 @@ import com.veltetor_news.R;
 /**
  * Puts a downloaded icon above the text of one life-search cell, scaled to iconSize square.
  */
-class ItemIconCallback implements com.fedorvlasov.lazylist.c {
+class ItemIconCallback implements com.fedorvlasov.lazylist.ImageCallback {
 	final NavLifeSearchView owner;
 	final int iconSize;
 	final TextView target;
@@ -21,7 +21,7 @@ class ItemIconCallback implements com.fedorvlasov.lazylist.c {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, boolean flag) {
+	public void onBitmapLoaded(Bitmap bitmap, boolean flag) {
 		// When the bitmap is null the cell keeps its text with no icon.
 		if (bitmap != null) {
 			BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);

@@ -45,7 +45,7 @@ public class MostVisitView extends NavBaseView {
 
 	/**
 	 * Rebuilds pageContainer for one page and sets nextPage so the following call shows the next
-	 * page. pageContainer must already exist, which loadData guarantees.
+	 * page. pageContainer must already exist, which loadContent guarantees.
 	 */
 	private void showPage(int pageIndex) {
 		if (pages == null || pages.size() == 0) {
@@ -119,8 +119,8 @@ public class MostVisitView extends NavBaseView {
 				: R.drawable.wbs_nav_group_bg);
 		setOrientation(LinearLayout.VERTICAL);
 		titleView = new NavTitle(context6);
-		titleView.setTitleNightMode(nightMode);
-		titleView.setTitleTexts(navBean.t, navBean.subt, null);
+		titleView.initLayout(nightMode);
+		titleView.setContent(navBean.t, navBean.subt, null);
 		int vh = context6.getResources().getDimensionPixelSize(
 				R.dimen.wbs_nav_view_minHeight);
 		setMinimumHeight(vh);
@@ -128,7 +128,7 @@ public class MostVisitView extends NavBaseView {
 	}
 
 	@Override
-	public void loadData() {
+	public void loadContent() {
 		// With no sp entries, pages stays null, so showPage and onInitViews return without drawing
 		// anything.
 		if (navBean.sp != null && navBean.sp.size() > 0) {

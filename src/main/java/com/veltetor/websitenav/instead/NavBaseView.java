@@ -82,7 +82,7 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
      */
     private void initPreferences() {
 
-        prefListener = new NightModeReceiver(this);
+        prefListener = new NightModeListener(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
@@ -121,7 +121,7 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
         this.nightMode = nightMode;
         this.navListener = listener;
         this.navBean = itemList;
-        imageLoader= ImageLoader.a(this.context);
+        imageLoader= ImageLoader.getInstance(this.context);
         itemAnimation = AnimationUtils.loadAnimation(context,R.anim.wbs_nav_list_item_anim);
 
         // Views built with data start lazy: run() only loads data, and content waits for
@@ -386,7 +386,7 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
                 ImageView iv = new ImageView(context);
                 // The icon is loaded under the "navsite" key. The TextView is passed along, and
                 // NavImageCallback puts the result into iv.
-                imageLoader.a("navsite", navDataItem.get(i).img, tv, true, new NavImageCallback(NavBaseView.this, iv));
+                imageLoader.displayImageByKey("navsite", navDataItem.get(i).img, tv, true, new NavImageCallback(NavBaseView.this, iv));
 
                 tv.setPadding(resources.getDimensionPixelSize(R.dimen.wbs_nav_margin4),0,0,0);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimension(R.dimen.wbs_shop_sites_text_size));
@@ -436,7 +436,7 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
 
     protected void loadImage(final ImageView iv,final String url){
         iv.setImageDrawable(null);
-        imageLoader.a(url,iv);
+        imageLoader.displayImage(url,iv);
     }
 
     /**
@@ -761,9 +761,9 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
 
             if (loadingLayout != null) {
                 if (AppUtils.isNightMode()) {
-                    clw.showNight(loadingLayout);
+                    clw.startLoading(loadingLayout);
                 } else {
-                    clw.showDay(loadingLayout);
+                    clw.startLoading(loadingLayout);
                 }
                 // This check repeats the one above; loadingLayout cannot be null at this point.
                 if(loadingLayout != null){
@@ -1020,7 +1020,7 @@ public abstract class NavBaseView extends LinearLayout implements View.OnClickLi
                 // This reads back the day colour stored by setTextColorTag. Every bound button
                 // went through setTitleTextWithColors, so the tag is set whenever its title was
                 // not empty.
-                button.setTextColor(nightMode ? resources.getColor(R.color.wbs_bttom_text_color)
+                button.setTextColor(nightMode ? resources.getColor(R.color.wbs_bttom_text_night_color)
                         : (Integer) (button.getTag(R.id.day_text_color)));
 
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Sets a downloaded bitmap on an ImageView; a null bitmap leaves the image unchanged.
  */
-class NavImageCallback implements com.fedorvlasov.lazylist.c {
+class NavImageCallback implements com.fedorvlasov.lazylist.ImageCallback {
 	final NavBaseView view;
 	final ImageView imageView;
 
@@ -17,7 +17,7 @@ class NavImageCallback implements com.fedorvlasov.lazylist.c {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, boolean flag) {
+	public void onBitmapLoaded(Bitmap bitmap, boolean flag) {
 		if (bitmap != null) {
 			BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);
 			if (bitmapdrawable != null) {

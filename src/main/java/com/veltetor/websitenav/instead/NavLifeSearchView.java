@@ -115,8 +115,8 @@ public class NavLifeSearchView extends NavBaseView {
 
 						bindClickWithTags(item, info.u, info.t); //绑定响应事件
 						setTitleText(item, info.t, info.c);
-						com.fedorvlasov.lazylist.a.a(context)
-								.a("navsite", info.img, item,
+						com.fedorvlasov.lazylist.ImageLoader.getInstance(context)
+								.displayImageByKey("navsite", info.img, item,
 										false, new ItemIconCallback(this, iconSize, item));
 
 						ClickTracker.setWebsiteNavId(item, info.id);

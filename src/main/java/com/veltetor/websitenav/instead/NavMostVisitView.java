@@ -209,7 +209,7 @@ public class NavMostVisitView extends NavBaseView implements NavClickable {
 		// Only a click on the title's ImageView, the delete icon, opens the clear-history dialog.
 		if (v instanceof ImageView) {
 			/* 单击对话框点击按钮 */
-			LogUtils.log("wb", "清除访问记录......");
+			LogUtils.info("wb", "清除访问记录......");
 			if(navBean != null  && navBean.id != null){
 				ClickTracker.trackEvent("card"+navBean.id, "item_title_del");
 			}
@@ -217,8 +217,8 @@ public class NavMostVisitView extends NavBaseView implements NavClickable {
 			final CustomDialog dialog = new CustomDialog(context);
 			dialog.show(); // 显示
 			dialog.setMessage("清除\"最常访问\"数据？");
-			dialog.setPositiveClickListener(new MostVisitDeleteListener(this, dialog));
-			dialog.setNegativeClickListener(new MostVisitCancelListener(this, dialog));
+			dialog.setConfirmListener(new MostVisitDeleteListener(this, dialog));
+			dialog.setCancelListener(new MostVisitCancelListener(this, dialog));
 		}
 	}
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltetor.AppAttrs;
 import com.veltetor.NightModeable;
 import com.veltetor.websitenav.NavHorizontaLine;
 import com.veltetor_news.R;
@@ -47,9 +46,9 @@ public class NavTitle extends LinearLayout implements View.OnClickListener,Night
 	public NavTitle(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// Attribute values are read by index into AppAttrs.NavItem: 0 is the title, 1 the
+		// Attribute values are read by index into R.styleable.NavItem: 0 is the title, 1 the
 		// description, 2 the icon; they stay null when the one-argument constructor is used.
-		TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.NavItem);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavItem);
 		title = array.getString(0);
 		desc = array.getString(1);
 		icon = array.getDrawable(2);

@@ -27,7 +27,7 @@ class SearchClickListener implements View.OnClickListener {
 		
 		// mContext is cast to Activity here and to BrowserActivity below, so the view must be
 		// created with a BrowserActivity context.
-		AppUtils.hideKeyboard((Activity) shoppingView.mContext);
+		AppUtils.hideSoftInput((Activity) shoppingView.mContext);
 		String text = shoppingView.searchEdit.getText().toString();
 		// getHint() is not null-checked, so the edit box must always have a hint when clicked.
 		String mText = shoppingView.searchEdit.getHint().toString();

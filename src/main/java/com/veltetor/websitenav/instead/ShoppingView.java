@@ -181,7 +181,7 @@ public class ShoppingView extends NavBaseView implements ReboundScrollListener {
 				headerLayout.removeAllViews();
 				headerLayout.addView(ll);
 				// Images are not loaded here; onScrollChanged loads them as the strip scrolls.
-				headerLayout.refreshScroll();
+				headerLayout.initContent();
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public class ShoppingView extends NavBaseView implements ReboundScrollListener {
 			for (int i = 0; i < scrollX; i++) {
 				ShopItemHolder sh = itemHolders.get(i);
 				if (!sh.imageLoaded) {
-					imageLoader.loadImage(sh.item.img, sh.image);
+					imageLoader.displayImage(sh.item.img, sh.image);
 					sh.imageLoaded = true;
 				}
 			}
@@ -227,7 +227,7 @@ public class ShoppingView extends NavBaseView implements ReboundScrollListener {
 		bindAdAndBottom();
 		// The keyboard listener watches the fragment's root layout, which is the view scrolled
 		// when the keyboard opens.
-		watchKeyboard(navListener.getRootLayout(), searchEdit);
+		watchKeyboard(navListener.getMainLayout(), searchEdit);
 		
 		searchEdit.setOnTouchListener(new SearchTouchListener(this));
 	}

@@ -41,7 +41,7 @@ public class BaseXmlLocalHandler<Result> extends DefaultHandler {
 
 			InputStream inputStream = context.getAssets().open(fileName);
 			if (inputStream == null) {
-				LogUtils.logError(tag, "inputStream == null");
+				LogUtils.error(tag, "inputStream == null");
 				throw new RuntimeException();
 			}
 			xmlReader.parse(new InputSource(inputStream));

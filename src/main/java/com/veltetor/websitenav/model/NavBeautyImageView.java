@@ -154,8 +154,8 @@ public class NavBeautyImageView extends LinearLayout implements NightModeable{
 	
 	public void setImageBitmap(String imageUrl){
 //		设置网络图片
-		ImageLoader.a(mContext)
-				.a(imageUrl, mImageView, true);
+		ImageLoader.getInstance(mContext)
+				.displayImageWithResize(imageUrl, mImageView, true);
 	}
 	
 	/**

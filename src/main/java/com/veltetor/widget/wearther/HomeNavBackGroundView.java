@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.anim.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltetor.event.weather.ProgressEvent;
 import com.veltetor.event.SkinChangeEvent;
 import com.veltetor.utils.SkinUtils;
@@ -90,7 +90,7 @@ public class HomeNavBackGroundView extends RelativeLayout implements
 	public void getSkinChangeEvent(final SkinChangeEvent event){
 		// A width of zero means no layout yet; onSizeChanged loads the skin once a size exists.
 		if(getWidth()!=0){
-			setSkinRes(SkinUtils.getCurrentSkin().skinId);
+			setSkinRes(SkinUtils.getCurrentSkin().weatherRes);
 		}
 	}
 
@@ -101,9 +101,9 @@ public class HomeNavBackGroundView extends RelativeLayout implements
 			if(event.progress>=0.5f) {
 				// Alpha stays 0 below progress 0.5, then rises linearly, e.g. progress 0.75 gives
 				// (0.25)*2 = 0.5 and progress 1 gives full opacity.
-				ViewProperties.setAlpha(HomeNavBackGroundView.this, (event.progress-0.5f)*2);
+				ViewHelper.setAlpha(HomeNavBackGroundView.this, (event.progress-0.5f)*2);
 			}else {
-				ViewProperties.setAlpha(HomeNavBackGroundView.this, 0.f);
+				ViewHelper.setAlpha(HomeNavBackGroundView.this, 0.f);
 			}
 			break;
 		default:
@@ -136,7 +136,7 @@ public class HomeNavBackGroundView extends RelativeLayout implements
 	public void onSharedPreferenceChanged(
 			final SharedPreferences sharedPreferences, final String key) {
 		if (null != key && key.equals("skin_name")) {
-			setSkinRes(SkinUtils.getCurrentSkin().skinId);
+			setSkinRes(SkinUtils.getCurrentSkin().weatherRes);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class HomeNavBackGroundView extends RelativeLayout implements
 			final int oldh) {
 		// Each new size needs a fresh crop, because the bitmap is cut to the current width and
 		// height.
-		setSkinRes(SkinUtils.getCurrentSkin().skinId);
+		setSkinRes(SkinUtils.getCurrentSkin().weatherRes);
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

@@ -28,7 +28,7 @@ public class ShadowView extends RelativeLayout{
 	public int getCloseheight() {
 		// Zero marks "not yet computed"; the dp value is converted once and cached.
 		if (closeHeight == 0) {
-			closeHeight = AppUtils.dpToPx(getContext(), 87.0F);
+			closeHeight = AppUtils.dip2px(getContext(), 87.0F);
 		}
 		return closeHeight;
 	}
@@ -37,7 +37,7 @@ public class ShadowView extends RelativeLayout{
 	public int getPlusheight() {
 		if (plusHeight == 0) {
 			// Same lazy caching as the close height, using 163 dp.
-			plusHeight = AppUtils.dpToPx(getContext(), 163.0F);
+			plusHeight = AppUtils.dip2px(getContext(), 163.0F);
 		}
 		return plusHeight;
 	}

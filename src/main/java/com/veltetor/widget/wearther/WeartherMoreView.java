@@ -69,7 +69,7 @@ public class WeartherMoreView extends LinearLayout {
 			}
 			// Re-applies the skin, which also resets the icon to the map for the current skin
 			// mode, overriding the isNight choice made above.
-			applySkinMode(SkinUtils.getCurrentSkin().skinMode);
+			applySkinMode(SkinUtils.getCurrentSkin().fileName);
 			// Shows the temperatures as low°/high°, e.g. 12°/20°.
 			tempView.setText("" + s.tempLow + "°/" + s.tempHigh + "°");
 			String date=DateFormatUtils.formatDate(s.year + "-" + s.month + "-" + s.day);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Shared handler for every add and edit request started by UploadTask. Each success counts one
  * request down, and the last one finishes the upload phase.
  */
-class AddEditResponse extends com.loopj.android.http.l {
+class AddEditResponse extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     AddEditResponse(BookmarkSyncTask syncTask) {

@@ -64,10 +64,10 @@ final class AddLinkHandler extends JsonHttpResponseHandler {
 
 				// The row is found by url, not by id, so every unsynced live row with the same url
 				// receives this server id.
-				context.getContentResolver().update(BookmarkUris.bookmarks, values, "url=? and sourceid is NULL and deleted=?",
+				context.getContentResolver().update(BookmarkUris.CONTENT_URI, values, "url=? and sourceid is NULL and deleted=?",
 					new String[]{item.url, "0"});
 
-				result.success = true;
+				result.succeeded = true;
 				// Moves the new link to index 0 with serverId set to -1; this runs on the callback
 				// thread while the caller may still be waiting.
 				if(modifiedTime!=null){

@@ -3,8 +3,8 @@ package com.veltetor.browser.bookmark.syncbookmark;
 import android.view.View;
 
 import com.veltetor_news.R;
-import com.c.animation.Animator2;
-import com.animlib.animation.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 class BookmarkAnimationListener implements AnimatorListener {
     final BrowserBookmarksAdapterSimple adapter;
@@ -18,16 +18,16 @@ class BookmarkAnimationListener implements AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
-        if (!adapter.isSelectionMode()) {
+    public void onAnimationEnd(Animator animation) {
+        if (!adapter.isManageMode()) {
             if (mode == 1) {
                 view.findViewById(R.id.delcheckbox).setVisibility(View.INVISIBLE);
                 view.findViewById(R.id.bookmark_content).setPadding(0, 0, adapter.smallPad, 0);
@@ -38,7 +38,7 @@ class BookmarkAnimationListener implements AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 

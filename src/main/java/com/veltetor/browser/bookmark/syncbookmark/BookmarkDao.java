@@ -21,11 +21,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Local data access for the bookmark table behind BookmarkUris.bookmarks; the dirty, deleted,
+ * Local data access for the bookmark table behind BookmarkUris.CONTENT_URI; the dirty, deleted,
  * sourceid and sync3/sync4 columns track which rows still need syncing to the server.
  */
 public class BookmarkDao {
-    private static Uri bookmarkUri = BookmarkUris.bookmarks;
+    private static Uri bookmarkUri = BookmarkUris.CONTENT_URI;
     /**
      * Callers read cursors by index into this array, e.g. 8 is parent, 9 is sourceid, 12 is sync5,
      * 13 is sync3 and 14 is sync4, so reordering it silently breaks getPendingChanges.
@@ -116,7 +116,7 @@ public class BookmarkDao {
         values.put("sourceid", "-1");
         Uri resultUri = context.getContentResolver().insert(bookmarkUri, values);
         // This throws if the provider returns a null Uri from insert.
-        LogUtils.log("BookmarkDao","editrelout:" + resultUri.toString());
+        LogUtils.info("BookmarkDao","editrelout:" + resultUri.toString());
         return resultUri;
     }
 
@@ -127,11 +127,11 @@ public class BookmarkDao {
         // Signed-in links are removed only when clean and owned by the current uid; clean folders
         // are removed for every account.
         ops.add(ContentProviderOperation
-                .newDelete(BookmarkUris.bookmarks)
+                .newDelete(BookmarkUris.CONTENT_URI)
                 .withSelection("folder=? and dirty=? and account_name =?", new String[]{"0", "0", user})
                 .build());
         ops.add(ContentProviderOperation
-                .newDelete(BookmarkUris.bookmarks)
+                .newDelete(BookmarkUris.CONTENT_URI)
                 .withSelection("folder=? and dirty=?", new String[]{"1", "0"})
                 .build());
         try {
@@ -164,7 +164,7 @@ public class BookmarkDao {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (Map.Entry<String, String> entry : sortMap.entrySet()) {
             ops.add(ContentProviderOperation
-                    .newUpdate(BookmarkUris.bookmarks)
+                    .newUpdate(BookmarkUris.CONTENT_URI)
                     .withSelection("_id=? ", new String[]{entry.getKey()})
                     .withValue("sort", entry.getValue())
                     .build());
@@ -274,7 +274,7 @@ public class BookmarkDao {
         values.put("dirty", "0");
 
         int result = context.getContentResolver().update(bookmarkUri, values, whereClause, selectionArgs);
-        LogUtils.log("BookmarkDao","更新条目是" + result);
+        LogUtils.info("BookmarkDao","更新条目是" + result);
         return result;
     }
 
@@ -317,7 +317,7 @@ public class BookmarkDao {
         Cursor c1 = context.getContentResolver().query(bookmarkUri, columns, editStrAdd,
                 new String[]{"1", "0", "0"}, null);
 
-        LogUtils.log("BookmarkDao", "新增加:");
+        LogUtils.info("BookmarkDao", "新增加:");
         // The cursors c1, c2 and c3 are never closed here, and a null cursor would throw.
         if (c1.getCount() > 0) {
 
@@ -326,7 +326,7 @@ public class BookmarkDao {
             while (c1.moveToNext()) {
                 BookmarkJsonItem item = new BookmarkJsonItem();
                 String _id = c1.getString(0);
-                LogUtils.log("BookmarkDao", "_id:" + _id);
+                LogUtils.info("BookmarkDao", "_id:" + _id);
                 String title = c1.getString(2);
                 String url = c1.getString(1);
                 String parentId = c1.getString(8);
@@ -354,7 +354,7 @@ public class BookmarkDao {
         Cursor c2 = context.getContentResolver().query(bookmarkUri, columns, editStrDel,
                 new String[]{"1", "1"}, null);
 
-        LogUtils.log("BookmarkDao", "要删除:");
+        LogUtils.info("BookmarkDao", "要删除:");
 
         if (c2.getCount() > 0) {
 
@@ -364,7 +364,7 @@ public class BookmarkDao {
                 BookmarkJsonItem item = new BookmarkJsonItem();
                 String _id = c2.getString(0);
                 item.localId = _id;
-                LogUtils.log("BookmarkDao", "_id:" + _id);
+                LogUtils.info("BookmarkDao", "_id:" + _id);
                 String title = c2.getString(2);
                 String url = c2.getString(1);
                 String parentId = c2.getString(8);
@@ -391,7 +391,7 @@ public class BookmarkDao {
         Cursor c3 = context.getContentResolver().query(bookmarkUri, columns, editStrEdit,
                 new String[]{"0", "1"}, null);
 
-        LogUtils.log("BookmarkDao", "要修改:");
+        LogUtils.info("BookmarkDao", "要修改:");
 
         if (c3.getCount() > 0) {
 
@@ -400,7 +400,7 @@ public class BookmarkDao {
             while (c3.moveToNext()) {
                 BookmarkJsonItem item = new BookmarkJsonItem();
                 item.localId = c3.getString(0);
-                LogUtils.log("BookmarkDao", "_id:" + item.localId);
+                LogUtils.info("BookmarkDao", "_id:" + item.localId);
                 String title = c3.getString(2);
                 String url = c3.getString(1);
                 String parentId = c3.getString(8);

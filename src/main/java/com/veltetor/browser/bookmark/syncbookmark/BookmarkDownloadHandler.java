@@ -2,7 +2,7 @@ package com.veltetor.browser.bookmark.syncbookmark;
 
 import com.veltetor.utils.LogUtils;
 
-class BookmarkDownloadHandler extends com.loopj.android.http.f {
+class BookmarkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final BookmarkSyncTask2 manager;
 
     BookmarkDownloadHandler(BookmarkSyncTask2 manager) {

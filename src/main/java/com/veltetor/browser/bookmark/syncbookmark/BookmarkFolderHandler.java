@@ -8,7 +8,7 @@ import com.veltetor.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookmarkFolderHandler extends com.loopj.android.http.l {
+class BookmarkFolderHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask2 manager;
 
     BookmarkFolderHandler(BookmarkSyncTask2 manager) {
@@ -36,7 +36,7 @@ class BookmarkFolderHandler extends com.loopj.android.http.l {
             try {
                 data = response.getString("data");
                 if (!TextUtils.isEmpty(data)) {
-                    AppSettings.getInstance().setSyncData(data);
+                    AppSettings.getInstance().setSyncFolderId(data);
                     LogUtils.info("IniSyncBookMarks", "data:" + data);
                 }
             } catch (JSONException e2) {

@@ -9,7 +9,7 @@ import com.veltetor.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookmarkInitHandler extends com.loopj.android.http.i {
+class BookmarkInitHandler extends com.loopj.android.http.LoginJsonHttpResponseHandler {
     final BookmarkSyncTask2 manager;
 
     BookmarkInitHandler(BookmarkSyncTask2 manager) {

@@ -9,9 +9,9 @@ public class BookmarkItemSender {
     final BookmarkSyncTask syncTask;
     BookmarkJsonItem currentItem;
     Context context;
-    com.loopj.android.http.l responseHandler;
+    com.loopj.android.http.JsonHttpResponseHandler responseHandler;
 
-    BookmarkItemSender(BookmarkSyncTask syncTask, Context context, com.loopj.android.http.l responseHandler) {
+    BookmarkItemSender(BookmarkSyncTask syncTask, Context context, com.loopj.android.http.JsonHttpResponseHandler responseHandler) {
         this.syncTask = syncTask;
         this.context = context;
         this.responseHandler = responseHandler;

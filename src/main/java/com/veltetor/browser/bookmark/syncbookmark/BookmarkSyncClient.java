@@ -23,35 +23,35 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
 public class BookmarkSyncClient {
-	private static com.loopj.android.http.a client;
+	private static com.loopj.android.http.AsyncHttpClient client;
 	
 
 	public static Boolean isSyncAvailable(Context context) {
-		return AppUtils.isNetworkReady(false) && AccountManager.getInstance(context).isLoggedIn();
+		return AppUtils.isNetworkAvailable(false) && AccountManager.getInstance(context).isLoggedIn();
 	} 
 	/**
 	 * 同步书签到服务器
 	 * */
 	public static void addBookmarkOnServer(Context context,
-			BookmarkJsonItem item, com.loopj.android.http.f addLinkHandler) {
+			BookmarkJsonItem item, com.loopj.android.http.AsyncHttpResponseHandler addLinkHandler) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
-		String version = BookmarkUtils.getVersion(context);
-		String nodeId = AppSettings.getInstance().getFolderId();
-		String nodeName = AppSettings.getInstance().getFolderName();
+		String version = BookmarkUtils.getLocalVersion(context);
+		String nodeId = AppSettings.getInstance().getSyncFolderId();
+		String nodeName = AppSettings.getInstance().getSyncFolderName();
 		String path = nodeId + "\t" + nodeName;		
 		if (nodeId.equals("10000")) {
 			LogUtils.info("BookMarkClient", "没有移动文件夹，添加出错");
 			return;
 		}
 		String preIni = "uid=" + uid + "|\t|" + "u_sec=" + sec + "|\t|" + "act=add|\t|" + "ver=" + version + "|\t|" + "fid=" + nodeId 
-				+ "|\t|" + "path=" + path + "|\t|" + "url=" + item.oldUrl
-				+ "|\t|" + "title=" + item.oldTitle;
+				+ "|\t|" + "path=" + path + "|\t|" + "url=" + item.url
+				+ "|\t|" + "title=" + item.name;
 		
 		LogUtils.info("BookMarkClient", " 加密前结果是： " + preIni.replace("u_sec=" + sec, "u_sec=***"));
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		postData = URLEncoder.encode(postData);
 		LogUtils.info("BookMarkClient", " 加密后encode结果是： " + postData);
 
@@ -86,16 +86,16 @@ public class BookmarkSyncClient {
 	 * 在线更新书签 延时5秒更新
 	 * */
 
-	public static void downloadBookmarksDelayed(Context context, com.loopj.android.http.f allDownloadHandler) {
+	public static void downloadBookmarksDelayed(Context context, com.loopj.android.http.AsyncHttpResponseHandler allDownloadHandler) {
 		new Thread(new DelayedDownloadTask(context, allDownloadHandler)).start();
 	}
 
-	public static void checkSyncVersion(Context context, com.loopj.android.http.l versionHandler) {
+	public static void checkSyncVersion(Context context, com.loopj.android.http.JsonHttpResponseHandler versionHandler) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
 		String preIni = "uid=" + uid + "|\t|" + "u_sec=" + sec + "|\t|" + "act=check";
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		postData = URLEncoder.encode(postData);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("uid", uid));
@@ -115,10 +115,10 @@ public class BookmarkSyncClient {
 		postRequest(context, "http://sync.example/mobilefav/browser/do.php", mainEncodedFormEntity, versionHandler);
 	}
 
-	private static void postRequest(Context context, String url, HttpEntity postData, com.loopj.android.http.f responseHandler) {
-		client = client == null ? com.loopj.android.http.a.a() : client;
-		client.a(5 * 1000);
-		client.a(context, url, postData, null, responseHandler);
+	private static void postRequest(Context context, String url, HttpEntity postData, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
+		client = client == null ? com.loopj.android.http.AsyncHttpClientHolder.getInstance() : client;
+		client.setTimeout(5 * 1000);
+		client.post(context, url, postData, null, responseHandler);
 	} 
 	/**
 	 * 初始化同步访问入口
@@ -129,20 +129,20 @@ public class BookmarkSyncClient {
 		} else if (lastInitSucceeded(context)) {
 			if (!initFolderExists()) {
 				LogUtils.debug("BookMarkClient", "初始文件夹不存在.....");
-				new BookmarkFolderInitTask(context, handler).execute();
+				new BookmarkSyncTask2(context, handler).start();
 			} else {
 				LogUtils.debug("BookMarkClient", "初始文件夹已经存在.....");
-				new BookmarkSyncTask(context, handler).execute();
+				new BookmarkSyncTask(context, handler).startSync();
 			}
 		} else {
 			LogUtils.debug("BookMarkClient", "上一次初始化未成功.....");
-			new BookmarkFolderInitTask(context, handler).execute();
+			new BookmarkSyncTask2(context, handler).start();
 		}
 		return true;
 	}
 	
 	private static Boolean initFolderExists() {
-		if (!AppSettings.getInstance().getFolderId().equals("10000")) {
+		if (!AppSettings.getInstance().getSyncFolderId().equals("10000")) {
 			return true;
 		} else 
 			return false;
@@ -156,14 +156,14 @@ public class BookmarkSyncClient {
 			return true;
 	}
 
-	public static void downloadBookmarks(Context context, com.loopj.android.http.f responseHandler) {
+	public static void downloadBookmarks(Context context, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
 
 		String preIni = "uid=" + uid + "|\t|" + "u_sec=" + sec;
 
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("uid", uid));
@@ -189,20 +189,20 @@ public class BookmarkSyncClient {
 	}
 
 	public static void deleteBookmarkOnServer(Context context,
-			BookmarkJsonItem item, com.loopj.android.http.f delLinkHandler) {
+			BookmarkJsonItem item, com.loopj.android.http.AsyncHttpResponseHandler delLinkHandler) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
-		String version = BookmarkUtils.getBookmarkVersion(context);
+		String version = BookmarkUtils.getLocalVersion(context);
 		String path;
 		if (item.parentId == null)
 			return;
 		if (item.parentId.equals("0")) {
 			path = "";
 		} else if (item.parentId.equals("10000")) {
-			String nodeId = AppSettings.getInstance().getFolderId();
-			String nodeName = AppSettings.getInstance().getFolderName();
+			String nodeId = AppSettings.getInstance().getSyncFolderId();
+			String nodeName = AppSettings.getInstance().getSyncFolderName();
 			item.parentId = nodeId;
 			item.parentName = nodeName;
 			path = item.parentId + "\t" + item.parentName;
@@ -217,7 +217,7 @@ public class BookmarkSyncClient {
 				+ item.parentId + "|\t|" + "path=" + path + "|\t|" + "id="
 				+ item.serverId + "|\t|" + "url=" + item.url + "|\t|"
 				+ "title=" + item.name;
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 
 		try {
 			postData = URLEncoder.encode(postData, "UTF-8");
@@ -245,12 +245,12 @@ public class BookmarkSyncClient {
 
 	// 上传书签
 	public static boolean uploadFavorites(Context context,
-			com.loopj.android.http.f responseHandler) {
+			com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
-		String fav = BookmarkUtils.getFavoritesData(context);
+		String fav = BookmarkUtils.buildLocalFavoritesJson(context);
 
 		if (TextUtils.isEmpty(fav))
 			return false;
@@ -258,7 +258,7 @@ public class BookmarkSyncClient {
 		String preIni = "uid=" + uid + "|\t|" + "u_sec=" + sec + "|\t|"
 				+ "isrecover=false" + "|\t|" + "fav=" + fav;
 
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		postData = URLEncoder.encode(postData);
 
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
@@ -283,20 +283,20 @@ public class BookmarkSyncClient {
 	}
 
 	public static void editBookmarkOnServer(Context context,
-			BookmarkJsonItem item, com.loopj.android.http.f editLinkHandler) {
+			BookmarkJsonItem item, com.loopj.android.http.AsyncHttpResponseHandler editLinkHandler) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
 		String path;
-		String version = BookmarkUtils.getBookmarkVersion(context);
+		String version = BookmarkUtils.getLocalVersion(context);
 		if (item.parentId == null)
 			return;
 		if (item.parentId.equals("0")) {
 			path = "";
 		} else if (item.parentId.equals("10000")) {
-			String nodeId = AppSettings.getInstance().getFolderId();
-			String nodeName = AppSettings.getInstance().getFolderName();
+			String nodeId = AppSettings.getInstance().getSyncFolderId();
+			String nodeName = AppSettings.getInstance().getSyncFolderName();
 			item.parentId = nodeId;
 			item.parentName = nodeName;
 			path = item.parentId + "\t" + item.parentName;
@@ -307,14 +307,14 @@ public class BookmarkSyncClient {
 			path = item.parentId + "\t" + item.parentName;
 		}
 
-		String preIni = "uid=" + uid + "|\t|" + "|\t|" + "u_sec=" + sec
+		String preIni = "uid=" + uid + "|\t|" + "u_sec=" + sec
 				+ "|\t|" + "act=edit" + "|\t|" + "ver=" + version + "|\t|"
 				+ "fid=" + item.parentId + "|\t|" + "path=" + path + "|\t|"
 				+ "url=" + item.url + "|\t|" + "title=" + item.name + "|\t|"
 				+ "oldurl=" + item.oldUrl + "|\t|" + "oldtitle=" + item.oldTitle;
 
 		LogUtils.info("BookMarkClient", " 结果是： " + preIni.replace("u_sec=" + sec, "u_sec=***"));
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		try {
 			postData = URLEncoder.encode(postData, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -345,14 +345,14 @@ public class BookmarkSyncClient {
 	}
 
 	public static void createFolderOnServer(Context context,
-			com.loopj.android.http.f createFolderHandler) {
+			com.loopj.android.http.AsyncHttpResponseHandler createFolderHandler) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
-		String version = BookmarkUtils.getVersion(context);
+		String version = BookmarkUtils.getLocalVersion(context);
 		String name = URLEncoder.encode(AppSettings.getInstance()
-				.getFolderName());
+				.getSyncFolderName());
 		StringBuilder preIniPre = new StringBuilder();
 		preIniPre.append("uid").append("=").append(uid).append("|\t|");
 		preIniPre.append("u_sec").append("=").append(sec).append("|\t|");
@@ -365,7 +365,7 @@ public class BookmarkSyncClient {
 		String preIni = preIniPre.toString();
 
 		LogUtils.info("BookMarkClient", " 加密前结果是： " + preIni.replace("u_sec=" + sec, "u_sec=***"));
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		LogUtils.info("BookMarkClient", " 加密后结果是： " + postData);
 		postData = URLEncoder.encode(postData);
 		LogUtils.info("BookMarkClient", " 加密后encode结果是： " + postData);
@@ -391,11 +391,11 @@ public class BookmarkSyncClient {
 		}
 	}
 
-	public static void moveBookmarkOnServer(Context context, BookmarkJsonItem item, com.loopj.android.http.f moveLinkHandler) {
+	public static void moveBookmarkOnServer(Context context, BookmarkJsonItem item, com.loopj.android.http.AsyncHttpResponseHandler moveLinkHandler) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String uid = prefs.getString("uid", "null");
 		String sec = prefs.getString("sec", "null");
-		String version = BookmarkUtils.getBookmarkVersion(context);
+		String version = BookmarkUtils.getLocalVersion(context);
 		String path = null;
 		String fid = item.parentId;
 		if (item.parentId == null)
@@ -403,10 +403,10 @@ public class BookmarkSyncClient {
 		if (item.parentId.equals("0")) {
 			path = "";
 		} else if (item.parentId.equals("10000")) {
-			String nodeId = AppSettings.getInstance().getFolderId();
+			String nodeId = AppSettings.getInstance().getSyncFolderId();
 			item.parentId = nodeId;
 			fid = nodeId;
-			String nodeName = AppSettings.getInstance().getFolderName();
+			String nodeName = AppSettings.getInstance().getSyncFolderName();
 			item.parentName = nodeName;
 			path = item.parentId + "\t" + item.parentName;
 		}else if (item.parentId.equals("10001")) {
@@ -423,7 +423,7 @@ public class BookmarkSyncClient {
 				+ "title=" + item.name + "|\t|" + "url=" + item.url;
 
 		LogUtils.info("BookMarkClient", " 结果是： " + preIni.replace("u_sec=" + sec, "u_sec=***"));
-		String postData = BookmarkUtils.encrypt(preIni);
+		String postData = BookmarkUtils.encode(preIni);
 		try {
 			postData = URLEncoder.encode(postData, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

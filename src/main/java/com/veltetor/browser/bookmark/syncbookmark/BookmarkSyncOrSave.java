@@ -59,7 +59,7 @@ public class BookmarkSyncOrSave {
 			// A reply arriving after the 2 seconds is still applied by the handler, but this
 			// returns false.
 			if (latch.await(2, TimeUnit.SECONDS)) {
-				if (syncResult.success) {
+				if (syncResult.succeeded) {
 					return true;
 				}
 			}
@@ -75,7 +75,7 @@ public class BookmarkSyncOrSave {
 
 		boolean result = false;
 
-		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isAvailable(false)) {
+		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isNetworkAvailable(false)) {
 
 			//没同步上，直接返回
 			boolean syncFailed = false;
@@ -92,11 +92,11 @@ public class BookmarkSyncOrSave {
 				final SyncResult syncResult = new SyncResult();
 
 				Log.d("BookmarkSyncOrSave", "move start!" );
-				BookmarkSyncClient.moveBookmarkOnServer(context,item, new MoveLinkHandler(latch, context, item, modifiedTime, syncResult));
+				BookmarkSyncClient.moveBookmarkOnServer(context,item, new MoveLinkCallback(latch, context, item, modifiedTime, syncResult));
 
 				try {
 					if (latch.await(2, TimeUnit.SECONDS)) {
-						if (syncResult.success) {
+						if (syncResult.succeeded) {
 							result = true;
 						}
 					}
@@ -117,7 +117,7 @@ public class BookmarkSyncOrSave {
 	public static boolean editLinkSync(final Context context, final BookmarkJsonItem item,boolean needSyncBefore) {
 
 		boolean result = false;
-		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isAvailable(false)) {
+		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isNetworkAvailable(false)) {
 			boolean syncFailed = false;
 			//没同步上，直接返回
 			if (needSyncBefore) {
@@ -132,12 +132,12 @@ public class BookmarkSyncOrSave {
 				final CountDownLatch latch = new CountDownLatch(1);
 				final SyncResult syncResult = new SyncResult();
 
-				BookmarkSyncClient.editBookmarkOnServer(context, item, new EditLinkHandler(context, item, syncResult, latch));
+				BookmarkSyncClient.editBookmarkOnServer(context, item, new SaveLinkCallback(context, item, syncResult, latch));
 
 				try {
 					if (latch.await(2, TimeUnit.SECONDS)) {
 
-						if (syncResult.success) {
+						if (syncResult.succeeded) {
 							result = true;
 						}
 					}
@@ -160,7 +160,7 @@ public class BookmarkSyncOrSave {
 	public static boolean addLinkSync(final Context context, final BookmarkJsonItem bookmarkItem, boolean needSyncBefore, final String modifiedTime) {
 
 		boolean result = false;
-		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isAvailable(false)) {
+		if (AccountManager.getInstance(context).isLoggedIn() && AppUtils.isNetworkAvailable(false)) {
 
 			boolean syncFailed = false;
 			//没同步上，直接返回
@@ -180,7 +180,7 @@ public class BookmarkSyncOrSave {
 
 				try {
 					if (latch.await(2, TimeUnit.SECONDS)) {
-						if (syncResult.success) {
+						if (syncResult.succeeded) {
 							result = true;
 						}
 					}
@@ -210,7 +210,7 @@ public class BookmarkSyncOrSave {
 
 		//修改时间进行排序
 		String orderBy = "modified";
-		Cursor cursor = context.getContentResolver().query(BookmarkUris.bookmarks, columns, whereClause, selectionArgs, orderBy);
+		Cursor cursor = context.getContentResolver().query(BookmarkUris.CONTENT_URI, columns, whereClause, selectionArgs, orderBy);
 
 		boolean fetchSuccess = false;
 		int count = cursor.getCount();
@@ -234,7 +234,7 @@ public class BookmarkSyncOrSave {
 
 				// A deleted row the server never saw is simply removed from the local table.
 				if (item.serverId == null && deleteStr.equals("1")) {
-					context.getContentResolver().delete(BookmarkUris.bookmarks, "_id =?", new String[]{item.localId});
+					context.getContentResolver().delete(BookmarkUris.CONTENT_URI, "_id =?", new String[]{item.localId});
 					fetchSuccess = true;
 				}
 				else if (deleteStr.equals("1") && item.serverId != null) {
@@ -284,7 +284,7 @@ public class BookmarkSyncOrSave {
 	public static boolean deleteMarkedLinks(final Context mContext, final String modifiedTime,boolean needSyncBefore) {
 
 		boolean result = false;
-		if (AccountManager.getInstance(mContext).isLoggedIn() && AppUtils.isAvailable(false)) {
+		if (AccountManager.getInstance(mContext).isLoggedIn() && AppUtils.isNetworkAvailable(false)) {
 
 			boolean syncFailed = false;
 			//没同步上，直接返回
@@ -301,7 +301,7 @@ public class BookmarkSyncOrSave {
 			else {
 				String editStrDel = "deleted=? and sourceid IS NOT NULL and dirty=? and modified=?";
 
-				Cursor c2 = mContext.getContentResolver().query(BookmarkUris.bookmarks, BookmarkDao.columns, editStrDel,
+				Cursor c2 = mContext.getContentResolver().query(BookmarkUris.CONTENT_URI, BookmarkDao.columns, editStrDel,
 					new String[]{"1", "1",modifiedTime}, null);
 
 				if (c2.getCount() > 0) {
@@ -363,8 +363,8 @@ public class BookmarkSyncOrSave {
 				String version = response.getString("version");
 				if(version!=null){
 					Log.d("BookmarkSyncOrSave", "setBookmarkVer,ver is:"+version);
-					BookmarkUtils.storeVersion(context, version);
-					BookmarkUtils.applyVersion(context, version);
+					BookmarkUtils.setLocalVersion(context, version);
+					BookmarkUtils.setRemoteVersion(context, version);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -14,22 +14,23 @@ import java.util.ArrayList;
  * retryCount.
  */
 public class BookmarkSyncTask {
-    ArrayList<BookmarkJsonItem> addList;
-    ArrayList<BookmarkJsonItem> moveList;
-    ArrayList<BookmarkJsonItem> deleteList;
-    BookmarkItemSender syncListener;
+    ArrayList<BookmarkJsonItem> addItems;
+    ArrayList<BookmarkJsonItem> editItems;
+    ArrayList<BookmarkJsonItem> deleteItems;
+    BookmarkItemSender itemSender;
     // how many times loginAndRetry() has run
     private int retryCount;
     Context context;
     JsonHttpResponseHandler fetchHandler;
-    JsonHttpResponseHandler addHandler;
-    ArrayList<String> idList;
-    int idIndex;
-    JsonHttpResponseHandler moveHandler;
-    JsonHttpResponseHandler deleteHandler;
-    JsonHttpResponseHandler editHandler;
-    JsonHttpResponseHandler folderHandler;
-    com.loopj.android.http.f rawHandler;
+    // answers every add and edit; also the lock that guards pendingCount
+    JsonHttpResponseHandler lock;
+    ArrayList<String> cleanIds;
+    int pendingCount;
+    JsonHttpResponseHandler downloadFallbackCallback;
+    JsonHttpResponseHandler responseHandler;
+    JsonHttpResponseHandler downloadAllCallback;
+    JsonHttpResponseHandler createFolderCallback;
+    com.loopj.android.http.AsyncHttpResponseHandler downloadCallback;
     Handler handler;
     private SyncMessageHandler loginCallback;
 
@@ -37,14 +38,14 @@ public class BookmarkSyncTask {
         this.retryCount = 0;
         this.fetchHandler = new VersionCheckResponse(this);
         this.loginCallback = new SyncMessageHandler(this);
-        this.addHandler = new AddLinksResponse(this);
-        this.idList = new ArrayList<>();
-        this.idIndex = 0;
-        this.moveHandler = new MoveLinksResponse(this);
-        this.deleteHandler = new DeleteLinksResponse(this);
-        this.editHandler = new EditLinksResponse(this);
-        this.folderHandler = new FolderSyncResponse(this);
-        this.rawHandler = new RawSyncResponse(this);
+        this.lock = new AddEditResponse(this);
+        this.cleanIds = new ArrayList<>();
+        this.pendingCount = 0;
+        this.downloadFallbackCallback = new VersionDataResponse(this);
+        this.responseHandler = new DeleteResponse(this);
+        this.downloadAllCallback = new VersionFetchResponse(this);
+        this.createFolderCallback = new CreateFolderResponse(this);
+        this.downloadCallback = new DownloadResponse(this);
         this.retryCount = 0;
         this.context = context;
         this.handler = handler;
@@ -64,9 +65,9 @@ public class BookmarkSyncTask {
         // Gives up once loginAndRetry has run twice: with counts 0 and 1 the sync starts, at 2 it
         // only logs and returns.
         if (this.retryCount > 1) {
-            LogUtils.log("AllChangeSyncTask", "\u51fa\u73b0\u4e861\u6b21\u4ee5\u4e0a\u7684\u8d26\u6237\u8ba4\u8bc1\u9519\u8bef");
+            LogUtils.info("AllChangeSyncTask", "\u51fa\u73b0\u4e861\u6b21\u4ee5\u4e0a\u7684\u8d26\u6237\u8ba4\u8bc1\u9519\u8bef");
             return;
         }
-        BookmarkSyncClient.startSync(this.context, this.fetchHandler);
+        BookmarkSyncClient.checkSyncVersion(this.context, this.fetchHandler);
     }
 }

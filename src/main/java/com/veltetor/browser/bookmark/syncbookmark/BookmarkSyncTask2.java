@@ -11,7 +11,7 @@ public class BookmarkSyncTask2 {
     Handler handler;
     boolean silent;
 
-    private com.loopj.android.http.l initListener = new BookmarkInitHandler(this);
+    private com.loopj.android.http.JsonHttpResponseHandler initListener = new BookmarkInitHandler(this);
 
     public BookmarkSyncTask2(Context context, Handler handler) {
         this.context = context;
@@ -27,19 +27,19 @@ public class BookmarkSyncTask2 {
     public void start() {
 
         LogUtils.info("IniSyncBookMarks", "");
-        com.normetix.a.b.b(context, initListener);
+        com.normetix.api.AccountStatusClient.fetchCallStats(context, initListener);
     }
 
     /*
      * get sync request response
      */
-    com.loopj.android.http.l versionListener = new BookmarkVersionHandler(this);
+    com.loopj.android.http.JsonHttpResponseHandler versionListener = new BookmarkVersionHandler(this);
 
-    com.loopj.android.http.l uploadFolderListener = new BookmarkFolderHandler(this);
+    com.loopj.android.http.JsonHttpResponseHandler uploadFolderListener = new BookmarkFolderHandler(this);
 
-    com.loopj.android.http.l uploadListener = new BookmarkUploadHandler(this);
+    com.loopj.android.http.JsonHttpResponseHandler uploadListener = new BookmarkUploadHandler(this);
 
-    com.loopj.android.http.f downloadListener = new BookmarkDownloadHandler(this);
+    com.loopj.android.http.AsyncHttpResponseHandler downloadListener = new BookmarkDownloadHandler(this);
 
 
 }

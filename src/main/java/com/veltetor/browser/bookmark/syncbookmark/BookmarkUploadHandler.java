@@ -6,7 +6,7 @@ import com.veltetor.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookmarkUploadHandler extends com.loopj.android.http.l {
+class BookmarkUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask2 manager;
 
     BookmarkUploadHandler(BookmarkSyncTask2 manager) {

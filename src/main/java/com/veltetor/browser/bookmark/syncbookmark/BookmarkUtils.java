@@ -31,7 +31,7 @@ public class BookmarkUtils {
     private static String TAG = "BookmarkSyncUtil";
 
     public static final String PROJECTION[] = {
-            "", // 0
+            "_id", // 0
             "url", // 1
             "title", // 2
             "favicon", // 3
@@ -156,7 +156,7 @@ public class BookmarkUtils {
                 ContentProviderResult[] results = context.getContentResolver().applyBatch(
                         "com.veltetor_news_phone", oplist);
                 if (results.length > 0) {
-                    AppSettings.getInstance().setSyncTimestamp(System.currentTimeMillis());
+                    AppSettings.getInstance().setInitTime(System.currentTimeMillis());
                     String currentTime = DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm");
                     PreferenceManager.getDefaultSharedPreferences(context).edit()
                             .putString("bookmarksynctime", currentTime).commit();
@@ -188,7 +188,7 @@ public class BookmarkUtils {
                 String fav = start.getFav();
                 BookmarkJsonItem root = createRootItem();
                 pendingItems.add(0, root);
-                parseChildren(fav, "", "");
+                parseChildren(fav, "10001", "");
                 BookmarkSyncState.getInstance().setSyncFinished(true);
                 uploadBookmarks(context, pendingItems, user, mHandler);
                 pendingItems = null;
@@ -300,7 +300,7 @@ public class BookmarkUtils {
                     fav.setAddtime(cursor.getString(10));
                     allBookmarks.append(JSON.toJSONString(fav) + ",");
                 }
-                ret = "" + syncFolderId + "\",\"name\":\"" + syncFolderName + "\",\"children\":["
+                ret = "[{\"type\":\"folder\",\"cid\":\"" + syncFolderId + "\",\"name\":\"" + syncFolderName + "\",\"children\":["
                         + allBookmarks.substring(0, allBookmarks.length() - 1) + "],\"addtime\":\""
                         + System.currentTimeMillis() + "\"}]";
             }

@@ -5,7 +5,7 @@ import com.veltetor.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookmarkVersionHandler extends com.loopj.android.http.l {
+class BookmarkVersionHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask2 manager;
 
     BookmarkVersionHandler(BookmarkSyncTask2 manager) {

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.veltetor.utils.AppUtils;
 import com.veltetor_news.R;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +26,7 @@ import java.util.HashSet;
  * Cursor adapter for the bookmark list. Every position-based lookup goes through positionMap, so a
  * reorder shows before any new cursor arrives.
  */
-public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter implements com.mobeta.android.dslv.m
+public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter implements com.mobeta.android.dslv.DragSortListView.DropListener
 {
     private int largePad;
     private ListView listView;
@@ -33,7 +34,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
     private boolean animationEnabled;
     private long animDuration;
     private HashSet<String> selectedUrls;
-    private HashSet<String> selectedTitles;
+    private HashSet<String> selectedIds;
     private int selectionMode;
     Animation shakeAnimation;
     int smallPad;
@@ -49,7 +50,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
         this.positionMap = new SparseIntArray();
         this.listView = listView;
         this.selectedUrls = new HashSet();
-        this.selectedTitles = new HashSet();
+        this.selectedIds = new HashSet();
         this.listOffset = (int) context.getResources().getDimension(R.dimen.bookmark_list_offset);
         this.smallPad = (int)context.getResources().getDimension(R.dimen.bookmark_link_small_pad);
         this.largePad = (int)context.getResources().getDimension(R.dimen.bookmark_link_large_pad);
@@ -61,7 +62,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
      */
     private void animateView(final View view, final float n, final long n2, final int n3) {
         if (view != null) {
-            com.c.c.c.a(view).a(n).a(n2).a(new BookmarkAnimationListener(this, n3, view));
+            ViewPropertyAnimator.animate(view).translationX(n).setDuration(n2).setListener(new BookmarkAnimationListener(this, n3, view));
         }
     }
     
@@ -90,7 +91,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
      * 1 to 3 on an empty map: map[1]=2, map[2]=3, map[3]=1.
      */
     @Override
-    public void a(final int n, final int n2) {
+    public void drop(final int n, final int n2) {
         // Dropping a row on its own slot does nothing: no event, remap or sync.
         if (n != n2) {
             MobclickAgent.onEvent(this.mContext, "favmove");
@@ -131,7 +132,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
         this.animDuration = animDuration;
     }
     
-    public void showEditDialog(final Context context, final BookmarkJsonItem bookmarkJsonItem) {
+    public void editBookmark(final Context context, final BookmarkJsonItem bookmarkJsonItem) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
         final DialogModifyView dialogModifyView = new DialogModifyView(context);
         // isFolder must not be null; "1" switches the dialog to folder mode.
@@ -151,22 +152,22 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
         MobclickAgent.onEvent(context, "fav_edit");
     }
     
-    public void removeSelection(final String s, final String s2) {
-        this.selectedUrls.remove(s);
-        this.selectedTitles.remove(s2);
+    public void removeSelected(final String s, final String s2) {
+        this.selectedIds.remove(s);
+        this.selectedUrls.remove(s2);
     }
     
-    public void setSelectionMode(final boolean b) {
+    public void setManageMode(final boolean b) {
         this.selectionMode = (b ? 1 : 0);
     }
     
-    public HashSet<String> getSelectedTitles() {
-        return this.selectedTitles;
+    public HashSet<String> getSelectedIds() {
+        return this.selectedIds;
     }
     
-    public void addSelection(final String s, final String s2) {
-        this.selectedUrls.add(s);
-        this.selectedTitles.add(s2);
+    public void addSelected(final String s, final String s2) {
+        this.selectedIds.add(s);
+        this.selectedUrls.add(s2);
     }
     
     @Override
@@ -230,16 +231,16 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
                     }
                 }
             }
-            // The box is checked when selectedUrls holds this row's _id (column 0), not its URL.
-            bookmarkViewHolder.checkBox.setChecked(this.selectedUrls.contains(bookmarkViewHolder.serverId));
+            // The box is checked when selectedIds holds this row's _id (column 0).
+            bookmarkViewHolder.checkBox.setChecked(this.selectedIds.contains(bookmarkViewHolder.serverId));
         }
     }
     
-    public void clearSelection() {
+    public void clearSelected() {
         this.selectedUrls.removeAll(this.selectedUrls);
         this.selectedUrls.clear();
-        this.selectedTitles.removeAll(this.selectedTitles);
-        this.selectedTitles.clear();
+        this.selectedIds.removeAll(this.selectedIds);
+        this.selectedIds.clear();
     }
     
     @Override
@@ -249,7 +250,7 @@ public class BrowserBookmarksAdapterSimple extends ResourceCursorAdapter impleme
         this.clearPositions();
     }
     
-    public boolean isSelectionMode() {
+    public boolean isManageMode() {
         return this.selectionMode != 0;
     }
     

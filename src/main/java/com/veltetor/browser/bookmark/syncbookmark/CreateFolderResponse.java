@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to the request that creates the sync folder, and starts the full upload once
  * the server returns the folder id.
  */
-class CreateFolderResponse extends com.loopj.android.http.l {
+class CreateFolderResponse extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     CreateFolderResponse(BookmarkSyncTask syncTask) {

@@ -7,8 +7,8 @@ import android.content.Context;
  * */
 final class DelayedDownloadTask implements Runnable {
 	final Context context;
-	final com.loopj.android.http.f responseHandler;
-	DelayedDownloadTask(Context context, com.loopj.android.http.f responseHandler) {
+	final com.loopj.android.http.AsyncHttpResponseHandler responseHandler;
+	DelayedDownloadTask(Context context, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
 		this.context = context;
 		this.responseHandler = responseHandler;
 	}

@@ -56,9 +56,9 @@ final class DeleteLinkHandler extends JsonHttpResponseHandler {
 
 				Log.d("BookmarkSyncOrSave", "delLink,url is:" + item.url);
 				// Removes every soft-deleted row with this url, not just the one that was sent.
-				context.getContentResolver().delete(BookmarkUris.bookmarks, "url=? and deleted=?", new String[]{item.url, "1"});
+				context.getContentResolver().delete(BookmarkUris.CONTENT_URI, "url=? and deleted=?", new String[]{item.url, "1"});
 
-				result.success = true;
+				result.succeeded = true;
 
 			}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles each delete reply, always for the head of deleteItems, then sends the next item or
  * starts the download when the list is empty.
  */
-class DeleteResponse extends com.loopj.android.http.l {
+class DeleteResponse extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     DeleteResponse(BookmarkSyncTask syncTask) {

@@ -5,7 +5,7 @@ import com.veltetor.utils.LogUtils;
 /**
  * Receives the bookmark download as plain text and saves it off the callback thread.
  */
-class DownloadResponse extends com.loopj.android.http.f {
+class DownloadResponse extends com.loopj.android.http.AsyncHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     DownloadResponse(BookmarkSyncTask syncTask) {

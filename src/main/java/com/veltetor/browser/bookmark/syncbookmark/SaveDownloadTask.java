@@ -20,7 +20,7 @@ class SaveDownloadTask implements Runnable {
         String keyName = "uid";
         String mUid = PreferenceManager.getDefaultSharedPreferences(handler.syncTask.context)
                 .getString(keyName, "null");
-        BookmarkUtils.saveDownloaded(responseText, handler.syncTask.context, mUid, null);
+        BookmarkUtils.handleSyncResponse(responseText, handler.syncTask.context, mUid, null);
         handler.syncTask.handler.sendEmptyMessage(0);
     }
 }

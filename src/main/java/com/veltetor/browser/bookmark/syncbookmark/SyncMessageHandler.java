@@ -37,7 +37,7 @@ class SyncMessageHandler extends Handler {
                     String sec = jsonObject.getString("sec");
                     AccountManager.getInstance(syncTask.context)
                             .setSec(sec);
-                    syncTask.restartSync();
+                    syncTask.startSync();
                 }
             }
 

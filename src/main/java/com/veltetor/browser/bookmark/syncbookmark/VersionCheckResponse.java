@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * the full upload; a differing one records that version and asks the server to create the sync
  * folder first.
  */
-class VersionCheckResponse extends com.loopj.android.http.i {
+class VersionCheckResponse extends com.loopj.android.http.LoginJsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     VersionCheckResponse(BookmarkSyncTask syncTask) {
@@ -41,7 +41,7 @@ class VersionCheckResponse extends com.loopj.android.http.i {
                     // Both stored versions are set to the server's value before the folder
                     // request, so the next check compares against it.
                     BookmarkUtils.setLocalVersion(syncTask.context, mversion);
-                    BookmarkUtils.setServerVersion(syncTask.context, mversion);
+                    BookmarkUtils.setRemoteVersion(syncTask.context, mversion);
                     BookmarkSyncClient
                             .createFolderOnServer(syncTask.context, syncTask.createFolderCallback);
                 }
@@ -54,7 +54,7 @@ class VersionCheckResponse extends com.loopj.android.http.i {
                     FavoriteLoginAgain(syncTask.context, response);
                     syncTask.handler.sendEmptyMessage(2);
                 } else {
-                    syncTask.handleSyncError();
+                    syncTask.loginAndRetry();
                 }
 
             }

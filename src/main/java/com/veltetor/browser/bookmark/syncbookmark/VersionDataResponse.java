@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles returned version data: stores the version, then deletes pending items one at a time or
  * goes straight to the download.
  */
-class VersionDataResponse extends com.loopj.android.http.l {
+class VersionDataResponse extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     VersionDataResponse(BookmarkSyncTask syncTask) {
@@ -31,7 +31,7 @@ class VersionDataResponse extends com.loopj.android.http.l {
                 String mversion = response.getString("version");
                 // 写入版本
                 BookmarkUtils.setLocalVersion(syncTask.context, mversion);
-                BookmarkUtils.setServerVersion(syncTask.context, mversion);
+                BookmarkUtils.setRemoteVersion(syncTask.context, mversion);
                 // Only the first delete is sent here; DeleteResponse sends the rest one after
                 // another.
                 if ((syncTask.deleteItems != null) && (syncTask.deleteItems.size() > 0)) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the version fetch done before a download. A matching version ends the sync with message
  * 0; a different one stores it and schedules a download.
  */
-class VersionFetchResponse extends com.loopj.android.http.l {
+class VersionFetchResponse extends com.loopj.android.http.JsonHttpResponseHandler {
     final BookmarkSyncTask syncTask;
 
     VersionFetchResponse(BookmarkSyncTask syncTask) {
@@ -37,7 +37,7 @@ class VersionFetchResponse extends com.loopj.android.http.l {
                     // 不相等
                 } else {
                     BookmarkUtils.setLocalVersion(syncTask.context, mversion);
-                    BookmarkUtils.setServerVersion(syncTask.context, mversion);
+                    BookmarkUtils.setRemoteVersion(syncTask.context, mversion);
                     BookmarkSyncClient
                             .downloadBookmarksDelayed(syncTask.context, syncTask.downloadCallback);
                     LogUtils.info("AllChangeSyncTask", "与本地版本不一致，现在开始下载");

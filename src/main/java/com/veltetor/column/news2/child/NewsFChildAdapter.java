@@ -26,7 +26,7 @@ public class NewsFChildAdapter extends BaseAdapter{
 	/**
 	 * Loads item images asynchronously into the ImageView it is given.
 	 */
-	private com.fedorvlasov.lazylist.a imageLoader;
+	private com.fedorvlasov.lazylist.ImageLoader imageLoader;
 	private Bitmap defaultBitmap;
 	private ArrayList<NewsData> data=new ArrayList<NewsData>();
 	private int type;
@@ -41,7 +41,7 @@ public class NewsFChildAdapter extends BaseAdapter{
     	this.type=type;
     	
  	this.context = context;
-    	imageLoader=com.fedorvlasov.lazylist.a.a(context);
+    	imageLoader=com.fedorvlasov.lazylist.ImageLoader.getInstance(context);
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.news_default_icon);
 		maxPicHeight = context.getResources().getDimensionPixelSize(
 				R.dimen.news_duanzi_pic_maxHeight);
@@ -165,7 +165,7 @@ public class NewsFChildAdapter extends BaseAdapter{
      			// Clearing the bitmap first stops a recycled row from showing the previous item's
      			// image while the new one loads.
      			view.setImageBitmap(null);
-     			imageLoader.a(imgPrefix + imgUrl, view, maxPicHeight);
+     			imageLoader.displayImageScaled(imgPrefix + imgUrl, view, maxPicHeight);
      			
      		} else {
      			view.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class NewsFChildAdapter extends BaseAdapter{
      		 */
      		if (!TextUtils.isEmpty(bean.getTimestamp())) {
      			viewHolder.timeView.setText(AppUtils.formatTime(
-     					bean.getTimestamp(), null));
+     					bean.getTimestamp()));
      			
      		}
      	

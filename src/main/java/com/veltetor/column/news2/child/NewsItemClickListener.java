@@ -36,11 +36,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
                     // A URL that fails the check goes through fixUrl once and is checked again. If
                     // it is still invalid, the click only records statistics.
                     if (!URLUtil.isValidUrl(url)) {
-                        url = UrlUtils.fixUrl(Browser.getApplication(), url, true, null);
+                        url = UrlUtils.toUrl(Browser.getApplication(), url, true, null);
                     }
                     if (url != null && URLUtil.isValidUrl(url)) {
                         // The id is recorded only when a URL is actually handed to the callback.
                         NewsManager.getInstance().addNews(d.getId());
+                        NewsManager.getInstance().save(this.child.activity);
                         this.child.callback.onCallback(url);
                     }
                 }

@@ -412,7 +412,7 @@ static final String TAG = NewsMainFChild.class.getSimpleName();
 			setViewVisibility(true, false, false);
 		}
 		LogUtils.verbose("syxnews",param.toString());
-		com.loopj.android.http.a.a().b(url,param, new NewsResponseHandler(this, NewsEntity.class));
+		com.loopj.android.http.AsyncHttpClientHolder.getInstance().post(url,param, new NewsResponseHandler(this, NewsEntity.class));
 	}
 
 	public void notifyData() {

@@ -1,12 +1,12 @@
 package com.veltetor.column.news2.child;
 
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelvivia.log.Statistics;
 
 /**
  * 列表上拉加载监听器
  */
-class NewsRefreshListener implements k {
+class NewsRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final NewsMainFChild child;
 
     NewsRefreshListener(NewsMainFChild child) {
@@ -14,7 +14,7 @@ class NewsRefreshListener implements k {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         //继续加载
         if (this.child.hasMore) {
             // Mode 2 marks an append load. It is set before getData() so the request and its

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veltetor.utils.LogUtils;
 
-class NewsResponseHandler extends com.loopj.android.http.f {
+class NewsResponseHandler extends com.loopj.android.http.ParsedResponseHandler {
     final NewsMainFChild child;
 
     NewsResponseHandler(NewsMainFChild child, Class clazz) {
@@ -14,8 +14,8 @@ class NewsResponseHandler extends com.loopj.android.http.f {
 
     public void onFailure(Throwable e, String content) {
         super.onFailure(e, content);
-        // j() is called first on both failure and success, before any other handling.
-        this.child.listView.j();
+        // onRefreshComplete() is called first on both failure and success, before any other handling.
+        this.child.listView.onRefreshComplete();
         // Only a first load with nothing cached shows the empty view. An append or a load with
         // cached data keeps the current list.
         if (this.child.loadMode == 0 && !this.child.hasLocalData) {
@@ -29,7 +29,7 @@ class NewsResponseHandler extends com.loopj.android.http.f {
 
     public void onSuccess(String content) {
         super.onSuccess(content);
-        this.child.listView.j();
+        this.child.listView.onRefreshComplete();
         this.child.handleResponse(content);
         // Only mode-0 responses are cached, under prefs "news" keyed by type. The stored copy is
         // therefore always the first page. commit() writes synchronously.

@@ -1,0 +1,8 @@
+package com.veltetor;
+
+import android.webkit.WebView;
+
+public interface WebViewFactory {
+
+	WebView newWebView();
+}

@@ -1,0 +1,8 @@
+package com.veltetor.screenshot;
+
+/**
+ * Decode state of a thread as ThreadDecodeCanceller records it.
+ */
+enum DecodeStatus {
+	CANCEL
+}

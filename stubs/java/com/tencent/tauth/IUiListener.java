@@ -1,0 +1,10 @@
+// Stand-in for the Tencent QQ SDK's sign-in listener.
+package com.tencent.tauth;
+
+public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}
