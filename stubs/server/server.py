@@ -3,7 +3,7 @@
 # (webSite.php), the weather (getWeatherInfo.php, tq_common_json/<cityid>.json), the quick-link grid
 # update (grid.php), the image hosts and the stats host. Answers are built from the files in data/.
 #
-# start: python3 stubs/server/server.py [--port N]    (listens on 127.0.0.1, port 80 by default)
+# start: python3 stubs/server/server.py [--port N] [--bind 127.0.0.X]  (127.0.0.1, port 80 by default)
 # JVM:   -Djdk.net.hosts.file=stubs/server/hosts      (maps every *.example name to 127.0.0.1)
 # try:   curl -H 'Host: tianqi.navportal.example' http://127.0.0.1:N/t/tq_common_json/101.json
 # data:  data/nav.json (cards), data/weather.json (cities), data/grid.json (quick links), data/img/
@@ -179,9 +179,10 @@ class Handler(BaseHTTPRequestHandler):
 if __name__ == "__main__":
     parser = argparse.ArgumentParser(description="stand-in for the app's *.example servers")
     parser.add_argument("--port", type=int, default=80)
-    port = parser.parse_args().port
-    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
-    sys.stderr.write("serving the *.example hosts on 127.0.0.1:%d\n" % port)
+    parser.add_argument("--bind", default="127.0.0.1", help="a loopback address (the one the hosts file names)")
+    args = parser.parse_args()
+    server = ThreadingHTTPServer((args.bind, args.port), Handler)
+    sys.stderr.write("serving the *.example hosts on %s:%d\n" % (args.bind, args.port))
     try:
         server.serve_forever()
     except KeyboardInterrupt:

@@ -20,7 +20,8 @@ import android.widget.TextView;
 
 /**
  * The host's part of starting the program: launches BrowserActivity as the launcher does (or with -Durl=... as a
- * VIEW intent), lets its main looper run, prints what the screen shows and writes target/start.png.
+ * VIEW intent), with the server stand-in running, lets its main looper run, prints what the screen shows and writes
+ * target/start.png.
  * Run with: mvn test -Dtest=Start [-Durl=http://...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,17 @@ public class Start
 	@Test
 	public void start() throws Exception
 	{
+		StubServer.start();
 		String url = System.getProperty("url");
 		Intent intent = url == null || url.isEmpty()
 				? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				: new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(100); // the background loads post their results to the main looper
+			ShadowLooper.idleMainLooper();
+		}
 
 		Tab tab = activity.getController().getCurrentTab();
 		System.out.println("home panel showing: " + ((BaseUi) activity.mUi).isHomePage());
