@@ -29,7 +29,8 @@ public class AppSettings implements SharedPreferences.OnSharedPreferenceChangeLi
 	}
 
 	public static synchronized AppSettings getInstance() {
-		if (instance == null) {
+		// A new application object gets settings of its own.
+		if (instance == null || instance.context != Browser.getApplication()) {
 			instance = new AppSettings(Browser.getApplication());
 			BackgroundThreads.execute(new InitRunnable(instance));
 		}

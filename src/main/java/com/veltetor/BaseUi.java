@@ -98,13 +98,11 @@ public abstract class BaseUi implements BrowserUi {
 	}
 
 	/**
-	 * The panel is the main menu.
+	 * The panel is the news column over the home pages (a nav card's "hotnews" button opens it).
 	 */
 	@Override
 	public void showPanel(boolean show) {
-		if (show != isPanelShown()) {
-			((BrowserController) this).toggleMenu();
-		}
+		((BrowserController) this).getHomeView().showNews(show);
 	}
 
 	/**

@@ -487,7 +487,8 @@ public class BrowserActivity extends BaseActivity {
         if (isFirst) {
             api.loadDefaultRules(this);
         }
-        if (AppUtils.canStartSplashAdTask(this))
+        // A second start in the same process (the restart action) finds the task already run.
+        if (AppUtils.canStartSplashAdTask(this) && FreeCallbacksSplashAdActivity.getSplashAdTask(this).getState() == Thread.State.NEW)
             FreeCallbacksSplashAdActivity.getSplashAdTask(this).start();
         else
             FreeCallbacksSplashAdActivity.getSplashAdTask(this).setNeedStart(true);

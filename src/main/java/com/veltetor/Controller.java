@@ -24,9 +24,13 @@ import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
+import com.veltetor.commwebsite.FastLinkManager;
 import com.veltetor.downloadprovider.downloads.DownloadUtils;
+import com.veltetor.js.adblock.Adblock;
+import com.veltetor.model.CommendSiteBean;
 import com.veltetor.search.BrowserUrlEnterActivity;
 import com.veltetor.share.ShareListener;
 import com.veltetor.websitenav.model.NavCommonBean;
@@ -184,6 +188,7 @@ public class Controller implements WebUiController {
 					intent.<NavCommonBean>getParcelableArrayListExtra("hideCard"));
 		} else if (resultCode == 250 && intent != null && DownloadUtils.dirView != null) {
 			DownloadUtils.dirView.setText(intent.getStringExtra("key"));
+			DownloadUtils.externalDownloadDir = new java.io.File(intent.getStringExtra("key"));
 		} else if (resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
 			activity.loadUrl(intent.getDataString());
 		}
@@ -204,7 +209,7 @@ public class Controller implements WebUiController {
 	}
 
 	/**
-	 * Back closes the menu, then goes back in the page, then returns home, then asks to exit.
+	 * Back closes the menu, then goes back in the page, then returns home (or closes the article, then the news), then asks to exit.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		BrowserController bc = (BrowserController) ui;
@@ -220,6 +225,8 @@ public class Controller implements WebUiController {
 		}
 		if (!bc.isInHomepage) {
 			goBack();
+		} else if (bc.isNewsDetailShown()) {
+			bc.getHomeView().panelRecents.show(false);
 		} else if (bc.getHomeView().isNewsShowing()) {
 			bc.getHomeView().showNews(false);
 		} else {
@@ -359,7 +366,8 @@ public class Controller implements WebUiController {
 		}
 		tab.loadUrl(url);
 		if (!ui.isInHomepage) {
-			ui.webViewPager.updateTab(tab);
+			// Refreshes the pager with the new page while the current one stays shown.
+			ui.webViewPager.updateTab(getCurrentTab());
 		}
 		if (ui.backgroundOpening) {
 			ui.backgroundOpening = false;
@@ -448,7 +456,13 @@ public class Controller implements WebUiController {
 		bc.getHomeView().panelView.refresh();
 	}
 
+	/**
+	 * Shows the grid as the table now holds it (after a server sync or an added site), with the add tile last.
+	 */
 	public void refreshGrid() {
+		ArrayList<CommendSiteBean> sites = FastLinkManager.queryDesktopSitesByPage(activity, 0);
+		sites.add(FastLinkManager.createAddButtonSite());
+		((BrowserController) ui).getHomeView().panelView.setSites(sites);
 		((BrowserController) ui).getHomeView().panelView.refresh();
 	}
 
@@ -526,6 +540,7 @@ public class Controller implements WebUiController {
 
 	class TabWebViewClient extends WebViewClient {
 		final Tab tab;
+		final Adblock adblock = new Adblock(activity);
 
 		TabWebViewClient(Tab tab) {
 			this.tab = tab;
@@ -554,6 +569,12 @@ public class Controller implements WebUiController {
 			if (tab == getCurrentTab()) {
 				ui.onProgressChanged(tab);
 			}
+			adblock.onPageStarted(view);
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			return adblock.shouldInterceptRequest(view, url, tab.url);
 		}
 
 		@Override
@@ -563,6 +584,7 @@ public class Controller implements WebUiController {
 			if (tab == getCurrentTab()) {
 				ui.onProgressChanged(tab);
 			}
+			adblock.onPageFinished(view);
 		}
 
 		@Override

@@ -75,7 +75,7 @@ public class NavigationPanel extends FrameLayout {
 		if (show && panelRecents == null) {
 			panelRecents = NewsMainFragment.newInstance();
 			((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-					.add(R.id.core_news_container, panelRecents).commitAllowingStateLoss();
+					.add(R.id.core_news_container, panelRecents).commitNowAllowingStateLoss();
 		}
 		newsContainer.setVisibility(show ? View.VISIBLE : View.GONE);
 	}

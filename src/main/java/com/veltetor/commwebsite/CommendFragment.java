@@ -2,6 +2,10 @@ package com.veltetor.commwebsite;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +27,8 @@ import com.veltetor.NavigationPanel;
 import com.veltetor.dragdropgrid.DragDropGridAdapter;
 import com.veltetor.dragdropgrid.DragDropGridView;
 import com.veltetor.dragdropgrid.DragDropHeaderView;
+import com.veltetor.dragdropgrid.DragDropListener;
+import com.veltetor.dragdropgrid.GridItem;
 import com.veltetor.dragdropgrid.DragGridItemView;
 import com.veltetor.dragdropgrid.ScrollViewAutoScroller;
 import com.veltetor.draggridview.DragGridView;
@@ -184,6 +190,19 @@ public class CommendFragment implements NightModeable {
 			scrollView.setOverScrollMode((View.OVER_SCROLL_NEVER));
 			dragDropGridView = new DragDropGridView(this.activity);
 			dragDropGridView.setScrollView(scrollView);
+			// a drag shows the header that takes a tile to the desktop
+			dragDropGridView.setDragSource(new DragDropListener() {
+				public void onDragStart() {
+					showDragHeader();
+				}
+
+				public void onItemMoved(GridItem item) {
+				}
+
+				public void onDragEnd() {
+					hideDragHeader();
+				}
+			});
 			dragDropGridView
 					.setScrollingStrategy(new ScrollViewAutoScroller(scrollView));
 			FrameLayout.LayoutParams dragDropParams = new FrameLayout.LayoutParams(
@@ -207,6 +226,13 @@ public class CommendFragment implements NightModeable {
 		}
 		// Sites load in the background; the grid fills in when the loader posts message 2.
 		new SiteLoaderThread(this).start();
+		// a site added elsewhere (menus, the add screen, pages) is announced by this broadcast
+		this.activity.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				handler.sendEmptyMessage(1);
+			}
+		}, new IntentFilter("com.veltetor.broadcast.receiver.ChangeComWebsite"));
 		return rootLayout;
 	}
 

@@ -8,6 +8,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -39,7 +40,8 @@ public class UpgradeAgent {
 
 	boolean showProgress = false;
 
-	final Handler handler = new Handler(new MessageCallback(this));
+	// The check may start on a background thread (BrowserActivity.runInBackground); its results show on the UI thread.
+	final Handler handler = new Handler(Looper.getMainLooper(), new MessageCallback(this));
 	CheckingProgressDialog checkingDialog = null;
 
 	long lastCheckTime = 0L;

@@ -575,9 +575,9 @@ public class WebsiteNavFragment implements NightModeable {
             applyNightTheme();
             searchView.setOnClickListener(new NavViewClickListener( this));
             manageCardButton.setOnClickListener(new NavViewClickListener( this));
-            if (null != activity && null != Controller.getInstance() && null != Controller.getInstance().getUi()
-                    && null == (((BrowserController)Controller.getInstance().getUi()).menuPopup)) {
-                ((BrowserController)Controller.getInstance().getUi()).menuPopup = new MenuPopupView(activity, ((BrowserController)Controller.getInstance().getUi()));
+            if (null != activity && null != activity.getController() && null != activity.getController().getUi()
+                    && null == (((BrowserController)activity.getController().getUi()).menuPopup)) {
+                ((BrowserController)activity.getController().getUi()).menuPopup = new MenuPopupView(activity, ((BrowserController)activity.getController().getUi()));
             }
             bannerView = (NavOfBanner)rootView.findViewById(R.id.nav_banner);
             if (activity != null && !activity.isFirstInstalled){

@@ -1,4 +1,4 @@
-// Stand-in for the handmark PullToRefresh library's list: a ListView under a pull-to-refresh header. It
+// Stand-in for the handmark PullToRefresh library's list: a ListView whose first row is the pull-to-refresh header. It
 // also tells an OnLastItemVisibleListener when a scroll comes to rest with the last item in view.
 package com.handmark.pulltorefresh.library;
 
@@ -15,6 +15,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// as in the library, the header is the list's first row: list positions count it
+		removeView(getLoadingLayoutProxy());
+		getLoadingLayoutProxy().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		getRefreshableView().addHeaderView(getLoadingLayoutProxy(), null, false);
 		getRefreshableView().setOnScrollListener(this);
 	}
 

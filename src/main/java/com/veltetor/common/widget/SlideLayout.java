@@ -94,7 +94,9 @@ public class SlideLayout extends ViewGroup {
 			return null;
 		}
 		View child = getChildAt(index);
-		return child != null && child.getVisibility() != GONE ? child : null;
+		// An empty frame only holds a child's place (the news column pads with them): no panel.
+		boolean empty = child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 0;
+		return child != null && child.getVisibility() != GONE && !empty ? child : null;
 	}
 
 	private SlideConfig getConfig(int side) {

@@ -261,7 +261,7 @@ public class DownloadManager {
                 String newUriStr = uriStr.substring(0, uriStr.lastIndexOf("/")) + "/" + name;
                 String newPath = newUriStr;
                 if (newUriStr.indexOf("file:///") >= 0) {
-                    newPath = newUriStr.substring(newUriStr.indexOf("file:///") + 8, newUriStr.length());
+                    newPath = newUriStr.substring(newUriStr.indexOf("file:///") + 7, newUriStr.length());
                 }
                 ContentValues values = new ContentValues();
                 values.put("title", name);

@@ -137,22 +137,22 @@ public class DownloadUtils {
 
                     if (neededCategory.equals("application/vnd.android.package-archive") || neededCategory.equals("application/vnd.android.package") || (!TextUtils.isEmpty(uri) && uri.endsWith(".apk"))) {
                         // 安卓包
-                        externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Packages");
+                        externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Packages");
                     } else if (neededCategory.startsWith("image/")) {
                         // 图片
-                        externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Pictures");
+                        externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Pictures");
                     } else if (neededCategory.startsWith("audio/")) {
                         // 音频
-                        externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Music");
+                        externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Music");
                     } else if (neededCategory.startsWith("video/")) {
                         // 视频
-                        externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Video");
+                        externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Video");
                     } else {
-                        externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Others");
+                        externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Others");
                     }
                 }
                 if (externalDownloadDir == null) {
-                    externalDownloadDir = new File(targetDir.getPath() + "/2345Browser/2345Others");
+                    externalDownloadDir = new File(targetDir.getPath() + "/ExampleBrowser/2345Others");
                 }
                 if (externalDownloadDir.isDirectory() || externalDownloadDir.mkdirs()) {
                     // 放开存储根目录的读取权限
@@ -497,7 +497,6 @@ public class DownloadUtils {
         String storageState = Environment.getExternalStorageState();
         // 外部存储已挂载时，判断当前路径是否在外置SD卡中
         if ("mounted".equals(storageState) && activity != null
-                && !TextUtils.isEmpty(com.veltetor.utils.StorageUtils.getExtraSdPath(activity))
                 && !TextUtils.isEmpty(dfile.getPath())) {
 
             String externalSDCardPath = com.veltetor.utils.StorageUtils.getExtraSdPath(activity);
