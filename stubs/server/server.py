@@ -152,6 +152,11 @@ def stats(req):
     return answer({"status": True})
 
 
+def stats_count(req):
+    # stand-in/count?action=session|log|md5: how many reports of that kind it has taken
+    return 200, "text/plain; charset=utf-8", str(POSTS.get(req.param("action"), 0)).encode("utf-8")
+
+
 def pullup(req):
     # helper pull-up report: form fields project, data, sign
     if req.command != "POST" or req.param("_a") != "pullup" or not req.form("data"):
@@ -276,6 +281,15 @@ def new_account(username, password_md5, phone="", email=""):
 
 def session(acct, **more):
     return dict(uid=acct["uid"], passid=acct["passid"], token=acct["token"], sec=acct["sec"], **more)
+
+
+def avatar(req):
+    # member/avatar/<passid / 3000 + 1>/<passid>_big.jpg: a registered account's picture (data/img/avatar.png)
+    folder, passid = req.match.groups()
+    if account_by("passid", passid) is None or int(folder) != int(passid) // 3000 + 1:
+        return not_found(req)
+    with open(os.path.join(DATA, "img", "avatar.png"), "rb") as f:
+        return 200, "image/png", f.read()
 
 
 def captcha(req):
@@ -601,6 +615,7 @@ ROUTES = [
     ("update.sample.example", r"/adblock/[\w.-]+\.txt", lambda req: data_file("adblock", req)),
     ("download.sample.example", r"/apk/[\w.-]+\.apk", lambda req: data_file("apk", req)),
     ("app.stats.example", r"/tongji_module/", pullup),
+    ("app.stats.example", r"/stand-in/count", stats_count),
     ("so.portal.example", r"/app/get_app_news\.php", news),
     ("files.example", r"/[\w/.-]+", file_bytes),
     ("login.nimbus.example", r"/mobile/login\.php", login),
@@ -625,6 +640,8 @@ ROUTES = [
     ("sync.example", r"/mobilefav/browser/upload\.php", sync_upload),
     ("sync.example", r"/mobilefav/browser/link\.php", sync_link),
     ("sync.example", r"/mobilefav/browser/download\.php", sync_download),
+    ("account.example", r"/member/avatar/(\d+)/(\d+)_big\.jpg", avatar),
+    ("avatars.example", r"/member/avatar/(\d+)/(\d+)_big\.jpg", avatar),
 ] + [(host, r"/appimages/[\w/.-]+\.png", image) for host in IMAGE_HOSTS]
 
 

@@ -9,7 +9,7 @@ import com.veltetor.BrowserWebView;
 import com.veltetor.commwebsite.FastLinkManager;
 import com.veltetor.dragdropgrid.QuickLinkActions;
 import com.veltetor.model.CommendSiteBean;
-import com.normetix.utils.n;
+import com.veltetor.utils.PasswordUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class AddCommonBeanJs {
 		List<CommendSiteBean> beans = FastLinkManager
 				.queryDesktopSites(context);
 		for (CommendSiteBean commendSiteBean : beans) {
-			strBuilder.append(n.a(commendSiteBean.getLink()))
+			strBuilder.append(PasswordUtils.encrypt(commendSiteBean.getLink()))
 					.append(",");
 		}
 		if (beans.size() > 0)

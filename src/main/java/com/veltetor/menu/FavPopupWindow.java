@@ -312,7 +312,7 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
                       // 270x270.
                       int size = AppUtils.getScreenWidth((Context) activity) / 4;
                       Bitmap bitmap = BitmapUtils.captureBitmap(current, size, size);
-                      iconPath = FileConstants.ICON_PATH + com.normetix.utils.n.a(bitmap.toString());
+                      iconPath = FileConstants.ICON_PATH + com.veltetor.utils.PasswordUtils.encrypt(bitmap.toString());
                       BitmapUtils.saveBitmap(bitmap, iconPath);
 
                     }

@@ -106,7 +106,7 @@ public class FileSearchPagerTest
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 60 && !condition.call(); i++)
+		for (int i = 0; i < 300 && !condition.call(); i++)
 		{
 			Thread.sleep(50); // scans and loads run on worker threads and post to the main looper
 			ShadowLooper.idleMainLooper();

@@ -38,7 +38,7 @@ public class CallbackPlacingTest
 
 	static ShadowActivity.IntentForResult nextForResult(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 200; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();

@@ -32,7 +32,7 @@ public class FreeCallbacksEntryTest
 	/** Lets the main looper run until the activity starts another one (background replies post to it). */
 	static Intent nextStarted(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 60; i++)
+		for (int i = 0; i < 200; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(activity).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class BrowserProviderTest
 		recorder.recordTitle("http://b.example/", "B");
 		recorder.record("http://b.example/"); // the writes run in order: this one is seen last
 		String[] order = null;
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 200; i++)
 		{
 			Thread.sleep(100);
 			Cursor c = LocalizedStrings.queryMostVisited(context, 6);

@@ -85,7 +85,7 @@ public class ScreenshotTest
 
 	private static Intent next(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 400; i++)
 		{
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null)

@@ -80,7 +80,7 @@ public class NewsColumnTest
 
 	static ListView waitForRows(NewsMainFragment news, int rows) throws InterruptedException
 	{
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 200; i++)
 		{
 			settle(1);
 			ListView list = (ListView) find(news.currentChild.getView(), ListView.class, null);

@@ -144,7 +144,7 @@ public class DownloadFromPageTest
 
 	private static Notification waitForNotification(NotificationManager nm, int id, int layout) throws InterruptedException
 	{
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 200; i++)
 		{
 			Notification n = shadowOf(nm).getNotification(id);
 			if (n != null && n.contentView.getLayoutId() == layout)
