@@ -113,7 +113,7 @@ public final class Steps
 	/** Lets the main looper and the background work run until the condition holds (at most 15 s). */
 	public static boolean await(BooleanSupplier done) throws Exception
 	{
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -41,9 +42,11 @@ public class BookmarkSyncTaskTest
 		Steps.menu(browser, R.id.menu_0);
 		HistoryAndFavoriteActivity favorites = Steps.next(browser, HistoryAndFavoriteActivity.class);
 		AccountManager.getInstance(browser).setSec("expired"); // the session secret runs out
+		java.util.List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		int shown = toasts.size();
 		favorites.findViewById(R.id.activity_hf_left).performClick();
 		String done = favorites.getString(R.string.bah_sync_success);
-		assertTrue(Steps.await(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Steps.await(() -> toasts.size() > shown && done.equals(ShadowToast.getTextOfLatestToast())));
 
 		try (Cursor row = browser.getContentResolver().query(BookmarkUris.CONTENT_URI, new String[] {"account_name", "sourceid"},
 				"url = ? and deleted = 0", new String[] {url}, null))
