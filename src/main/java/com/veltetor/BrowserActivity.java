@@ -63,7 +63,7 @@ public class BrowserActivity extends BaseActivity {
      */
     public boolean isNight = false;
 
-    SharedPreferences.OnSharedPreferenceChangeListener prefsChangeListener = new NightModeListener(this);
+    SharedPreferences.OnSharedPreferenceChangeListener prefsChangeListener = new BrowserPrefsListener(this);
     private SignCheckDialog genuineDialog;
 
     private void initComponents(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
         }
         if (data != null
                 && data.toString().startsWith("http")) {
-            if (!data.toString().equals("http://m.browser.example/?DefaultBrowserURL"))
+            if (!data.toString().equals("http://m.portal.example/?DefaultBrowserURL"))
                 intent.setData(data);
         }
 
@@ -385,7 +385,7 @@ public class BrowserActivity extends BaseActivity {
         } else if (intent.getData() != null) {
             Uri intentData = intent.getData();
             String intentAction = intent.getAction();
-            if (intentData != null && !intentData.toString().equals("http://m.browser.example/?DefaultBrowserURL")) {
+            if (intentData != null && !intentData.toString().equals("http://m.portal.example/?DefaultBrowserURL")) {
                 if (intentData.toString().startsWith("http") || intentData.toString().startsWith("https")) {
                     if (mController != null && intent.getBooleanExtra("searchShorcut", false)) {
                         ClickTracker.trackEvent("from_baidu_search");
@@ -409,7 +409,7 @@ public class BrowserActivity extends BaseActivity {
                     || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                     || "android.intent.action.WEB_SEARCH".equals(action))) {
                 String query = intent.getStringExtra(SearchManager.QUERY);
-                if (!TextUtils.isEmpty(query)) {
+                if (!TextUtils.isEmpty(query) && TextUtils.getTrimmedLength(query) > 0) {
                     loadUrl(UrlUtils.toUrl(getApplicationContext(),
                             query, true, null));
                 }

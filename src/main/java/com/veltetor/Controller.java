@@ -33,6 +33,7 @@ import com.veltetor.js.adblock.Adblock;
 import com.veltetor.model.CommendSiteBean;
 import com.veltetor.search.BrowserUrlEnterActivity;
 import com.veltetor.share.ShareListener;
+import com.veltetor.utils.FeatureFlags;
 import com.veltetor.websitenav.model.NavCommonBean;
 import com.veltetor_news.R;
 
@@ -108,7 +109,7 @@ public class Controller implements WebUiController {
 			handleIntent(intent);
 		} else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			String url = intent.getDataString();
-			if (url.startsWith("http") && !url.equals("http://m.browser.example/?DefaultBrowserURL")) {
+			if (url.startsWith("http") && !url.equals("http://m.portal.example/?DefaultBrowserURL")) {
 				activity.loadUrl(url);
 			}
 		}
@@ -365,6 +366,7 @@ public class Controller implements WebUiController {
 			setActiveTab(tab);
 		}
 		tab.loadUrl(url);
+		ui.updateNavigation();
 		if (!ui.isInHomepage) {
 			// Refreshes the pager with the new page while the current one stays shown.
 			ui.webViewPager.updateTab(getCurrentTab());
@@ -589,7 +591,7 @@ public class Controller implements WebUiController {
 
 		@Override
 		public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-			if (!TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6)) {
+			if (!FeatureFlags.inPrivate && !TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6)) {
 				TitleRecorder.getInstance(activity).record(url);
 			}
 		}

@@ -50,7 +50,9 @@ import com.veltetor.js.AddCommonBeanJs;
 import com.veltetor.js.History;
 import com.veltetor.js.PageScrollApi;
 import com.veltetor.js.adblock.AdBlockView;
+import com.veltetor.provider.BrowserProvider;
 import com.veltetor.search.BrowserUrlEnterActivity;
+import com.veltetor.setting.DefaultBrowserSettingActivity;
 import com.veltetor_news.R;
 
 /**
@@ -127,6 +129,10 @@ public class BrowserCoreTest
 		assertEquals(3, tabs.size());
 		assertEquals("http://b.site.example/", loaded(tabs.get(1)));
 		assertEquals("https://c.site.example/", loaded(controller.getCurrentTab()));
+		// the default-browser setting's link only asks which browser handles links: no page loads
+		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DefaultBrowserSettingActivity.DefaultBrowserURL)));
+		assertEquals(3, tabs.size());
+		assertEquals("https://c.site.example/", loaded(controller.getCurrentTab()));
 	}
 
 	@Test
@@ -139,6 +145,9 @@ public class BrowserCoreTest
 		c.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "news.site.example"));
 		assertEquals("http://news.site.example/", loaded(controller.getCurrentTab()));
 		c.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_SEARCH).putExtra(SearchManager.QUERY, "song"));
+		assertEquals(engine + "song", loaded(controller.getCurrentTab()));
+		// a blank query leaves the browser as it is
+		c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "   "));
 		assertEquals(engine + "song", loaded(controller.getCurrentTab()));
 	}
 
@@ -176,6 +185,7 @@ public class BrowserCoreTest
 		// a link's context menu: open in background stays here, open in new tab goes there
 		a.onContextItemSelected(linkMenu(a, web, "http://b.site.example/").findItem(R.id.core_ctx_open_background));
 		assertSame(first, controller.getCurrentTab());
+		assertEquals("2", ((TextView) a.findViewById(R.id.core_nav_tabs)).getText().toString());
 		a.onContextItemSelected(linkMenu(a, web, "http://c.site.example/").findItem(R.id.core_ctx_open_new));
 		assertEquals(3, tabs.size());
 		assertEquals("http://c.site.example/", loaded(controller.getCurrentTab()));
@@ -226,6 +236,13 @@ public class BrowserCoreTest
 		a.loadUrl("http://b.site.example/");
 		finishLoad(a.getController().getCurrentTab());
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		// and off again: the next page is not full screen
+		a.findViewById(R.id.core_nav_menu).performClick();
+		tools(a).findViewById(R.id.menu_2).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		a.loadUrl("http://c.site.example/");
+		finishLoad(a.getController().getCurrentTab());
+		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// night mode from the same page: the mask goes over the window
 		a.findViewById(R.id.core_nav_menu).performClick();
 		tools(a).findViewById(R.id.menu_0).performClick();
@@ -244,6 +261,38 @@ public class BrowserCoreTest
 		exit.findViewById(R.id.core_dialog_ok).performClick();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("QuickExit", true));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void privateModeRecordsNoHistory() throws Exception
+	{
+		BrowserActivity a = view(PAGE);
+		WebView web = a.getController().getCurrentWebView();
+		a.findViewById(R.id.core_nav_menu).performClick();
+		tools(a).findViewById(R.id.menu_3).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "http://private.site.example/", false);
+		Thread.sleep(1100); // the menu takes a tap a second after the last one
+		a.findViewById(R.id.core_nav_menu).performClick();
+		tools(a).findViewById(R.id.menu_3).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, PAGE, false);
+		// one background thread records the visits in turn: once the second is there, the first would be too
+		for (int i = 0; i < 300 && visits(a, PAGE) == 0; i++)
+		{
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, visits(a, PAGE));
+		assertEquals(0, visits(a, "http://private.site.example/"));
+	}
+
+	private static int visits(BrowserActivity a, String url)
+	{
+		try (android.database.Cursor c = a.getContentResolver().query(BrowserProvider.CONTENT_URI, null, "url = ?", new String[] {url}, null))
+		{
+			return c.getCount();
+		}
 	}
 
 	@Test

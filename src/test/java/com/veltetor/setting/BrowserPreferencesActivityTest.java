@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.webkit.WebSettings;
 
@@ -28,7 +31,8 @@ public class BrowserPreferencesActivityTest
 	@Test
 	public void storesEachChoiceAppliesItToThePageAndRestoresDefaults()
 	{
-		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ActivityController<BrowserActivity> launched = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		BrowserActivity browser = launched.get();
 		browser.loadUrl("http://www.example.com/");
 		ShadowLooper.idleMainLooper();
 		WebSettings page = browser.getController().getCurrentWebView().getSettings();
@@ -42,6 +46,12 @@ public class BrowserPreferencesActivityTest
 		assertTrue(page.getUserAgentString().contains("Windows"));
 		pick(settings, R.id.RotateScreenSwitch, R.id.screen_big);
 		assertEquals("2", prefs.getString("RotateScreenSwitch", "0"));
+		launched.pause().resume(); // back in the browser: it turns to landscape, and its views take the change
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
+		Configuration landscape = new Configuration(browser.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		launched.configurationChange(landscape);
+		assertTrue(prefs.getBoolean("full_mode", false));
 		settings.findViewById(R.id.GeneralVolumeKeysBehaviour).performClick();
 		settings.findViewById(R.id.QuickExit).performClick();
 		settings.findViewById(R.id.news_push_layout).performClick();

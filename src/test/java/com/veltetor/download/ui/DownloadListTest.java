@@ -24,6 +24,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ import com.veltetor.downloadprovider.downloads.DownloadsContract;
 import com.veltetor_news.R;
 
 /**
- * J51: the download manager's list: a tap pauses, resumes or retries by state; the long-press popup
+ * J51: the download manager's list: a tap pauses, resumes, retries or opens by state; the long-press popup
  * renames, opens the folder and deletes with the file; manage mode selects all and deletes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,10 @@ public class DownloadListTest
 				((TextView) retry.findViewById(R.id.dialog_message)).getText().toString());
 		retry.findViewById(R.id.dialog_confirm).performClick();
 		assertEquals(190, column(failed, "status"));
+		tap(lv, done); // a finished file opens in a viewer
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(file), open.getData());
 
 		longPress(lv, done).findViewById(R.id.download_rename).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
