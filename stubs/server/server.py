@@ -546,6 +546,7 @@ def sync_folder(req):
     if folder is None:
         folder = {"type": "folder", "cid": sync_node_id(store), "name": name, "children": [], "addtime": str(int(time.time()))}
         store["fav"].append(folder)
+    store["phone"] = folder["cid"]  # the app makes only its own folder here, where it sends its list's links
     return changed(store, data=folder["cid"])
 
 
@@ -574,13 +575,18 @@ def sync_link(req):
     if children is None:
         return answer({"status": "false", "msg": "no folder " + f.get("fid", "")})
     def find(url, lid=None):
-        return next((c for c in children if c["type"] == "link" and (c["id"] == lid or c["url"] == url)), None)
+        # in folder fid by id or url, else by id anywhere: the app lists top-level links with its folder's links
+        for owner in [children, store["fav"]] + [n["children"] for n in store["fav"] if n["type"] == "folder"]:
+            for c in owner:
+                if c["type"] == "link" and (c["id"] == lid or owner is children and c["url"] == url):
+                    return c, owner
+        return None, children
     if act == "add":
         link = {"type": "link", "id": sync_node_id(store), "title": f.get("title", ""), "url": f.get("url", ""),
                 "addtime": str(int(time.time() * 1000)), "remark": ""}
         children.append(link)
         return changed(store, data=link["id"])
-    link = find(f.get("oldurl") if act == "edit" and f.get("oldurl") not in (None, "", "null") else f.get("url"), f.get("id"))
+    link, children = find(f.get("oldurl") if act == "edit" and f.get("oldurl") not in (None, "", "null") else f.get("url"), f.get("id"))
     if link is None:
         return answer({"status": "false", "msg": "no such link"})
     if act == "edit":
@@ -598,8 +604,12 @@ def sync_link(req):
 
 
 def sync_download(req):
+    # the app's own folder comes nameless: the app lists a nameless folder's links as its own (parent 10000)
     store, f, refused = sync_user(req)
-    return refused or answer({"status": "true", "version": str(store["version"]), "fav": json.dumps(store["fav"], ensure_ascii=False)})
+    if refused:
+        return refused
+    fav = [dict(n, name="") if n["type"] == "folder" and n["cid"] == store.get("phone") else n for n in store["fav"]]
+    return answer({"status": "true", "version": str(store["version"]), "fav": json.dumps(fav, ensure_ascii=False)})
 
 
 IMAGE_HOSTS = ("img2.portal.example", "img3.portal.example", "img4.portal.example", "img6.portal.example")

@@ -232,6 +232,10 @@ public class BrowserProvider extends ContentProvider {
 				if (!values.containsKey("account_name")) {
 					values.put("account_name", AccountManager.getInstance(getContext()).getUid());
 				}
+				// The lists show "sort desc": a new row goes on top, and a drag swaps the values.
+				if (!values.containsKey("sort")) {
+					values.put("sort", System.currentTimeMillis());
+				}
 				id = db.insert(TABLE_BOOKMARKS, null, values);
 				result = id < 0 ? null : ContentUris.withAppendedId(BookmarkUris.CONTENT_URI, id);
 				break;

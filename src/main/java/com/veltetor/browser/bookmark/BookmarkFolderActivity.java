@@ -58,10 +58,19 @@ public class BookmarkFolderActivity extends BaseActivity implements AdapterView.
             Intent intent = new Intent(this, BookmarkFolderActivity.class);
             intent.putExtra("title", cursor.getString(2));
             intent.putExtra("source", cursor.getString(9));
-            startActivity(intent);
+            startActivityForResult(intent, 0);
             overridePendingTransition(R.anim.bookmark_folder_in, R.anim.bookmark_folder_out);
         } else {
             FeatureFlags.openUrl(this, cursor.getString(1));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a link opened in a deeper folder goes back through this screen to the browser
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            FeatureFlags.openUrl(this, data.getDataString());
         }
     }
 }

@@ -595,7 +595,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements
                 intent.putExtra("source", "10001");
                 getActivity().overridePendingTransition(R.anim.bookmark_folder_in,
                         R.anim.bookmark_folder_out);
-                getActivity().startActivity(intent);
+                getActivity().startActivityForResult(intent, 0);
                 MobclickAgent.onEvent(getActivity(), "fav_open_floder");
             }
         } else {// 非同步文件夹

@@ -1,5 +1,6 @@
 package com.veltetor.browser.bookmark;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.veltetor.model.CommendSiteBean;
 import com.veltetor.provider.BookmarkUris;
 import com.veltetor.search.ControlScrollSlidingTabStrip;
 import com.veltetor.search.ControlScrollViewPager;
+import com.veltetor.utils.FeatureFlags;
 import com.veltetor.widget.TitleBar;
 import com.veltetor_news.R;
 
@@ -374,6 +376,17 @@ public class HistoryAndFavoriteActivity extends BaseActivity implements View.OnC
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * A link opened in a folder screen goes on to the browser, as one tapped in the list does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            FeatureFlags.openUrl(this, data.getDataString());
+        }
     }
 
     /**
