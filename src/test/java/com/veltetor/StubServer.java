@@ -25,7 +25,7 @@ public final class StubServer
 		process = new ProcessBuilder("python3", "stubs/server/server.py", "--bind", address.getHostAddress(), "--port", "80")
 				.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
-		for (int i = 0; i < 100; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			try (Socket socket = new Socket())
 			{

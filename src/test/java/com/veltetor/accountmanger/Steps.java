@@ -110,7 +110,7 @@ public final class Steps
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Lets the main looper and the background work run until the condition holds (at most 15 s). */
+	/** Lets the main looper and the background work run until the condition holds (at most 30 s). */
 	public static boolean await(BooleanSupplier done) throws Exception
 	{
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)

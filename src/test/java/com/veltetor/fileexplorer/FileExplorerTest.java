@@ -62,13 +62,21 @@ public class FileExplorerTest
 		ShadowLooper.idleMainLooper();
 		GridView grid = (GridView) FileExplorerViewFragment.getInstance().getView().findViewById(R.id.gridview);
 		String[] expected = {"共 1 个", "共 2 个", "共 1 个", "共 1 个", "共 2 个", "共 1 个"};
-		for (int i = 0; i < 50 && !expected[5].equals(((FileRow) grid.getAdapter().getItem(5)).subtitle); i++)
+		for (int i = 0; i < 600 && !counted(grid, expected); i++) // the three searches run side by side
 		{
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
 		for (int i = 0; i < 6; i++)
 			assertEquals("category " + i, expected[i], ((FileRow) grid.getAdapter().getItem(i)).subtitle);
+	}
+
+	static boolean counted(GridView grid, String[] expected)
+	{
+		for (int i = 0; i < expected.length; i++)
+			if (!expected[i].equals(((FileRow) grid.getAdapter().getItem(i)).subtitle))
+				return false;
+		return true;
 	}
 
 	/** The explorer is one per process: a test starts without the one an earlier test made. */

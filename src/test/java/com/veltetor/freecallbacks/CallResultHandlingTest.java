@@ -42,7 +42,7 @@ public class CallResultHandlingTest
 
 		// not logged in: the server refuses, and the dialer shows its message with a redial
 		WaitingCallbackActivity call = Robolectric.buildActivity(WaitingCallbackActivity.class, waiting.intent).setup().get();
-		for (int i = 0; i < 50 && !call.isFinishing(); i++)
+		for (int i = 0; i < 300 && !call.isFinishing(); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

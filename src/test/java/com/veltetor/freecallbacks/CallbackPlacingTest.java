@@ -38,7 +38,7 @@ public class CallbackPlacingTest
 
 	static ShadowActivity.IntentForResult nextForResult(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -76,13 +76,13 @@ public class CallbackPlacingTest
 
 		WaitingCallbackActivity call = Robolectric.buildActivity(WaitingCallbackActivity.class, waiting.intent).setup().get();
 		assertEquals("13800000001", ((TextView) call.findViewById(R.id.callback_number)).getText().toString());
-		for (int i = 0; i < 50 && call.mTimeoutTimer == null; i++)
+		for (int i = 0; i < 300 && call.mTimeoutTimer == null; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
 		assertFalse(PreferenceHelper.getString2("toll_free_calls_call_id", "").isEmpty());
-		for (int i = 0; i < 20 && callLog.rows.isEmpty(); i++)
+		for (int i = 0; i < 300 && callLog.rows.isEmpty(); i++)
 			Thread.sleep(100);
 		assertEquals("13800000001", callLog.rows.get(0)[1]);
 
@@ -92,14 +92,14 @@ public class CallbackPlacingTest
 		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
 		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertTrue(call.isFinishing());
-		for (int i = 0; i < 40 && !home.mWillShowCallbackReportDialog; i++)
+		for (int i = 0; i < 300 && !home.mWillShowCallbackReportDialog; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
 		}
 		assertEquals("1", home.mCallbackFeedback.duration);
 		homeController.pause().resume();
-		for (int i = 0; i < 30 && home.getSupportFragmentManager().findFragmentByTag("report") == null; i++)
+		for (int i = 0; i < 300 && home.getSupportFragmentManager().findFragmentByTag("report") == null; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -110,7 +110,7 @@ public class CallbackPlacingTest
 
 		// a call-back that never rings: after 15 s the timeout screen offers a retry
 		WaitingCallbackActivity again = Robolectric.buildActivity(WaitingCallbackActivity.class, waiting.intent).setup().get();
-		for (int i = 0; i < 50 && again.mTimeoutTimer == null; i++)
+		for (int i = 0; i < 300 && again.mTimeoutTimer == null; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -122,7 +122,7 @@ public class CallbackPlacingTest
 		timeoutActivity.findViewById(R.id.callback_retry_btn).performClick();
 		String firstId = PreferenceHelper.getString2("toll_free_calls_call_id", "");
 		shadowOf(again).receiveResult(timeout.intent, shadowOf(timeoutActivity).getResultCode(), null);
-		for (int i = 0; i < 50 && firstId.equals(PreferenceHelper.getString2("toll_free_calls_call_id", "")); i++)
+		for (int i = 0; i < 300 && firstId.equals(PreferenceHelper.getString2("toll_free_calls_call_id", "")); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

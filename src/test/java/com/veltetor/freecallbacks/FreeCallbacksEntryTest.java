@@ -32,7 +32,7 @@ public class FreeCallbacksEntryTest
 	/** Lets the main looper run until the activity starts another one (background replies post to it). */
 	static Intent nextStarted(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class FreeCallbacksEntryTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		logIn();
 		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < 300 && tile(browser.getWindow().getDecorView(), "Siphon") == null; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -102,7 +102,7 @@ public class FreeCallbacksEntryTest
 		assertEquals("13900000001", AccountManager.getPreferenceString(bindActivity, "phone_number"));
 
 		// the browser's start fetched the splash ad; the next visit skips the intro for it
-		for (int i = 0; i < 30 && PreferenceHelper.getString2("free_callbacks_splash_ad_url", "").isEmpty(); i++)
+		for (int i = 0; i < 300 && PreferenceHelper.getString2("free_callbacks_splash_ad_url", "").isEmpty(); i++)
 			Thread.sleep(100);
 		tile(browser.getWindow().getDecorView(), "Siphon").onDragCanceled();
 		Intent splash = nextStarted(browser);

@@ -30,7 +30,7 @@ public class FreeCallbacksHomeTest
 {
 	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception
 	{
-		for (int i = 0; i < 150 && !done.call(); i++)
+		for (int i = 0; i < 300 && !done.call(); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

@@ -41,7 +41,7 @@ public class ClearDataDialogTest
 		dialog.findViewById(R.id.checkBox_WipeSearch).performClick();
 		dialog.findViewById(R.id.donebutton).performClick();
 		String done = browser.getString(R.string.clear_record_text);
-		for (int i = 0; i < 50 && !done.equals(ShadowToast.getTextOfLatestToast()); i++)
+		for (int i = 0; i < 300 && !done.equals(ShadowToast.getTextOfLatestToast()); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

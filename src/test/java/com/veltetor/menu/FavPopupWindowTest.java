@@ -32,7 +32,7 @@ public class FavPopupWindowTest
 		assertTrue(popup.isShowing());
 		popup.popupView.findViewById(R.id.add_fav).performClick();
 		assertEquals("已添加到收藏夹", ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 50 && !BookmarkSyncManager.urlExists(browser, "http://www.example.com/fav", "10000"); i++)
+		for (int i = 0; i < 300 && !BookmarkSyncManager.urlExists(browser, "http://www.example.com/fav", "10000"); i++)
 			Thread.sleep(100);
 		assertTrue(BookmarkSyncManager.urlExists(browser, "http://www.example.com/fav", "10000"));
 

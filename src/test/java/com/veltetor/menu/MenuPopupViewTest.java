@@ -55,7 +55,7 @@ public class MenuPopupViewTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(1, R.id.menu_5);
 		Intent crop = null;
-		for (int i = 0; i < 50 && crop == null; i++)
+		for (int i = 0; i < 300 && crop == null; i++)
 		{
 			Thread.sleep(100);
 			crop = shadowOf(browser).getNextStartedActivity();

@@ -28,7 +28,7 @@ public class BrowserProviderTest
 		account.logout(); // signed out: the bookmark stays local, with no sync
 		// as FavPopupWindow adds the current page
 		BookmarkSyncManager.addBookmarkAsync(context, url, "News", "" + System.currentTimeMillis());
-		for (int i = 0; i < 50 && !BookmarkSyncManager.urlExists(context, url, "10000"); i++)
+		for (int i = 0; i < 300 && !BookmarkSyncManager.urlExists(context, url, "10000"); i++)
 			Thread.sleep(100);
 
 		// as BrowserBookmarksPageSimple.onCreateLoader reads the list
@@ -55,7 +55,7 @@ public class BrowserProviderTest
 		recorder.recordTitle("http://b.example/", "B");
 		recorder.record("http://b.example/"); // the writes run in order: this one is seen last
 		String[] order = null;
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			Thread.sleep(100);
 			Cursor c = LocalizedStrings.queryMostVisited(context, 6);

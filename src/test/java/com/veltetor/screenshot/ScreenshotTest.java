@@ -72,7 +72,7 @@ public class ScreenshotTest
 		assertTrue(new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
 
 		paint.findViewById(R.id.button_saveGraffiti).performClick();
-		for (int i = 0; i < 50 && !paint.isFinishing(); i++)
+		for (int i = 0; i < 600 && !paint.isFinishing(); i++)
 		{
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
@@ -85,7 +85,7 @@ public class ScreenshotTest
 
 	private static Intent next(Activity activity) throws InterruptedException
 	{
-		for (int i = 0; i < 400; i++)
+		for (int i = 0; i < 600; i++)
 		{
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null)

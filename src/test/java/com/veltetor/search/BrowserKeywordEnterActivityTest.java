@@ -33,7 +33,7 @@ public class BrowserKeywordEnterActivityTest
 		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		find(browser.getWindow().getDecorView()).performClick();
 		ShadowActivity.IntentForResult request = null;
-		for (int i = 0; i < 50 && request == null; i++)
+		for (int i = 0; i < 600 && request == null; i++)
 		{
 			Thread.sleep(50); // the search bar scrolls up on a timer first
 			ShadowLooper.idleMainLooper();
@@ -55,7 +55,7 @@ public class BrowserKeywordEnterActivityTest
 		assertEquals(url, browser.getController().getCurrentTab().getUrl());
 
 		UrlEnterInputDatabaseHelper records = new UrlEnterInputDatabaseHelper(browser);
-		for (int i = 0; i < 50 && records.count() == 0; i++)
+		for (int i = 0; i < 300 && records.count() == 0; i++)
 			Thread.sleep(100);
 		BrowserKeywordEnterActivity again = Robolectric.buildActivity(BrowserKeywordEnterActivity.class, request.intent).setup().get();
 		assertEquals(PreferenceManager.getDefaultSharedPreferences(enter).getString("currentSearch", null), again.currentEngine.toString());

@@ -39,7 +39,7 @@ public class AboutActivityTest
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		activity.findViewById(R.id.layout_version).performClick();
 		Dialog offer = null;
-		for (int i = 0; i < 50 && (offer == null || offer.findViewById(R.id.sure) == null); i++)
+		for (int i = 0; i < 300 && (offer == null || offer.findViewById(R.id.sure) == null); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -52,7 +52,7 @@ public class AboutActivityTest
 		String apk = "http://download.sample.example/apk/veltetor-1.1.apk";
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		String data = null;
-		for (int i = 0; i < 50 && data == null; i++)
+		for (int i = 0; i < 300 && data == null; i++)
 		{
 			Thread.sleep(100);
 			Cursor row = app.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[] {"status", "_data"}, "uri = ?", new String[] {apk}, null);

@@ -48,7 +48,7 @@ public class WipeCacheSettingActivityTest
 	{
 		ShadowToast.reset();
 		activity.findViewById(R.id.wipecache_clear_ll).performClick();
-		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++)
+		for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

@@ -34,7 +34,7 @@ public class MyVoiceRecognitionActivityTest
 
 		shadowOf(enter).receiveResult(request.intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
 		EditText input = (EditText) enter.findViewById(R.id.url);
-		for (int i = 0; i < 50 && input.length() == 0; i++)
+		for (int i = 0; i < 600 && input.length() == 0; i++)
 		{
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

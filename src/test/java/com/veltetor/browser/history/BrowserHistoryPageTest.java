@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -16,6 +17,7 @@ import com.veltetor.BrowserActivity;
 import com.veltetor.accountmanger.Steps;
 import com.veltetor.browser.bookmark.HistoryAndFavoriteActivity;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncManager;
+import com.veltetor.provider.BrowserProvider;
 import com.veltetor_news.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,13 @@ public class BrowserHistoryPageTest
 		BrowserActivity browser = Steps.browser();
 		Steps.visit(browser, "http://files.example/one.html", "One");
 		Steps.visit(browser, "http://files.example/two.html", "Two");
-		Thread.sleep(300); // the history is written on the recorder's thread
+		// the history is written on the recorder's thread
+		assertTrue(Steps.await(() -> {
+			try (Cursor c = browser.getContentResolver().query(BrowserProvider.CONTENT_URI, new String[] {"url"}, "visits > 0", null, null))
+			{
+				return c != null && c.getCount() == 2;
+			}
+		}));
 		Steps.menu(browser, R.id.menu_0);
 		HistoryAndFavoriteActivity favorites = Steps.next(browser, HistoryAndFavoriteActivity.class);
 		((ViewPager) favorites.findViewById(R.id.pager)).setCurrentItem(1);

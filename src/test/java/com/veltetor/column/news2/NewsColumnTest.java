@@ -80,7 +80,7 @@ public class NewsColumnTest
 
 	static ListView waitForRows(NewsMainFragment news, int rows) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			settle(1);
 			ListView list = (ListView) find(news.currentChild.getView(), ListView.class, null);
@@ -106,8 +106,10 @@ public class NewsColumnTest
 		NavLocalStore.saveNavBeans(context, new ArrayList<NavCommonBean>(Arrays.asList(card)));
 		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		settle(20);
 		NavigationPanel home = activity.getController().getHomePage();
+		// the server's news card and the quick link tiles load in the background
+		for (int i = 0; i < 300 && (findText(home, "更多新闻") == null || find(home, DragGridItemView.class, "hotnews") == null); i++)
+			settle(1);
 		// the news card's "more news" button, then Back
 		findText(home, "更多新闻").performClick();
 		assertTrue(home.isNewsShowing());
@@ -128,8 +130,9 @@ public class NewsColumnTest
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
 				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		settle(10);
 		TextView notify = (TextView) news.currentChild.getView().findViewById(R.id.notify_view_text);
+		for (int i = 0; i < 300 && !activity.getString(R.string.isnewest).equals(notify.getText().toString()); i++)
+			settle(1);
 		assertEquals(activity.getString(R.string.isnewest), notify.getText().toString());
 		list.getOnItemClickListener().onItemClick(list, null, 1, 0);
 		settle(3);

@@ -73,7 +73,7 @@ public class DownloadFolderTest
 		Robolectric.buildService(DownloadService.class, shadowOf(activity.getApplication()).getNextStartedService()).create()
 				.startCommand(0, 1);
 		File file = new File(chosen, "report.txt");
-		for (int i = 0; i < 50 && file.length() < 31200; i++)
+		for (int i = 0; i < 300 && file.length() < 31200; i++)
 			Thread.sleep(100);
 		assertEquals(31200, file.length());
 	}

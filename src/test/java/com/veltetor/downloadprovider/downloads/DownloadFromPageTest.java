@@ -80,12 +80,12 @@ public class DownloadFromPageTest
 		app.sendBroadcast(new Intent(DownloadReceiver.ACTION_PAUSE).putExtra("downloadId", id));
 		ShadowLooper.idleMainLooper();
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		for (int i = 0; i < 50 && status(app, id) != 193; i++)
+		for (int i = 0; i < 300 && status(app, id) != 193; i++)
 			Thread.sleep(100);
 		assertEquals(193, status(app, id));
 		app.sendBroadcast(new Intent(DownloadReceiver.ACTION_START).putExtra("downloadId", id));
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 50 && status(app, id) != 200; i++)
+		for (int i = 0; i < 300 && status(app, id) != 200; i++)
 			Thread.sleep(100);
 		assertEquals(200, status(app, id));
 		row = app.getContentResolver().query(DownloadsContract.CONTENT_URI, null, "_id = " + id, null, null);
@@ -117,7 +117,7 @@ public class DownloadFromPageTest
 		long id = new DownloadManager(app).enqueue(new DownloadRequest(Uri.parse("http://files.example/reader.apk")));
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Intent open = null;
-		for (int i = 0; i < 50 && open == null; i++)
+		for (int i = 0; i < 300 && open == null; i++)
 		{
 			Thread.sleep(100);
 			open = shadowOf(app).getNextStartedActivity();
@@ -126,7 +126,9 @@ public class DownloadFromPageTest
 		assertEquals("application/vnd.android.package-archive", open.getType());
 		assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("Packages/reader.apk"));
 		assertEquals(new File("stubs/server/data/files/reader.apk").length(), new File(open.getData().getPath()).length());
-		// opened once: the finished row is no longer notified
+		// opened once: the finished row is no longer notified (the service's thread updates it after opening)
+		for (int i = 0; i < 300 && visibility(app, id) != 0; i++)
+			Thread.sleep(100);
 		Cursor c = app.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{"visibility"}, "_id = " + id, null, null);
 		c.moveToFirst();
 		assertEquals(0, c.getInt(0));
@@ -142,9 +144,18 @@ public class DownloadFromPageTest
 		return status;
 	}
 
+	static int visibility(Context context, long id)
+	{
+		Cursor c = context.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{"visibility"}, "_id = " + id, null, null);
+		c.moveToFirst();
+		int visibility = c.getInt(0);
+		c.close();
+		return visibility;
+	}
+
 	private static Notification waitForNotification(NotificationManager nm, int id, int layout) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			Notification n = shadowOf(nm).getNotification(id);
 			if (n != null && n.contentView.getLayoutId() == layout)

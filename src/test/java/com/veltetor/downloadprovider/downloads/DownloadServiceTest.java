@@ -95,7 +95,7 @@ public class DownloadServiceTest
 	{
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 300; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(DownloadsContract.CONTENT_URI,

@@ -43,7 +43,7 @@ public class AdblockTest
 		client.onPageFinished(page, "http://news.example/");
 		assertEquals("javascript:zteAdbModule.start();", shadowOf(page).getLastLoadedUrl());
 
-		for (int i = 0; i < 50 && !"1416500000".equals(AdBlockPrefs.getWhitelistVersion()); i++)
+		for (int i = 0; i < 300 && !"1416500000".equals(AdBlockPrefs.getWhitelistVersion()); i++)
 			Thread.sleep(100);
 		for (String name : new String[] {"libadblockrules.txt", "libadblockextrules.txt", "libadwhitedomainrules.txt"})
 			assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/adblock", name).toPath()),

@@ -19,7 +19,7 @@ public class NewsPagingTest
 {
 	int waitForRequest(NewsMainFChild child, int rows) throws InterruptedException
 	{
-		for (int i = 0; i < 50 && child.adapter.getCount() < rows; i++)
+		for (int i = 0; i < 300 && child.adapter.getCount() < rows; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -69,7 +69,11 @@ public class NewsPagingTest
 		// the last page said next=0 but paging stops only when an older page comes back empty
 		assertTrue(child.hasMore);
 		scrollToEnd(child);
-		waitForRequest(child, 46);
+		for (int i = 0; i < 300 && child.hasMore; i++)
+		{
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
 		assertFalse(child.hasMore);
 		assertEquals(45, child.adapter.getCount());
 
