@@ -35,6 +35,8 @@ public class NavigationPanel extends FrameLayout {
 		ArrayList<View> pages = new ArrayList<View>();
 		pages.add(navigationView.createView(activity));
 		pages.add(panelView.createView(activity));
+		// the skin's picture, under the pages
+		addView(activity.getLayoutInflater().inflate(R.layout.home_nav_background, this, false));
 		pager = new HomeViewPager(activity, null);
 		pager.setXLargeUi(ui);
 		pager.setAdapter(new HomeViewPagerAdapter(pages));

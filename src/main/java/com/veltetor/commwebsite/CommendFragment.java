@@ -395,6 +395,10 @@ public class CommendFragment implements NightModeable {
 	}
 
 	public void refresh() {
+		// a refresh ends editing (the done bar's), as the plain grid's below does
+		if (dragDropAdapter != null) {
+			dragDropAdapter.setEditing(false);
+		}
 		refreshAdapter(true);
 
 		if (!useDragDropGrid) {

@@ -632,8 +632,8 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
         this.draggingView = view;
         this.draggingView.bringToFront();
         int index = ((DragGridItemView) view).getIndex();
-        // Items in the first three slots and the last slot are not dragged. They only get the
-        // edit-mode relayout done by the caller.
+        // Items in the first three slots and the last slot are not dragged. They get the edit-mode
+        // relayout done by the caller and, as no drag end will leave delete mode, the done bar.
         if (!(index < 3 || index == adapter.getItemCount() - 1)) {
             for (View vie : getChildViews()) {
                 if (vie instanceof GridItem) {
@@ -649,6 +649,8 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             // The dragged view is passed as local state, and this grid listens for the drag
             // events.
             this.draggingView.startDrag(data, new GridDragShadowBuilder(this, draggingView), this.draggingView, 0);
+        } else {
+            QuickLinkActions.showDeleteDone();
         }
     }
 

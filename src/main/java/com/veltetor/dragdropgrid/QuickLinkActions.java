@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltetor.BrowserActivity;
+import com.veltetor.BrowserController;
 import com.veltetor.Controller;
 import com.veltetor.commwebsite.HisAndFavAndWebLitActivity;
 import com.veltetor.commwebsite.FastLinkManager;
@@ -26,6 +27,15 @@ public class QuickLinkActions {
     public static void closeMenu(Context context) {
         if (Controller.getInstance() != null) {
             Controller.getInstance().closeMenu();
+        }
+    }
+
+    /**
+     * Shows the done bar, whose button ends delete mode.
+     */
+    public static void showDeleteDone() {
+        if (Controller.getInstance() != null) {
+            ((BrowserController) Controller.getInstance().getUi()).showFastLinkDeleteMode();
         }
     }
 

@@ -2,6 +2,7 @@ package com.veltetor.commwebsite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +53,31 @@ public class QuickLinkJobsTest
 		}
 	}
 
+	/** Lets the main looper and the background work run until the condition holds (at most 30 s). */
+	static boolean await(BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+			settle(100);
+		return done.getAsBoolean();
+	}
+
 	void start() throws Exception
 	{
 		StubServer.start();
 		activity = Robolectric.buildActivity(BrowserActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		settle(2000);
 		grid = ((BrowserController) activity.getController().getUi()).getHomeView().panelView;
+		// the sites load in the background; the grid shows them laid out
+		assertTrue(await(() -> !titles().isEmpty() && grid.getChild(0).getWidth() > 0));
+	}
+
+	/** The grid's update, asked five seconds after the start, lands in this test: its thread would outlive it. */
+	@After
+	public void updateLanded() throws Exception
+	{
+		if (grid != null)
+			await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("update_fastlink", Context.MODE_PRIVATE)
+					.getString(FastLinkManager.GRID_VERSION_KEY, null) != null);
 	}
 
 	List<String> titles()
@@ -143,10 +164,26 @@ public class QuickLinkJobsTest
 		again.onLongClick(again);
 		settle(300);
 		tile("软件游戏").findViewById(R.id.fast_link_item_delete_icon).performClick();
-		settle(1000);
-		assertFalse(titles().contains("软件游戏"));
+		assertTrue(await(() -> !titles().contains("软件游戏")));
 		for (CommendSiteBean site : FastLinkManager.queryDesktopSites(activity))
 			assertFalse("软件游戏".equals(site.getTitle()));
+	}
+
+	@Test
+	public void fixedTilesLongPressShowsTheDoneBarWhichEndsDeleteMode() throws Exception
+	{
+		start();
+		DragDropGridView view = touch(tile("网址导航"));
+		assertTrue(view.onLongClick(view)); // a fixed tile: delete mode, and no drag that would end it
+		View bar = activity.findViewById(R.id.core_fast_link_delete);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		touch(tile("百度")).performClick();
+		assertNull(activity.getController().getCurrentTab()); // a tap in delete mode opens nothing
+		bar.findViewById(R.id.btn_fastlink_del_done).performClick();
+		assertEquals(View.GONE, bar.getVisibility());
+		assertTrue(await(() -> tile("百度").getWidth() > 0));
+		touch(tile("百度")).performClick();
+		assertEquals("http://m.baidu.com/?from=1749b", activity.getController().getCurrentTab().getUrl());
 	}
 
 	@Test
@@ -154,8 +191,7 @@ public class QuickLinkJobsTest
 	{
 		start();
 		// on a first start the tiles are the built-in list until the table is read back (here: after the server's update)
-		for (int i = 0; i < 24 && !titles().contains("购物"); i++)
-			settle(500);
+		assertTrue(await(() -> titles().contains("购物")));
 		DragGridItemView moved = tile("免费小说");
 		DragGridItemView target = tile("百度");
 		DragDropGridView view = touch(moved);
@@ -165,11 +201,14 @@ public class QuickLinkJobsTest
 		view.onDrag(view, dragEvent(DragEvent.ACTION_DRAG_LOCATION, x, y));
 		view.onDrag(view, dragEvent(DragEvent.ACTION_DRAG_LOCATION, x, y));
 		view.onDrag(view, dragEvent(DragEvent.ACTION_DRAG_ENDED, x, y));
-		settle(1000);
 		List<String> order = new ArrayList<String>();
-		for (CommendSiteBean site : FastLinkManager.queryDesktopSites(activity))
-			order.add(site.getTitle());
-		assertTrue(order.toString(), order.indexOf("免费小说") < order.indexOf("百度"));
+		boolean kept = await(() -> {
+			order.clear();
+			for (CommendSiteBean site : FastLinkManager.queryDesktopSites(activity))
+				order.add(site.getTitle());
+			return order.indexOf("免费小说") < order.indexOf("百度");
+		});
+		assertTrue(order.toString(), kept);
 	}
 
 	@Test
@@ -177,9 +216,7 @@ public class QuickLinkJobsTest
 	{
 		start();
 		assertFalse(titles().contains("购物"));
-		for (int i = 0; i < 24 && !titles().contains("购物"); i++)
-			settle(500); // the update asks five seconds after the grid shows
-		assertTrue(titles().toString(), titles().contains("购物"));
+		assertTrue(await(() -> titles().contains("购物"))); // the update asks five seconds after the grid shows
 		assertEquals("3", RuntimeEnvironment.getApplication().getSharedPreferences("update_fastlink", Context.MODE_PRIVATE)
 				.getString(FastLinkManager.GRID_VERSION_KEY, null));
 	}
@@ -202,8 +239,7 @@ public class QuickLinkJobsTest
 		add.urlInput.setText("www.example.com/page");
 		add.addButton.performClick();
 		assertTrue(add.isFinishing());
-		settle(500);
-		assertTrue(titles().toString(), titles().contains("示例"));
+		assertTrue(await(() -> titles().contains("示例")));
 		add.addButton.performClick(); // once is enough
 		assertEquals("网址已存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}

@@ -72,20 +72,19 @@ public class HomeGridReorderTest
 			FastLinkManager.insertSites(context, FastLinkManager.getDefaultSites());
 		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		for (int i = 0; i < 20; i++)
+		View root = activity.getWindow().getDecorView();
+		// the quick links load in the background
+		for (int i = 0; i < 300 && !(findGrid(root) != null && findGrid(root).getmAdapter().getItemCount() >= 7
+				&& findGrid(root).getChildAt(5).getWidth() > 0); i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
-		View root = activity.getWindow().getDecorView();
 		DragDropGridView grid = findGrid(root);
 		DragDropGridAdapter adapter = (DragDropGridAdapter) grid.getmAdapter();
 		assertTrue(adapter.getItemCount() >= 7);
 		List<String> before = links(adapter.sites);
 		View fourth = grid.getChildAt(3), sixth = grid.getChildAt(5);
-		// Nothing in the program calls this yet (no drag source is set on the grid), and without the
-		// header the grid keeps no new order: shown here as the home shows it for a drag.
-		activity.getController().getHomePage().panelView.showDragHeader();
 
 		int[] at = new int[2];
 		fourth.getLocationOnScreen(at);
