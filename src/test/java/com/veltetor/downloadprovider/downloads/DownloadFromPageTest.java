@@ -127,30 +127,23 @@ public class DownloadFromPageTest
 		assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("Packages/reader.apk"));
 		assertEquals(new File("stubs/server/data/files/reader.apk").length(), new File(open.getData().getPath()).length());
 		// opened once: the finished row is no longer notified (the service's thread updates it after opening)
-		for (int i = 0; i < 300 && visibility(app, id) != 0; i++)
+		for (int i = 0; i < 300 && column(app, id, "visibility") != 0; i++)
 			Thread.sleep(100);
-		Cursor c = app.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{"visibility"}, "_id = " + id, null, null);
-		c.moveToFirst();
-		assertEquals(0, c.getInt(0));
-		c.close();
+		assertEquals(0, column(app, id, "visibility"));
 	}
 
 	static int status(Context context, long id)
 	{
-		Cursor c = context.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{"status"}, "_id = " + id, null, null);
-		c.moveToFirst();
-		int status = c.getInt(0);
-		c.close();
-		return status;
+		return column(context, id, "status");
 	}
 
-	static int visibility(Context context, long id)
+	static int column(Context context, long id, String name)
 	{
-		Cursor c = context.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{"visibility"}, "_id = " + id, null, null);
+		Cursor c = context.getContentResolver().query(DownloadsContract.CONTENT_URI, new String[]{name}, "_id = " + id, null, null);
 		c.moveToFirst();
-		int visibility = c.getInt(0);
+		int value = c.getInt(0);
 		c.close();
-		return visibility;
+		return value;
 	}
 
 	private static Notification waitForNotification(NotificationManager nm, int id, int layout) throws InterruptedException
