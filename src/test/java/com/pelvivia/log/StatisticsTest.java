@@ -40,6 +40,8 @@ public class StatisticsTest
 		assertTrue(StatisticsUtil.getStartTime(app) > 0);
 
 		SharedPreferences prefs = PrefsUtil.getPrefs(app);
+		// the card manager's button takes taps once the home's local data is applied (in the background)
+		assertTrue(Steps.await(() -> browser.findViewById(R.id.manage_card).hasOnClickListeners()));
 		browser.findViewById(R.id.manage_card).performClick();
 		assertTrue(prefs.getString("events", "").contains("\"card_man\""));
 		Robolectric.buildActivity(CardManageActivity.class, shadowOf(browser).getNextStartedActivity()).setup();
