@@ -616,7 +616,7 @@ public class Controller implements WebUiController {
 		public void onReceivedTitle(WebView view, String title) {
 			tab.title = title;
 			String url = view.getUrl();
-			if (!TextUtils.isEmpty(url) && url.length() < 50000) {
+			if (!FeatureFlags.inPrivate && !TextUtils.isEmpty(url) && url.length() < 50000) {
 				TitleRecorder.getInstance(activity).recordTitle(url, title);
 				TitleRecorder.getInstance(activity).recordVisitTitle(url, title);
 			}

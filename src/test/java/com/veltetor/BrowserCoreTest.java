@@ -51,6 +51,7 @@ import com.veltetor.js.History;
 import com.veltetor.js.PageScrollApi;
 import com.veltetor.js.adblock.AdBlockView;
 import com.veltetor.provider.BrowserProvider;
+import com.veltetor.provider.MostVisitTable;
 import com.veltetor.search.BrowserUrlEnterActivity;
 import com.veltetor.setting.DefaultBrowserSettingActivity;
 import com.veltetor_news.R;
@@ -267,29 +268,30 @@ public class BrowserCoreTest
 	public void privateModeRecordsNoHistory() throws Exception
 	{
 		BrowserActivity a = view(PAGE);
-		WebView web = a.getController().getCurrentWebView();
 		a.findViewById(R.id.core_nav_menu).performClick();
 		tools(a).findViewById(R.id.menu_3).performClick();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "http://private.site.example/", false);
+		String secret = "http://private.site.example/";
+		com.veltetor.accountmanger.Steps.visit(a, secret, "Private page");
 		Thread.sleep(1100); // the menu takes a tap a second after the last one
 		a.findViewById(R.id.core_nav_menu).performClick();
 		tools(a).findViewById(R.id.menu_3).performClick();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, PAGE, false);
-		// one background thread records the visits in turn: once the second is there, the first would be too
-		for (int i = 0; i < 300 && visits(a, PAGE) == 0; i++)
+		com.veltetor.accountmanger.Steps.visit(a, PAGE, "Page");
+		// one background thread records the visits and titles in turn: once the last is there, the first would be too
+		for (int i = 0; i < 300 && rows(a, MostVisitTable.CONTENT_URI, PAGE) == 0; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals(1, visits(a, PAGE));
-		assertEquals(0, visits(a, "http://private.site.example/"));
+		assertEquals(1, rows(a, BrowserProvider.CONTENT_URI, PAGE));
+		assertEquals(0, rows(a, BrowserProvider.CONTENT_URI, secret));
+		assertEquals(0, rows(a, MostVisitTable.CONTENT_URI, secret));
 	}
 
-	private static int visits(BrowserActivity a, String url)
+	private static int rows(BrowserActivity a, Uri table, String url)
 	{
-		try (android.database.Cursor c = a.getContentResolver().query(BrowserProvider.CONTENT_URI, null, "url = ?", new String[] {url}, null))
+		try (android.database.Cursor c = a.getContentResolver().query(table, null, "url = ?", new String[] {url}, null))
 		{
 			return c.getCount();
 		}

@@ -33,6 +33,7 @@ public class FreeCallbacksHomeTest
 		for (int i = 0; i < 300 && !done.call(); i++)
 		{
 			Thread.sleep(100);
+			System.gc(); // as the app's image code does: a reply must outlive a collection before its turn
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(done.call());

@@ -68,10 +68,4 @@ final class DeleteLinkHandler extends JsonHttpResponseHandler {
 			latch.countDown();
 		}
 	}
-
-    @Override
-    protected void postRunnable(Runnable runnable) {
-        // made on a worker thread without a Looper that waits on the latch: answer on the reply's thread
-        runnable.run();
-    }
 }

@@ -62,10 +62,4 @@ final class SaveLinkCallback extends JsonHttpResponseHandler {
             this.latch.countDown();
         }
     }
-
-    @Override
-    protected void postRunnable(Runnable runnable) {
-        // made on a worker thread without a Looper that waits on the latch: answer on the reply's thread
-        runnable.run();
-    }
 }
