@@ -31,9 +31,9 @@ public class BrowserKeywordEnterActivityTest
 	public void homeSearchBarSearchesWithThePickedEngineAndKeepsHistory() throws Exception
 	{
 		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		// the home's cards are applied in the background: the user taps once the site tiles are there
-		ViewGroup tiles = (ViewGroup) browser.findViewById(R.id.layout_nav_recommend_sites);
-		for (int i = 0; i < 300 && tiles.getChildCount() == 0; i++)
+		// the home's cards are applied in the background: the user taps once they are in place
+		ViewGroup cards = (ViewGroup) browser.findViewById(R.id.card_container);
+		for (int i = 0; i < 300 && cards.getChildCount() == 0; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
