@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -68,7 +70,26 @@ public class BrowserCoreTest
 	{
 		ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		started.add(c.get());
 		return c;
+	}
+
+	private static final List<BrowserActivity> started = new ArrayList<BrowserActivity>();
+
+	/** The home's cards come from a background load: it lands in this test, not in the next one's start. */
+	@After
+	public void homesLoaded() throws Exception
+	{
+		for (BrowserActivity a : started)
+		{
+			ViewGroup cards = (ViewGroup) a.findViewById(R.id.card_container);
+			for (int i = 0; i < 300 && cards.getChildCount() == 0; i++)
+			{
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+			}
+		}
+		started.clear();
 	}
 
 	private static BrowserActivity view(String url)
