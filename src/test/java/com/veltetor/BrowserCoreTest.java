@@ -48,6 +48,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.veltetor.accountmanger.Steps;
 import com.veltetor.js.AddCommonBeanJs;
 import com.veltetor.js.History;
 import com.veltetor.js.PageScrollApi;
@@ -81,14 +82,7 @@ public class BrowserCoreTest
 	public void homesLoaded() throws Exception
 	{
 		for (BrowserActivity a : started)
-		{
-			ViewGroup cards = (ViewGroup) a.findViewById(R.id.card_container);
-			for (int i = 0; i < 300 && cards.getChildCount() == 0; i++)
-			{
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper();
-			}
-		}
+			Steps.await(() -> ((ViewGroup) a.findViewById(R.id.card_container)).getChildCount() > 0);
 		started.clear();
 	}
 
@@ -293,18 +287,14 @@ public class BrowserCoreTest
 		tools(a).findViewById(R.id.menu_3).performClick();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		String secret = "http://private.site.example/";
-		com.veltetor.accountmanger.Steps.visit(a, secret, "Private page");
+		Steps.visit(a, secret, "Private page");
 		Thread.sleep(1100); // the menu takes a tap a second after the last one
 		a.findViewById(R.id.core_nav_menu).performClick();
 		tools(a).findViewById(R.id.menu_3).performClick();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		com.veltetor.accountmanger.Steps.visit(a, PAGE, "Page");
+		Steps.visit(a, PAGE, "Page");
 		// one background thread records the visits and titles in turn: once the last is there, the first would be too
-		for (int i = 0; i < 300 && rows(a, MostVisitTable.CONTENT_URI, PAGE) == 0; i++)
-		{
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		Steps.await(() -> rows(a, MostVisitTable.CONTENT_URI, PAGE) > 0);
 		assertEquals(1, rows(a, BrowserProvider.CONTENT_URI, PAGE));
 		assertEquals(0, rows(a, BrowserProvider.CONTENT_URI, secret));
 		assertEquals(0, rows(a, MostVisitTable.CONTENT_URI, secret));

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.veltetor.BrowserActivity;
+import com.veltetor.accountmanger.Steps;
 import com.veltetor.database.UrlEnterInputDatabaseHelper;
 import com.veltetor.websitenav.NavOfSearch;
 import com.veltetor_news.R;
@@ -32,12 +33,7 @@ public class BrowserKeywordEnterActivityTest
 	{
 		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		// the home's cards are applied in the background: the user taps once they are in place
-		ViewGroup cards = (ViewGroup) browser.findViewById(R.id.card_container);
-		for (int i = 0; i < 300 && cards.getChildCount() == 0; i++)
-		{
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		Steps.await(() -> ((ViewGroup) browser.findViewById(R.id.card_container)).getChildCount() > 0);
 		find(browser.getWindow().getDecorView()).performClick();
 		ShadowActivity.IntentForResult request = null;
 		for (int i = 0; i < 600 && request == null; i++)
