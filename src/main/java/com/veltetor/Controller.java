@@ -11,6 +11,9 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -54,6 +57,7 @@ public class Controller implements WebUiController {
 	private boolean intentHandled;
 	private String homePage;
 	private WebView.HitTestResult contextHit;
+	private String contextLink;
 
 	public Controller(BrowserActivity activity, boolean firstCreate) {
 		this.activity = activity;
@@ -509,6 +513,19 @@ public class Controller implements WebUiController {
 		}
 		contextHit = ((WebView) v).getHitTestResult();
 		int type = contextHit != null ? contextHit.getType() : WebView.HitTestResult.UNKNOWN_TYPE;
+		contextLink = contextHit != null ? contextHit.getExtra() : null;
+		if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+			final WebView.HitTestResult hit = contextHit;
+			((WebView) v).requestFocusNodeHref(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					String url = msg.getData().getString("url");
+					if (contextHit == hit && !TextUtils.isEmpty(url)) {
+						contextLink = url;
+					}
+				}
+			}.obtainMessage());
+		}
 		if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 			menu.add(0, R.id.core_ctx_open_new, 0, R.string.core_ctx_open_new);
 			menu.add(0, R.id.core_ctx_open_background, 0, R.string.core_ctx_open_background);
@@ -524,14 +541,15 @@ public class Controller implements WebUiController {
 			return false;
 		}
 		String extra = contextHit.getExtra();
+		String link = contextLink != null ? contextLink : extra;
 		int id = item.getItemId();
 		if (id == R.id.core_ctx_open_new) {
-			openUrlInNewTab(extra);
+			openUrlInNewTab(link);
 		} else if (id == R.id.core_ctx_open_background) {
-			openBackgroundTab(extra, null, false, false);
+			openBackgroundTab(link, null, false, false);
 		} else if (id == R.id.core_ctx_copy_link) {
 			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-					.setPrimaryClip(ClipData.newPlainText(null, extra));
+					.setPrimaryClip(ClipData.newPlainText(null, link));
 		} else if (id == R.id.core_ctx_save_image) {
 			DownloadUtils.startDownload(activity, extra, 0, null, null);
 		} else {
