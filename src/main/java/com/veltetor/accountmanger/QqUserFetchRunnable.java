@@ -44,6 +44,7 @@ class QqUserFetchRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.activity.runOnUiThread(new DismissDialogRunnable(this));
 		}
 	}
 }
