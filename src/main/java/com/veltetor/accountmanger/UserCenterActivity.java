@@ -99,6 +99,7 @@ public class UserCenterActivity extends BaseActivity {
 		if(backresult == 3||backresult == 4){//帐号验证失效时注销本地帐号
 			LogUtils.info("LoginActivity", "帐号验证失效，主销本地登陆帐号信息......");	
 			userInfoView.switchToLoginView();
+			getIntent().removeExtra("PushBackResult");
 		}
 		loginView = null;
 	}
