@@ -32,11 +32,12 @@ class FolderCursorAdapter extends ResourceCursorAdapter {
             holder.icon.setImageResource(R.drawable.bookmark_folder);
             holder.arrow.setVisibility(View.VISIBLE);
             holder.title.setText(title);
-            // Only folders hide the URL view, and non-folders never set it visible again. A
-            // recycled row that was a folder keeps its URL hidden.
+            // Only folders hide the URL view, and non-folders set it visible again. A
+            // recycled row that was a folder shows its URL again when it holds a bookmark.
             holder.url.setVisibility(View.GONE);
         } else {
             holder.arrow.setVisibility(View.GONE);
+            holder.url.setVisibility(View.VISIBLE);
             holder.title.setText(title);
             holder.url.setText(url);
             // Column 3 holds the stored icon bytes. When it is missing, the globe icon is used.
