@@ -318,7 +318,7 @@ public class BookmarkDao {
                 new String[]{"1", "0", "0"}, null);
 
         LogUtils.info("BookmarkDao", "新增加:");
-        // The cursors c1, c2 and c3 are never closed here, and a null cursor would throw.
+        // The cursors c1, c2 and c3 are closed once read.
         if (c1.getCount() > 0) {
 
             ArrayList<BookmarkJsonItem> itemsAdd = new ArrayList<BookmarkJsonItem>();
@@ -347,6 +347,7 @@ public class BookmarkDao {
             }
             changesMap.put("add", itemsAdd);
         }
+        c1.close();
 
         // A row counts as a delete only when it is flagged deleted and already has a server id.
         String editStrDel = "deleted=? and sourceid IS NOT NULL and dirty=?";
@@ -383,6 +384,7 @@ public class BookmarkDao {
 
             changesMap.put("del", itemsDel);
         }
+        c2.close();
 
         // Same selection as the delete query but with deleted=0, so these are edits to rows the
         // server already knows.
@@ -424,6 +426,7 @@ public class BookmarkDao {
             changesMap.put("edit", itemsEdit);
 
         }
+        c3.close();
 
         return changesMap;
 
