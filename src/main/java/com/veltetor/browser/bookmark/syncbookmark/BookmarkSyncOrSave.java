@@ -273,6 +273,7 @@ public class BookmarkSyncOrSave {
 			Log.d("BookmarkSyncOrSave", "No need sync,just return!");
 			result = true;
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -343,6 +344,7 @@ public class BookmarkSyncOrSave {
 					result = true;
 
 				}
+				c2.close();
 
 			}
 
