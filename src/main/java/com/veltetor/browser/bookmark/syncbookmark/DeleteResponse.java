@@ -59,8 +59,9 @@ class DeleteResponse extends com.loopj.android.http.JsonHttpResponseHandler {
                     e.printStackTrace();
                 }
             } else {
-                // A rejected delete stops the chain with no message sent to the handler.
+                // A rejected delete stops the chain and reports the error to the handler.
                 LogUtils.info("AllChangeSyncTask", "删除一个没成功");
+                syncTask.handler.sendEmptyMessage(1);
             }
         } else {
             syncTask.handler.sendEmptyMessage(2);
