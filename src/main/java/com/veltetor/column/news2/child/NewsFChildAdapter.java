@@ -174,7 +174,7 @@ public class NewsFChildAdapter extends BaseAdapter{
      		// Read state comes from NewsManager's in-memory id list, so titles turn grey only
      		// after read() or addNews().
      		boolean isRead = NewsManager.getInstance().containsNews(bean.getId());
-     		// Text fields are set only when non-empty, so a recycled row can keep the previous
+     		// Empty text fields are cleared so a recycled row does not keep the previous
      		// item's text.
      		if (bean.getT() != null && !TextUtils.isEmpty(bean.getT())) {
      			viewHolder.titleView.setText(bean.getT());
@@ -185,6 +185,8 @@ public class NewsFChildAdapter extends BaseAdapter{
      			} else {
      				viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.preference_font_color_new));
      			}
+     		} else {
+     			viewHolder.titleView.setText("");
      		}
 
      		/*
@@ -193,6 +195,8 @@ public class NewsFChildAdapter extends BaseAdapter{
      		if (bean.getDec() != null && !TextUtils.isEmpty(bean.getDec())) {
      			viewHolder.fromView.setText(bean.getDec());
      			
+     		} else {
+     			viewHolder.fromView.setText("");
      		}
      		/*
      		 * 更新时间
@@ -201,6 +205,8 @@ public class NewsFChildAdapter extends BaseAdapter{
      			viewHolder.timeView.setText(AppUtils.formatTime(
      					bean.getTimestamp()));
      			
+     		} else {
+     			viewHolder.timeView.setText("");
      		}
      	
      	return convertView;
