@@ -22,7 +22,7 @@ class AndHomeAddSiteClickListener implements View.OnClickListener {
 		boolean added;
 		final String title = activity.titleEdit.getText().toString();
 		String url = activity.urlInput.getText().toString();
-		if (!url.startsWith("http://")) {
+		if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
 			url = "http://" + url;
 		}
 		if (!AppUtils.isValidUrl(url)) {
