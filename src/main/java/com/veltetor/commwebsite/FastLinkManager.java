@@ -225,12 +225,13 @@ public class FastLinkManager {
             }
             if (!isInServer) {
                 //在服务器端没找到该网址，说明已经删除
-                context.getContentResolver().delete(CommendContract.commendTableUri, "_id=?", new String[]{String.valueOf(defaultBean.get_ID())});
                 //遍历数据库所有，对序号进行调整
                 ArrayList<CommendSiteBean> beans = queryDesktopSitesByPage(context, 0);
+                context.getContentResolver().delete(CommendContract.commendTableUri, "_id=?", new String[]{String.valueOf(defaultBean.get_ID())});
                 for (CommendSiteBean siteBean : beans) {
                     if (siteBean.get_ID() == defaultBean.get_ID()) {
                         int temp = siteBean.getIndex();
+                        beans.remove(siteBean);
                         // Rows after the deleted one on page 0 are renumbered to their list
                         // position, closing the gap; e.g. deleting index 2 of 5 gives the old 3,4
                         // the indexes 2,3.
