@@ -21,7 +21,7 @@ class SaveClickListener implements View.OnClickListener {
 		boolean isaddHis = false;
 		String title = this.activity.titleEdit.getText().toString();
 		String url = this.activity.urlInput.getText().toString();
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://"+url;
 		}
 		boolean isUrl = AppUtils.isValidUrl(url);
