@@ -316,11 +316,15 @@ class DownloadNotifier {
             String[] selectionArgs = null;
             Cursor cursor = this.context.getContentResolver().query(uri, new String[]{"_id", "visibility", "_data", "mimetype", "status"}, selection, selectionArgs, (String)null);
             if(cursor == null || cursor.getCount() == 0 || !cursor.moveToFirst()) {
+               if(cursor != null) {
+                  cursor.close();
+               }
                break;
             }
 
             DownloadReceiver.openDownload(this.context, cursor);
             DownloadReceiver.hideNotification(this.context, (String)null, uri, cursor);
+            cursor.close();
          }
       }
 
