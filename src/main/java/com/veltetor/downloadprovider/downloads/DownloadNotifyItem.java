@@ -33,7 +33,7 @@ class DownloadNotifyItem {
       this.lastModified = lastModified;
       long now = System.currentTimeMillis();
       if(this.lastSpeedTime != 0L) {
-         if(lastBytes != this.lastBytes) {
+         if(lastBytes != this.lastBytes && now != this.lastSpeedTime) {
             this.speed = (lastBytes - this.lastBytes) * 1000L / (now - this.lastSpeedTime);
             this.lastBytes = lastBytes;
             this.lastSpeedTime = now;
