@@ -190,8 +190,9 @@ public class DownloadUtils {
         if (!TextUtils.isEmpty(newMediaFileName)) {
             filename = newMediaFileName;
             if (!TextUtils.isEmpty(filename) && filename.lastIndexOf(".") < 0) {
-                if (hint != null && hint.lastIndexOf(".") > 0) {
-                    filename = filename + hint.substring(hint.lastIndexOf("."));
+                String segment = hint == null ? null : Uri.parse(hint).getLastPathSegment();
+                if (segment != null && segment.lastIndexOf(".") > 0) {
+                    filename = filename + segment.substring(segment.lastIndexOf("."));
                 }
             }
         }
