@@ -2,6 +2,7 @@ package com.veltetor.dragdropgrid;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -27,9 +28,8 @@ public class DragHeaderView extends FrameLayout {
         hintLabel.setGravity(Gravity.CENTER);
         hintLabel.setSingleLine(true);
         hintLabel.setText("拖至此处，发送至手机桌面");
-        // getDimension returns pixels, but setTextSize treats the value as sp, so the text is
-        // scaled twice.
-        hintLabel.setTextSize(context.getResources().getDimension(R.dimen.drag_drop_grid_view_title_size));
+        // getDimension returns pixels, so the size is passed to setTextSize in pixels.
+        hintLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.drag_drop_grid_view_title_size));
         hintLabel.setTextColor(Color.WHITE);
         linearLayout.addView(hintLabel);
         addView(linearLayout);
