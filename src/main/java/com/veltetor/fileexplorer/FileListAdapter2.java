@@ -155,8 +155,9 @@ public class FileListAdapter2 extends BaseAdapter implements SectionIndexer, com
                 if (fi.checked) {
                     file = new File(fi.path);
                     if (file.exists() && file.isFile()) {
-                        file.delete();
-                        filesToDelete.add(fi);
+                        if (file.delete()) {
+                            filesToDelete.add(fi);
+                        }
                     }
                 }
             }
