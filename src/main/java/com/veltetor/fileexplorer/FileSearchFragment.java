@@ -170,6 +170,15 @@ public class FileSearchFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (adapter==null)
@@ -218,10 +227,10 @@ public class FileSearchFragment extends Fragment implements AdapterView.OnItemCl
 			Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
 			openFileIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			openFileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Text and csv files get a parsed path URI rather than a file URI; unmatched
+			// Matched extensions get a file URI; unmatched
 			// extensions are sent with no data.
 			if (filename.endsWith(".txt") || filename.endsWith(".csv")) {
-				openFileIntent.setDataAndType(Uri.parse(fileinfo.path), "text/plain");
+				openFileIntent.setDataAndType(Uri.fromFile(new File(fileinfo.path)), "text/plain");
 			} else if (filename.endsWith(".doc")|| filename.endsWith(".docx")) {
 				openFileIntent.setDataAndType(Uri.fromFile(new File(fileinfo.path)), "application/msword");
 			} else if (filename.endsWith(".ppt")|| filename.endsWith(".pptx")) {
