@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FileSearchFragmentAdapter extends FragmentPagerAdapter {
 	/**
-	 * Filled by getItem, so it holds only fragments the pager has created so far.
+	 * Filled by getItem and instantiateItem, so it holds only fragments the pager has created or restored so far.
 	 */
 	final List<Checkable> fragments = new ArrayList<Checkable>();
 	int selectType;
@@ -65,6 +66,15 @@ public class FileSearchFragmentAdapter extends FragmentPagerAdapter {
 			break;
 		}
 		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof Checkable && !fragments.contains(item)) {
+			fragments.add((Checkable) item);
+		}
+		return item;
 	}
 
 	@Override
