@@ -95,7 +95,7 @@ final class AdImageLoader {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
             firstImageBmp = bitmap;
-            saveBitmap(bitmap, imgUrl.substring(imgUrl.lastIndexOf("/") + 1));
+            if (bitmap != null) saveBitmap(bitmap, imgUrl.substring(imgUrl.lastIndexOf("/") + 1));
         } catch (OutOfMemoryError oome) {
             LogUtils.info("FreeCallbacksSplashAdActivity", oome.toString());
             return null;
