@@ -34,10 +34,20 @@ class CallSavingsResponseHandler extends com.loopj.android.http.AsyncHttpRespons
          }
 
          if(this.activity.mTotalSavingsFeedback != null) {
-            // Integer.parseInt and Float.parseFloat throw on null or non-numeric text, and nothing
-            // here catches that.
-            int usedMinutes = Integer.parseInt(this.activity.mTotalSavingsFeedback.min);
-            float savedMoney = Float.parseFloat(this.activity.mTotalSavingsFeedback.mon);
+            // Integer.parseInt and Float.parseFloat throw on null or non-numeric text; such a
+            // report is dropped, so the share button waits for a real one.
+            int usedMinutes;
+            float savedMoney;
+            try {
+               usedMinutes = Integer.parseInt(this.activity.mTotalSavingsFeedback.min);
+               savedMoney = Float.parseFloat(this.activity.mTotalSavingsFeedback.mon);
+            } catch (NumberFormatException e) {
+               this.activity.mTotalSavingsFeedback = null;
+               return;
+            } catch (NullPointerException e) {
+               this.activity.mTotalSavingsFeedback = null;
+               return;
+            }
             String phone = this.activity.mTotalSavingsFeedback.phone;
             AccountManager.setPreferenceInt(this.activity.getApplicationContext(), "call_total_used_time", usedMinutes);
             AccountManager.setPreferenceFloat(this.activity.getApplicationContext(), "call_save_money", savedMoney);
