@@ -77,6 +77,7 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
     String mCallingNumber;
     
 	private SharePopup mSharePopupWindow;
+	private BasicSharePage mBasicSharePage;
 	
 	private Toast mInvalidPhoneNumberToast;
 
@@ -573,14 +574,14 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 
 	public void showDialogForSharing(String title, String content, String url) {
 		FrameLayout menupopFrame = (FrameLayout)findViewById(R.id.share_menu_container);
-		// The popup is built once, and its share info is set only at that moment; later calls
-		// reuse it with the first title, content and url.
+		// The popup is built once and reused; its share info is set on every call.
 		if(mSharePopupWindow == null){
 			mSharePopupWindow = new SharePopup(this, menupopFrame);
 			BasicSharePage basicSharePage = new BasicSharePage(FreeCallbacksHomeActivity.this,mSharePopupWindow);
-			basicSharePage.setShareInfo(title,content,url);
+			mBasicSharePage = basicSharePage;
 			mSharePopupWindow.setSharePage(basicSharePage);
 		}
+		mBasicSharePage.setShareInfo(title,content,url);
 		if(!mSharePopupWindow.isShowing()) {
 			// The tab bar is hidden while the popup shows; onKeyUp relies on that hidden state to
 			// route Back to the popup.
