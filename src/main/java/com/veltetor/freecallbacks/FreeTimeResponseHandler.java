@@ -40,8 +40,10 @@ class FreeTimeResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
                     // listener callbacks can read them.
                     this.activity.mFreeMinutesPerMonth = response.min;
                     fragment.setTollFreeCallsDialogListener(this.activity);
-                    fragment.show(this.activity.getSupportFragmentManager(), "free");
-                    ClickTracker.trackEvent("free_time_every_month");
+                    if (!this.activity.isFinishing() && !this.activity.getSupportFragmentManager().isStateSaved()) {
+                        fragment.show(this.activity.getSupportFragmentManager(), "free");
+                        ClickTracker.trackEvent("free_time_every_month");
+                    }
                 default:
                 }
             }
