@@ -28,11 +28,12 @@ final class SplashCountdownThread extends Thread {
 
     private void tickCountdown() {
         try {
-            // If the sleep is interrupted, the count is still decremented once, and then the loop
-            // condition sees the interrupt flag.
+            // If the sleep is interrupted, the interrupt flag is restored and the tick ends without
+            // a decrement, and then the loop condition sees the interrupt flag.
             sleep(1000);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         if ((activityRef == null) || (activityRef.get() == null) || (activityRef.get().countingDown == null))
             return;
