@@ -104,11 +104,11 @@ public class AdBlockApi {
                 }
             } else if (actionType == 3) {
                 if (elementType == 1) {
-                    script = "adIdNode = document.getElementById(\"" + selector + "\");  if(adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ";
+                    script = "adIdNode = document.getElementById(\"" + selector + "\");  if(adIdNode!=null && adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ";
                 }
             } else if (actionType == 4) {
                 if (elementType == 1) {
-                    script = "adIdNode = document.getElementById(\"" + selector + "\");  if(adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);} ";
+                    script = "adIdNode = document.getElementById(\"" + selector + "\");  if(adIdNode!=null && adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);} ";
                 }
             }
 
