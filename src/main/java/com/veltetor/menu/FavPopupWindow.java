@@ -294,8 +294,8 @@ public class FavPopupWindow implements View.OnClickListener, ReceivedTitleListen
                       BookmarkSyncManager.addBookmarkAsync(activity, currentUrl, currentTitle, id);
                       AppUtils.showToast((Context) activity, "\u5df2\u6dfb\u52a0\u5230\u6536\u85cf\u5939");
                   }
-                  // Marks the page as favorited only when a new bookmark was added.
-                  browser.setBookmarked(!isExist);
+                  // Marks the page as favorited whether the bookmark was added now or already existed.
+                  browser.setBookmarked(true);
                 } else {
                     Log.d("fav", "url is null,just return!");
                 }
