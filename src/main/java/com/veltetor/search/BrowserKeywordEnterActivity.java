@@ -198,10 +198,16 @@ AdapterView.OnItemClickListener, InputHelperCallback {
 		} else {
 			suggestionList.setVisibility(View.GONE);
 		}
+		ResourceCursorAdapter oldAdapter = adapter;
 		adapter = new UrlEnterInputAdapter(this, R.layout.urlenter_input_item,
 				cursor, true, AppSettings.getInstance().isNightMode());
 		suggestionList.setAdapter(adapter);
 		suggestionList.setOnItemClickListener(this);
+		// 关闭旧adapter的cursor
+		if (oldAdapter != null && oldAdapter.getCursor() != null
+				&& !oldAdapter.getCursor().isClosed()) {
+			oldAdapter.getCursor().close();
+		}
 	}
 
     private void insertRecord(String title, String domain) {
