@@ -14,6 +14,7 @@ class SearchHistoryLoadTask extends AsyncTask<String, Void, Void> {
 
 	String keyword = null;
 	String firstResultKeyword = null;
+	ArrayList<SearchRecord> loadedRecords = null;
 
 	SearchHistoryLoadTask(BrowserSearchActivity activity) {
 		this.activity = activity;
@@ -25,18 +26,29 @@ class SearchHistoryLoadTask extends AsyncTask<String, Void, Void> {
 		if (params == null || params.length <= 0)
 			return null;
 		keyword = params[0];
-		ArrayList<SearchRecord> records = activity.historyDatabase.search(keyword,
+		loadedRecords = activity.historyDatabase.search(keyword,
 				activity.searchTypeGroup.getCheckedRadioButtonId() + "");
-		// History is cleared from this background thread before results are known, so a stale or
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if (keyword == null)
+			return;
+		ArrayList<SearchRecord> records = loadedRecords;
+		// History is cleared on the UI thread before results are checked, so a stale or
 		// empty query still empties it.
 		activity.historyRecords.clear();
 		if (records != null && records.size() > 0) {
 			// 输入已变化，丢弃过期结果
-			if (!keyword.equals(activity.keywordEditText.getText().toString()))
-				return null;
+			if (!keyword.equals(activity.keywordEditText.getText().toString())) {
+				activity.historyAdapter.notifyDataSetChanged();
+				return;
+			}
 			activity.historyRecords.addAll(records);
 			firstResultKeyword = records.get(0).keyword;
 		}
+		activity.historyAdapter.notifyDataSetChanged();
 		// Notifies the UI thread only if the input is unchanged; message what is 1 and obj is the
 		// keyword, which the handler compares again.
 		if (keyword.equals(activity.keywordEditText.getText().toString())) {
@@ -45,6 +57,5 @@ class SearchHistoryLoadTask extends AsyncTask<String, Void, Void> {
 			message.obj = keyword;
 			activity.handler.sendMessage(message);
 		}
-		return null;
 	}
 }
