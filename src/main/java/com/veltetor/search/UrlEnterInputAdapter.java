@@ -43,6 +43,7 @@ public final class UrlEnterInputAdapter extends
             holder.keywordIcon.setOnClickListener(new CopyKeywordClickListener(this, holder));
         } else {
             holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_earth));
+            holder.linkView.setVisibility(View.VISIBLE);
             holder.keywordIcon.setOnClickListener(new CopyUrlClickListener(this,holder));
         }
         holder.keywordIcon.setVisibility(View.VISIBLE);
