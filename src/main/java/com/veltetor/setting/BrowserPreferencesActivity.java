@@ -408,7 +408,7 @@ public class BrowserPreferencesActivity extends SlidingActivity implements
         // unreferenced listener could be collected.
         pl = new PreferenceChangeListener(this);
 
-        skinPrefs = getSharedPreferences("selected_skin_img_up", 3);
+        skinPrefs = getSharedPreferences("selected_skin_img_up", MODE_PRIVATE);
         skinPrefs.registerOnSharedPreferenceChangeListener(pl);
 
         TextView title = (TextView) findViewById(R.id.abs_title);
