@@ -21,6 +21,9 @@ class DownloadObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 		if(this.agent.downloadUri != null && this.agent.forceDownloading){
+			if(this.agent.cursor != null){
+				this.agent.cursor.close();
+			}
 			this.agent.cursor = new ColumnIndexCursor(this.agent.context.getContentResolver().query(this.agent.downloadUri, this.agent.projection, null, null, null),null);
 			if(this.agent.cursor != null && this.agent.cursor.getCount() >= 1 && this.agent.cursor.moveToFirst()){
 				if(this.agent.statusColumn == -1){
