@@ -116,7 +116,7 @@ public class UpgradeAgent {
 		this.context = context;
 
 		// 初始化全局配置信息
-		prefs = Browser.getApplication().getSharedPreferences("upgrade", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		prefs = Browser.getApplication().getSharedPreferences("upgrade", Context.MODE_PRIVATE);
 		
 		// 默认回调
 		if(callback == null){
