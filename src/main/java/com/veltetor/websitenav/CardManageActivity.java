@@ -160,6 +160,8 @@ public class CardManageActivity extends Activity {
 	public void onBackPressed() {
 		if (editMode) {
 			toggleEditMode();
+			modeChanged = true;
+			adapter.notifyDataSetChanged();
 		} else if(backPressCount < 2000 && (changed || dragDirection != DragDirection.NONE)){
 			backPressCount += 500;
 			new Handler().postDelayed(new BackPressRunnable(this), 500);
