@@ -169,8 +169,8 @@ class CardManageAdapter extends BaseAdapter implements com.mobeta.android.dslv.D
                         }
                     } else {
                         if ("1".equals((myCards.get(toDataIndex(paramInt))).l)) {
-                            image0.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bt_drag_handle));
-                            fLayout.setVisibility(View.VISIBLE);
+                            image0.setBackgroundDrawable(null);
+                            fLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                     fLayout.setFocusable(true);
