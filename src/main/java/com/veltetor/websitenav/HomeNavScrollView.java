@@ -127,6 +127,9 @@ public class HomeNavScrollView extends WebsiteNavScrollView {
 		// Unlike animateToWeather, a running animation is replaced here whenever pull is disabled.
 		// weatherNav must be set, or this throws.
 		if (animator == null || !animator.isRunning() || !weatherNav.isPullEnabled()) {
+			if (animator != null && animator.isRunning()) {
+				animator.cancel();
+			}
 			animator = ObjectAnimator.ofInt(this, "t", new int[] { getScrollY(), 0 });
 			animator.setInterpolator(new OvershootInterpolator());
 			animator.addListener(new HomeNavOpenAnimListener(this));
