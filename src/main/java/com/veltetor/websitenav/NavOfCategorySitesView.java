@@ -29,6 +29,7 @@ public class NavOfCategorySitesView extends LinearLayout implements NightModeabl
 	private View category1, category2, category3, category4;
 	private TextView category1Text, category2Text, category3Text, category4Text;
 	private Context context;
+	private boolean registered;
 
 	public NavOfCategorySitesView(Context context) {
 		super(context);
@@ -73,6 +74,7 @@ public class NavOfCategorySitesView extends LinearLayout implements NightModeabl
 		// EventBus calls getSkinChangeEvent by name. Renaming that method breaks skin updates
 		// without any error at compile time.
 		EventBus.getDefault().register(this, "getSkinChangeEvent", SkinChangeEvent.class);
+		registered = true;
 		boolean isNightMode = SkinUtils.isNightMode();
 		// The theme is applied right after inflation from the current skin, before bind provides
 		// its own value.
@@ -124,5 +126,24 @@ public class NavOfCategorySitesView extends LinearLayout implements NightModeabl
 	@Override
 	public void setNightMode(Boolean isNightTheme) {
 		applyTheme(isNightTheme);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!registered) {
+			EventBus.getDefault().register(this, "getSkinChangeEvent", SkinChangeEvent.class);
+			registered = true;
+			applyTheme(SkinUtils.isNightMode());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (registered) {
+			EventBus.getDefault().unregister(this);
+			registered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 }
