@@ -347,6 +347,7 @@ public abstract class NavOfWeatherBase extends LinearLayout implements View.OnCl
             // A repeat count of -1 makes the rotation loop until stopRotateAnimation is called.
             rotateAnimator.setRepeatCount(-1);
             rotateAnimator.setDuration(1000);
+            rotateAnimator.start();
         }
     }
 
