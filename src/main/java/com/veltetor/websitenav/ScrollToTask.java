@@ -16,8 +16,9 @@ class ScrollToTask extends TimerTask{
                 owner.listener.onScrollTargetReached();
             }
             cancel();
+            return;
         }
-        // A step is posted on every tick, including the tick that reaches the target.
+        // A step is posted on every tick before the tick that reaches the target.
         owner.scrollView.post(new ScrollStepUpdater(this));
     }
 
