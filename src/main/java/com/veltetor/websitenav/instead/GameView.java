@@ -69,21 +69,26 @@ public class GameView extends NavBaseView {
 					if (navBean.online.item.size() > 1) {
 						loadImage(image2, navBean.online.item.get(1).img);
 					}
-					// Both images are tagged and bound whenever item is non-empty, so a single
-					// online item makes get(1) throw IndexOutOfBoundsException.
+					// The second image is only tagged and bound when a second online item exists.
 					ClickTracker.setWebsiteNavId(image1, navBean.online.item.get(0).id);
-					ClickTracker.setWebsiteNavId(image2, navBean.online.item.get(1).id);
+					if (navBean.online.item.size() > 1) {
+						ClickTracker.setWebsiteNavId(image2, navBean.online.item.get(1).id);
+					}
 				
 					if (navBean != null) {
 						bindItemClick(image1, navBean.online.item.get(0),
 								new UmengInfo("card" + navBean.id, 0, 0));
-						bindItemClick(image2, navBean.online.item.get(1),
-								new UmengInfo("card" + navBean.id, 0, 1));
+						if (navBean.online.item.size() > 1) {
+							bindItemClick(image2, navBean.online.item.get(1),
+									new UmengInfo("card" + navBean.id, 0, 1));
+						}
 					}else{
 						bindItemClick(image1, navBean.online.item.get(0),
 								new UmengInfo("gamerow1", 0, 0));
-						bindItemClick(image2, navBean.online.item.get(1),
-								new UmengInfo("gamerow1", 0, 1));
+						if (navBean.online.item.size() > 1) {
+							bindItemClick(image2, navBean.online.item.get(1),
+									new UmengInfo("gamerow1", 0, 1));
+						}
 					}	
 				}
 				if (navBean.online.cata != null && navBean.online.cata.size() > 0) {
