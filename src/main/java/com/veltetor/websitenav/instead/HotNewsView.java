@@ -81,7 +81,7 @@ public class HotNewsView extends NavBaseView {
 		}
 		if (newsPages != null && !newsPages.isEmpty()) {
 			ArrayList<NavDataItem> news = newsPages.get(newsIndex);
-			// Rows past the end of a short page keep whatever they showed before and stay visible.
+			// Rows past the end of a short page are hidden after this loop.
 			for (int i = 0; i < news.size() && i < newsItems.size(); i++) {
 				NavDataItem data = news.get(i);
 				newsItems.get(i).setVisibility(View.VISIBLE);
@@ -110,6 +110,9 @@ public class HotNewsView extends NavBaseView {
 				} else {
 					bindItemClick(view, data , new UmengInfo("hotnews" ,  i + 1, 0));
 				}
+			}
+			for (int i = news.size(); i < newsItems.size(); i++) {
+				newsItems.get(i).setVisibility(View.GONE);
 			}
 			nextNews = newsIndex == newsPages.size() - 1 ? 0 : newsIndex + 1;
 		}
