@@ -130,8 +130,10 @@ public class NavLifeSearchView extends NavBaseView {
 						item.setTag(R.id.umeng_event_tag, mInfo);
 					}
 				}
-				// The container is added again on each load even when it is being reused.
-				addView(container);
+				// The container is added on the first load; a reused one is already attached.
+				if (container.getParent() == null) {
+					addView(container);
+				}
 			}
 		}
 		ensureAdView();
