@@ -126,10 +126,14 @@ public class NavVideoView extends NavBaseView {
 	public void setNightMode(Boolean nightMode) {
 		super.setNightMode(nightMode);
 		if(contentLoaded){
-			// Both adapters are assumed to exist once content is loaded; they stay null when their
+			// Either adapter may be missing once content is loaded; it stays null when its
 			// page list was empty.
-			picAdapter.notifyDataSetChanged();
-			videoAdapter.notifyDataSetChanged();
+			if (picAdapter != null) {
+				picAdapter.notifyDataSetChanged();
+			}
+			if (videoAdapter != null) {
+				videoAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
