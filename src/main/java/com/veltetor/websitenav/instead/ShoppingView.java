@@ -251,6 +251,7 @@ public class ShoppingView extends NavBaseView implements ReboundScrollListener {
 	@Override
 	public void setNightMode(Boolean nightModel) {
 		super.setNightMode(nightModel);
+		isNightMode = Boolean.TRUE.equals(nightModel);
 		if (contentLoaded) {
 			refreshTextColors(titleViews, true);
 			if (headerGroups.size() > 0) {
