@@ -49,8 +49,28 @@ public class WeartherMoreView extends LinearLayout {
 		icon = (ImageView) findViewById(R.id.w_m_img);
 		tempView = (TextView) findViewById(R.id.w_m_tmp);
 		timeView = (TextView) findViewById(R.id.w_m_time);
-		// Registered here on construction and never unregistered in this class.
-		EventBus.getDefault().register(this,"getSkinChangeEvent",SkinChangeEvent.class);
+		// Registered while attached to a window and unregistered when detached.
+	}
+
+	private boolean registered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!registered) {
+			EventBus.getDefault().register(this,"getSkinChangeEvent",SkinChangeEvent.class);
+			registered = true;
+			applySkinMode(SkinUtils.getCurrentSkin().fileName);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (registered) {
+			EventBus.getDefault().unregister(this);
+			registered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private WeatherDay weatherDay;
