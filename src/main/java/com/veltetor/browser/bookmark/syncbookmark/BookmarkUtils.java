@@ -305,6 +305,7 @@ public class BookmarkUtils {
                         + System.currentTimeMillis() + "\"}]";
             }
         }
+        cursor.close();
         return ret;
     }
 }
