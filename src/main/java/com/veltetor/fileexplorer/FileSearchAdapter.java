@@ -95,8 +95,9 @@ public class FileSearchAdapter extends BaseAdapter {
 				if (item.checked) {
 					File file = new File(item.path);
 					if (file.exists() && file.isFile()) {
-						file.delete();
-						removedItems.add(item);
+						if (file.delete()) {
+							removedItems.add(item);
+						}
 					}
 				}
 			}

@@ -191,6 +191,17 @@ public class FileSearchSimpleFragment extends Fragment
   }
 
   @Override
+  public void onDestroyView()
+  {
+    if (timer != null)
+    {
+      timer.cancel();
+      timer = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     if (adapter == null)

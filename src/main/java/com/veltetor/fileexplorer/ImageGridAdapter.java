@@ -54,7 +54,7 @@ public class ImageGridAdapter extends BaseAdapter
 
   /**
    * Deletes checked entries: whole buckets in folder mode, otherwise single existing regular
-   * files. Entries leave the list even when the file delete fails.
+   * files. An entry whose file delete fails stays in the list.
    */
   public void deleteSelected()
   {
@@ -77,7 +77,8 @@ public class ImageGridAdapter extends BaseAdapter
       File localFile = new File(localFileInfo2.path);
       if ((!localFile.exists()) || (!localFile.isFile()))
         continue;
-      localFile.delete();
+      if (!localFile.delete())
+        localArrayList.remove(localFileInfo2);
     }
     // Removal happens after iteration, since removing during it would throw
     // ConcurrentModificationException.
