@@ -146,13 +146,15 @@ public class NavJokeView extends NavBaseView {
 	public void setNightMode(Boolean nightMode) {
 		super.setNightMode(nightMode);
 		// jokeText and adapter exist only after loading, so colors are changed only once content
-		// has been loaded.
+		// has been loaded; a card without a catalogue has no adapter.
 		if (contentLoaded) {
 			jokeText.setTextColor(nightMode ? resources
 					.getColor(R.color.wbs_text_night_color) : resources
 					.getColor(R.color.nav_text_color));
 			jokeText.setSelected(nightMode);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
