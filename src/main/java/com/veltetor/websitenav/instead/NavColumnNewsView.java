@@ -121,6 +121,7 @@ public class NavColumnNewsView extends NavBaseView{
 	@Override
 	public void setNightMode(Boolean nightMode) {
 		super.setNightMode(nightMode);
+		this.night = nightMode;
 		// The row lists fill only during loadContent, so before that there is nothing to recolor.
 		if(contentLoaded){
 			refreshTextColors(numViews, false);

@@ -147,6 +147,7 @@ public class NavXihaView extends NavBaseView {
 	@Override
 	public void setNightMode(Boolean nightMode) {
 		super.setNightMode(nightMode);
+		this.night = nightMode;
 		if (contentLoaded) {
 			for(int i = 0; i < listLayout.getChildCount(); i++) {
 				TextView textView = (TextView) listLayout.getChildAt(i);
