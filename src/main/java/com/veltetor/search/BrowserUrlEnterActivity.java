@@ -43,7 +43,7 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 	private ControlScrollViewPager urlPager;
 	private ControlScrollSlidingTabStrip tabStrip;
 	/** pager适配器 */
-	private BrowserUrlEnterActivity$UrlPagerAdapter pagerAdapter;
+	private UrlPagerAdapter pagerAdapter;
 	private LinearLayout prefixBar;
 	private LinearLayout toolLayout;
 	private FolderDisplayRelativeLayout folderLayout;
@@ -109,7 +109,7 @@ public class BrowserUrlEnterActivity extends AbsBrowserSearchActivity implements
 		// fields stay usable while on another tab.
 		urlPager.setOffscreenPageLimit(3);
 		tabStrip = (ControlScrollSlidingTabStrip) findViewById(R.id.url_pager_sliding_tab);
-		pagerAdapter = new BrowserUrlEnterActivity$UrlPagerAdapter(this,getSupportFragmentManager(),this);
+		pagerAdapter = new UrlPagerAdapter(this,getSupportFragmentManager(),this);
 		urlPager.setAdapter(pagerAdapter);
 		tabStrip.setShouldExpand(true);
 		tabStrip.setViewPager(urlPager);

@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public final class  BrowserUrlEnterActivity$UrlPagerAdapter extends FragmentPagerAdapter {
+public final class UrlPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * The titles fix the page count and order: 0 input history, 1 bookmarks, 2 history.
 	 */
 	private final String[] titles = new String[] { "输入记录", "收藏", "历史" };
 	final BrowserUrlEnterActivity activity;
-	public BrowserUrlEnterActivity$UrlPagerAdapter(BrowserUrlEnterActivity activity,FragmentManager fm,AbsBrowserSearchActivity absActivity) {
+	public UrlPagerAdapter(BrowserUrlEnterActivity activity,FragmentManager fm,AbsBrowserSearchActivity absActivity) {
 		super(fm);
 		this.activity = activity;
 	}
