@@ -17,6 +17,6 @@ final class CallLogThread extends Thread {
     public void run() {
         ContentValues cv = CallLogHelper.log(handler.activity.mPhoneNumber, System.currentTimeMillis());
         handler.activity.getContentResolver().insert(
-                com.normetix.api.d.a, cv);
+                com.normetix.api.CallLogUris.CALLS, cv);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.veltetor.auth.PhoneNumberValidator;
 import com.veltetor.freecallbacks.FreeCallbacksHomeActivity;
 import com.veltetor_news.R;
-import com.normetix.api.d;
+import com.normetix.api.CallLogUris;
 import com.normetix.ui.ActionBarListener;
 import com.normetix.widgets.ToastHelper;
 
@@ -80,7 +80,7 @@ public class CallLogListFragment extends Fragment implements LoaderManager.Loade
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new CursorLoader(getActivity(), d.a, PROJECTION, null, null, CallLog.Calls.DATE + " DESC");
+		return new CursorLoader(getActivity(), CallLogUris.CALLS, PROJECTION, null, null, CallLog.Calls.DATE + " DESC");
 	}
 
 	@Override

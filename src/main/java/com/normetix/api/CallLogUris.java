@@ -6,6 +6,6 @@ import android.provider.CallLog;
 /**
  * Where the call log lives: call-backs are written to, and listed from, the phone's call log.
  */
-public class d {
-	public static final Uri a = CallLog.Calls.CONTENT_URI;
+public class CallLogUris {
+	public static final Uri CALLS = CallLog.Calls.CONTENT_URI;
 }
