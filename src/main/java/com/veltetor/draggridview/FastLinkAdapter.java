@@ -80,22 +80,22 @@ public class FastLinkAdapter extends BaseAdapter {
             // drag and delete.
             viewHolder.itemView.setEnabled(false);
             if (commendSiteBean.isDeletable() == 1) {
-                viewHolder.deleteIcon.setVisibility(0);
+                viewHolder.deleteIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.deleteIcon.setVisibility(8);
+                viewHolder.deleteIcon.setVisibility(View.GONE);
             }
         } else {
             viewHolder.itemView.setEnabled(true);
-            viewHolder.deleteIcon.setVisibility(8);
+            viewHolder.deleteIcon.setVisibility(View.GONE);
         }
         // A new delete listener is set on each bind so a recycled view deletes its current site,
         // not the old one.
         viewHolder.deleteIcon.setOnClickListener(new DeleteClickListener(this, viewHolder, commendSiteBean));
         // The add entry is hidden only in edit mode; otherwise every row is shown.
         if (!this.editing || !commendSiteBean.getLink().equals("goto_add_page")) {
-            viewHolder.itemView.setVisibility(0);
+            viewHolder.itemView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.itemView.setVisibility(8);
+            viewHolder.itemView.setVisibility(View.GONE);
         }
     }
 

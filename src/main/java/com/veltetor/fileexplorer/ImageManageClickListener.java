@@ -25,8 +25,8 @@ class ImageManageClickListener
     // The label and the mode must stay in step, or the toggle inverts.
     if (fragment.manageButton.getText().equals("完成"))
     {
-      fragment.selectAllButton.setVisibility(4);
-      fragment.deleteButton.setVisibility(4);
+      fragment.selectAllButton.setVisibility(View.INVISIBLE);
+      fragment.deleteButton.setVisibility(View.INVISIBLE);
       fragment.manageButton.setText("管理");
       fragment.selectAllButton.setClickable(false);
       fragment.deleteButton.setClickable(false);
@@ -36,8 +36,8 @@ class ImageManageClickListener
       fragment.updateTitle();
       return;
     }
-    fragment.selectAllButton.setVisibility(0);
-    fragment.deleteButton.setVisibility(0);
+    fragment.selectAllButton.setVisibility(View.VISIBLE);
+    fragment.deleteButton.setVisibility(View.VISIBLE);
     fragment.manageButton.setText("完成");
     fragment.selectAllButton.setClickable(true);
     fragment.deleteButton.setClickable(true);

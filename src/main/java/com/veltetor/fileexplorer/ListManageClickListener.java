@@ -24,8 +24,8 @@ class ListManageClickListener
       return;
     if (this.fragment.adapter.isEditMode())
     {
-      this.fragment.selectAllButton.setVisibility(4);
-      this.fragment.deleteButton.setVisibility(4);
+      this.fragment.selectAllButton.setVisibility(View.INVISIBLE);
+      this.fragment.deleteButton.setVisibility(View.INVISIBLE);
       this.fragment.manageButton.setText("管理");
       this.fragment.selectAllButton.setClickable(false);
       this.fragment.deleteButton.setClickable(false);
@@ -35,8 +35,8 @@ class ListManageClickListener
       this.fragment.handler.post(new ListManageExitRunnable(this));
       return;
     }
-    this.fragment.selectAllButton.setVisibility(0);
-    this.fragment.deleteButton.setVisibility(0);
+    this.fragment.selectAllButton.setVisibility(View.VISIBLE);
+    this.fragment.deleteButton.setVisibility(View.VISIBLE);
     this.fragment.manageButton.setText("完成");
     this.fragment.selectAllButton.setClickable(true);
     this.fragment.deleteButton.setClickable(true);

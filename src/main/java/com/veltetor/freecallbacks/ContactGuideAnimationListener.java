@@ -1,5 +1,6 @@
 package com.veltetor.freecallbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ class ContactGuideAnimationListener implements Animation.AnimationListener {
 
       public void onAnimationEnd(Animation animation) {
           // Visibility 8 is GONE.
-          this.guideClickListener.activity.uploadContactsGuide.setVisibility(8);
+          this.guideClickListener.activity.uploadContactsGuide.setVisibility(View.GONE);
       }
 
       public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,7 @@
 package com.veltetor.freecallbacks;
 
+import android.view.View;
+
 /**
  * Hides the page progress view; 8 is GONE.
  */
@@ -12,6 +14,6 @@ class HideProgressRunnable implements Runnable {
    }
 
    public void run() {
-      this.activity.mPageProgressView.setVisibility(8);
+      this.activity.mPageProgressView.setVisibility(View.GONE);
    }
 }

@@ -3,6 +3,7 @@ package com.veltetor.freecallbacks;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.veltetor.accountmanger.AccountManager;
 import com.veltetor.utils.AppUtils;
@@ -28,8 +29,8 @@ class IntroBindingResponseHandler extends com.loopj.android.http.LoginJsonHttpRe
         public void onFailure(Throwable error, String content) {
             // On failure the spinner is hidden and the button shown again, so the user can retry;
             // an unknown host gets the no-network message.
-            this.activity.loading_view.setVisibility(8);
-            this.activity.btn1.setVisibility(0);
+            this.activity.loading_view.setVisibility(View.GONE);
+            this.activity.btn1.setVisibility(View.VISIBLE);
             if(error instanceof UnknownHostException) {
                 AppUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.waiting_callback_no_network_connection_message));
             } else {
@@ -44,8 +45,8 @@ class IntroBindingResponseHandler extends com.loopj.android.http.LoginJsonHttpRe
         }
 
         public void onStart() {
-            this.activity.loading_view.setVisibility(0);
-            this.activity.btn1.setVisibility(8);
+            this.activity.loading_view.setVisibility(View.VISIBLE);
+            this.activity.btn1.setVisibility(View.GONE);
         }
 
         public void onSuccess(JSONObject response) {
@@ -71,8 +72,8 @@ class IntroBindingResponseHandler extends com.loopj.android.http.LoginJsonHttpRe
                         this.activity.startBindingMobileActivity();
                     }
                 } else {
-                    this.activity.loading_view.setVisibility(8);
-                    this.activity.btn1.setVisibility(0);
+                    this.activity.loading_view.setVisibility(View.GONE);
+                    this.activity.btn1.setVisibility(View.VISIBLE);
                     // Expired-login replies ask the user to log in again instead of showing the
                     // error text.
                     if(this.isLoginInvalid(response)) {

@@ -1,6 +1,7 @@
 package com.veltetor.freecallbacks;
 
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.veltetor_news.R;
@@ -21,8 +22,8 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
             // Visibility 8 is GONE and 0 is VISIBLE; every tab except the profile one brings back
             // the native title bar in place of the web-view one.
             if (checkedId != R.id.my_profile_radio_btn && this.activity.mTitleBarOriginal.getVisibility() == 8) {
-                this.activity.mTitleBarOriginal.setVisibility(0);
-                this.activity.mTitleBarWebView.setVisibility(8);
+                this.activity.mTitleBarOriginal.setVisibility(View.VISIBLE);
+                this.activity.mTitleBarWebView.setVisibility(View.GONE);
             }
 
             FragmentTransaction transaction;
@@ -30,7 +31,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
                 // Leaving for a non-profile tab clears the recheck flag, so the next profile tap
                 // counts as a first selection.
                 this.activity.mIsProfileRadioButtonRechecked = false;
-                this.activity.mPageProgressView.setVisibility(8);
+                this.activity.mPageProgressView.setVisibility(View.GONE);
                 // The transaction is skipped when the fragment is already showing, so selecting
                 // the current tab again does nothing.
                 if (this.activity.dialerFragment.isHidden()) {
@@ -43,7 +44,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
                 }
             } else if (checkedId == R.id.callLogRadioButton) {
                 this.activity.mIsProfileRadioButtonRechecked = false;
-                this.activity.mPageProgressView.setVisibility(8);
+                this.activity.mPageProgressView.setVisibility(View.GONE);
                 if (this.activity.callLogListFragment.isHidden()) {
                     transaction = this.activity.mFragmentManager.beginTransaction();
                     transaction.show(this.activity.callLogListFragment);
@@ -54,7 +55,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
                 }
             } else if (checkedId == R.id.contactsRadioButton) {
                 this.activity.mIsProfileRadioButtonRechecked = false;
-                this.activity.mPageProgressView.setVisibility(8);
+                this.activity.mPageProgressView.setVisibility(View.GONE);
                 if (this.activity.contactsFragment.isHidden()) {
                     transaction = this.activity.mFragmentManager.beginTransaction();
                     transaction.show(this.activity.contactsFragment);
@@ -65,7 +66,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
                 }
             } else if (checkedId == R.id.my_profile_radio_btn) {
                 this.activity.mIsProfileRadioButtonRechecked = false;
-                this.activity.mPageProgressView.setVisibility(0);
+                this.activity.mPageProgressView.setVisibility(View.VISIBLE);
                 // The title is set even when the profile fragment is already visible, so the bar
                 // always matches the page.
                 this.activity.onTitleChanged(this.activity.mMyProfileFragment.getCurrentTitle());

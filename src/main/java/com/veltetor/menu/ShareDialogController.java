@@ -135,11 +135,11 @@ public class ShareDialogController implements View.OnClickListener {
     public void setDownloadCount(int count) {
         if (count > 0) {
             if (this.downloadCountText.getVisibility() == 8) {
-                this.downloadCountText.setVisibility(0);
+                this.downloadCountText.setVisibility(View.VISIBLE);
             }
             this.downloadCountText.setText(String.valueOf(count));
         } else if (this.downloadCountText.getVisibility() == 0) {
-            this.downloadCountText.setVisibility(8);
+            this.downloadCountText.setVisibility(View.GONE);
         }
     }
 

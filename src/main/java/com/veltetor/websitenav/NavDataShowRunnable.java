@@ -1,5 +1,7 @@
 package com.veltetor.websitenav;
 
+import android.view.View;
+
 /**
  * Runs on the UI thread when cached data exists: turns off auto refresh and shows content in place
  * of the loading view.
@@ -15,10 +17,10 @@ class NavDataShowRunnable implements Runnable {
     public void run() {
         this.loader.fragment.autoRefreshEnabled = false;
         if (this.loader.fragment.loadingLayout != null) {
-            this.loader.fragment.loadingLayout.setVisibility(8);
+            this.loader.fragment.loadingLayout.setVisibility(View.GONE);
         }
         if (this.loader.fragment.manageCardButton != null) {
-            this.loader.fragment.manageCardButton.setVisibility(0);
+            this.loader.fragment.manageCardButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -32,7 +32,7 @@ class NavMessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (fragment.progressView != null && fragment.progressView.getVisibility() == 0) {
-            fragment.progressView.setVisibility(8);
+            fragment.progressView.setVisibility(View.GONE);
         }
         // 10010 and 10011 both pass the current beans on, along with which code it was.
         if (message.what == 10010) {
@@ -43,9 +43,9 @@ class NavMessageHandler extends Handler {
             if (this.owner.contentHolder != null) {
                 // The recent-sites block is hidden when there are none.
                 if (this.owner.recentSites == null || this.owner.recentSites.size() <= 0) {
-                    this.owner.contentHolder.setVisibility(8);
+                    this.owner.contentHolder.setVisibility(View.GONE);
                 } else {
-                    this.owner.contentHolder.setVisibility(0);
+                    this.owner.contentHolder.setVisibility(View.VISIBLE);
                     this.owner.contentHolder.setData(this.owner, this.owner.recentSites, this.owner.nightMode, false);
                 }
             }

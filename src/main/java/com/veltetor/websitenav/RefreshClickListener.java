@@ -18,7 +18,7 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isNetworkAvailable(false)) {
             if (fragment.refreshLayout != null) {
-                fragment.refreshLayout.setVisibility(8);
+                fragment.refreshLayout.setVisibility(View.GONE);
             }
             // needRefresh tells a later failure to show the refresh card again instead of the
             // failure view.

@@ -18,14 +18,14 @@ class EditModeClickListener implements View.OnClickListener {
                 this.fragment.resetSelectionMode();
             } else {
                 // 0 is View.VISIBLE.
-                this.fragment.selectAllView.setVisibility(0);
-                this.fragment.deleteView.setVisibility(0);
+                this.fragment.selectAllView.setVisibility(View.VISIBLE);
+                this.fragment.deleteView.setVisibility(View.VISIBLE);
                 this.fragment.manageView.setText("\u5b8c\u6210");
                 this.fragment.selectAllView.setClickable(true);
                 this.fragment.deleteView.setClickable(true);
                 if (this.fragment.diskView != null) {
                     // 8 is View.GONE; the disk view may be absent.
-                    this.fragment.diskView.setVisibility(8);
+                    this.fragment.diskView.setVisibility(View.GONE);
                 }
                 this.fragment.updateButtons();
                 // Buttons are updated before selection mode is switched on in the adapter.

@@ -1,5 +1,6 @@
 package com.veltetor.column.news2.child;
 
+import android.content.Context;
 import android.view.View;
 
 import com.veltetor.utils.LogUtils;
@@ -34,7 +35,7 @@ class NewsResponseHandler extends com.loopj.android.http.ParsedResponseHandler {
         // Only mode-0 responses are cached, under prefs "news" keyed by type. The stored copy is
         // therefore always the first page. commit() writes synchronously.
         if (this.child.loadMode == 0) {
-            this.child.prefs = this.child.activity.getSharedPreferences("news", 0);
+            this.child.prefs = this.child.activity.getSharedPreferences("news", Context.MODE_PRIVATE);
             this.child.prefs.edit().putString("" + this.child.type, content).commit();
         }
     }
