@@ -32,7 +32,7 @@ import com.veltetor.download.ui.DownLoadPagerActivity;
 import com.veltetor_news.R;
 
 /**
- * J53: the download manager's files page counts the six categories: images, videos and music from the media
+ * The download manager's files page counts the six categories: images, videos and music from the media
  * store, packages, documents and other files from a walk of the card.
  */
 @RunWith(RobolectricTestRunner.class)

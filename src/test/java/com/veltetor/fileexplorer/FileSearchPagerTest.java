@@ -29,7 +29,7 @@ import com.veltetor.widget.senab.photoview.PhotoViewPagerActivity;
 import com.veltetor_news.R;
 
 /**
- * J54: from the explorer's categories, the file search pager: the document list opens and deletes (manage,
+ * From the explorer's categories, the file search pager: the document list opens and deletes (manage,
  * select all), the video list, and the image buckets open a bucket and a photo in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

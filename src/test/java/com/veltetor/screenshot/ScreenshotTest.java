@@ -30,7 +30,7 @@ import com.veltetor.StubServer;
 import com.veltetor_news.R;
 
 /**
- * J55: the menu's screenshot is cropped (CropImage), doodled on (FingerPaint), shared and saved.
+ * The menu's screenshot is cropped (CropImage), doodled on (FingerPaint), shared and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotTest

@@ -34,7 +34,7 @@ import com.veltetor.downloadprovider.downloads.DownloadsContract;
 import com.veltetor_news.R;
 
 /**
- * J52: the download dialog's folder opens the folder chooser, whose pick becomes the dialog's folder and the
+ * The download dialog's folder opens the folder chooser, whose pick becomes the dialog's folder and the
  * download's; the folder browser of a finished download lists its folder and opens a file.
  */
 @RunWith(RobolectricTestRunner.class)

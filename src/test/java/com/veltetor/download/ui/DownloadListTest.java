@@ -35,7 +35,7 @@ import com.veltetor.downloadprovider.downloads.DownloadsContract;
 import com.veltetor_news.R;
 
 /**
- * J51: the download manager's list: a tap pauses, resumes, retries or opens by state; the long-press popup
+ * The download manager's list: a tap pauses, resumes, retries or opens by state; the long-press popup
  * renames, opens the folder and deletes with the file; manage mode selects all and deletes.
  */
 @RunWith(RobolectricTestRunner.class)

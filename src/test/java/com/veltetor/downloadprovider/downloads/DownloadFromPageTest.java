@@ -39,7 +39,7 @@ import com.veltetor.download.ui.DownLoadPagerActivity;
 import com.veltetor_news.R;
 
 /**
- * J50: a file link in a page, through the WebView's DownloadListener, the confirm dialog, the provider and
+ * A file link in a page, through the WebView's DownloadListener, the confirm dialog, the provider and
  * the service's thread, to the bytes on the card, with the notifications' pause/resume and the float window.
  */
 @RunWith(RobolectricTestRunner.class)
