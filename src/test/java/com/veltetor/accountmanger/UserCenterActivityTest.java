@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veltetor_news.R;
@@ -38,5 +42,28 @@ public class UserCenterActivityTest
 		centre.findViewById(R.id.logout_button_true).performClick();
 		assertFalse(AccountManager.getInstance(centre).isLoggedIn());
 		assertTrue(centre.isFinishing());
+	}
+
+	@Test
+	public void registeringAfterARejectedLoginStaysLoggedIn() throws Exception
+	{
+		UserCenterActivity centre = Steps.userCentre(Steps.browser());
+		Steps.login(centre);
+		// the favourites found the login rejected: the user centre opens to log in again
+		UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class,
+				new Intent(centre, UserCenterActivity.class).putExtra("PushBackResult", 4)).setup().get();
+		assertFalse(AccountManager.getInstance(again).isLoggedIn());
+		assertEquals("登录", ((TextView) again.findViewById(R.id.abs_title)).getText().toString());
+		LoginView login = (LoginView) ((FrameLayout) again.findViewById(R.id.usercenter_main)).getChildAt(0);
+		assertEquals(4, login.pushBackResult);
+
+		login.findViewById(R.id.tv_register).performClick();
+		Intent register = shadowOf(again).getNextStartedActivity();
+		// what a finished registration saves before it answers 512
+		AccountManager.saveLogin(again, "1002", "50002", "token", "sec", "13800000002", null);
+		shadowOf(again).receiveResult(register, 512, null);
+		assertEquals("个人中心", ((TextView) again.findViewById(R.id.abs_title)).getText().toString());
+		assertTrue(AccountManager.getInstance(again).isLoggedIn());
+		assertEquals("13800000002", ((TextView) again.findViewById(R.id.username_text)).getText().toString());
 	}
 }

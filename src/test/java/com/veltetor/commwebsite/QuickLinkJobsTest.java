@@ -245,6 +245,26 @@ public class QuickLinkJobsTest
 	}
 
 	@Test
+	public void addScreenTakesAnHttpsAddress() throws Exception
+	{
+		start();
+		DragDropGridView view = touch(tile(""));
+		view.onLongClick(view);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		HisAndFavAndWebLitActivity add = Robolectric.buildActivity(HisAndFavAndWebLitActivity.class, request).setup().get();
+		settle(300);
+		add.titleEdit.setText("安全");
+		add.urlInput.setText("https://www.example.com/secure");
+		add.addButton.performClick();
+		assertTrue("the add screen closes", add.isFinishing());
+		assertTrue(await(() -> titles().contains("安全")));
+		List<String> links = new ArrayList<String>();
+		for (CommendSiteBean site : FastLinkManager.queryDesktopSites(activity))
+			links.add(site.getLink());
+		assertTrue(links.toString(), links.contains("https://www.example.com/secure"));
+	}
+
+	@Test
 	public void syncDropsDefaultsTheServerNoLongerHasAndKeepsTheUsersSites() throws Exception
 	{
 		start();

@@ -3,6 +3,9 @@ package com.veltetor.freecallbacks;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +25,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClientHolder;
 import com.veltetor.StubServer;
+import com.veltetor.accountmanger.AccountManager;
 import com.veltetor_news.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,25 @@ public class FreeCallbacksHomeTest
 		js.showSharingDialog("免费电话", "一起来免费打电话", "http://m.browser.example/freecall/invite.html");
 		ShadowLooper.idleMainLooper();
 		assertTrue(home.isShareDialogShowing());
+	}
+
+	@Test
+	public void expiredLoginLeavesTheSavingsLineEmpty() throws Exception
+	{
+		StubServer.start();
+		FreeCallbacksEntryTest.logIn();
+		// a token the server no longer accepts: its call figures come back as {"code":4}
+		AccountManager.setPreferenceString(RuntimeEnvironment.getApplication(), "access", "expired");
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+		AsyncHttpClientHolder.getInstance().setThreadPool(requests);
+
+		final FreeCallbacksHomeActivity home = Robolectric.buildActivity(FreeCallbacksHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FreeCallbacksHomeActivity.class)).setup().get();
+		waitFor(() -> requests.getTaskCount() > 0 && requests.getCompletedTaskCount() == requests.getTaskCount());
+		ShadowLooper.idleMainLooper();
+		assertEquals("", ((TextView) home.findViewById(R.id.save_money)).getText().toString());
+		assertNull(home.mTotalSavingsFeedback);
+		home.findViewById(R.id.title_share_btn).performClick();
+		assertFalse(home.isShareDialogShowing());
 	}
 }

@@ -38,6 +38,7 @@ public class FavPopupWindowTest
 
 		openFavPopup(browser).popupView.findViewById(R.id.add_fav).performClick();
 		assertEquals("已添加过此网站", ShadowToast.getTextOfLatestToast());
+		assertTrue("the page stays marked as bookmarked", browser.findViewById(R.id.core_nav_menu).isSelected());
 		openFavPopup(browser).popupView.findViewById(R.id.add_home_grid).performClick();
 		assertEquals("已添加到主页宫格", ShadowToast.getTextOfLatestToast());
 	}

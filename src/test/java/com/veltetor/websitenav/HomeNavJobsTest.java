@@ -240,6 +240,9 @@ public class HomeNavJobsTest
 		CardManageActivity manager = Robolectric.buildActivity(CardManageActivity.class, request).setup().get();
 		CardManageAdapter adapter = manager.adapter;
 		assertEquals(3, adapter.getDividerPosition()); // 最常访问, 热点新闻, 小说 | 笑话
+		View fixed = manager.dragListView.getChildAt(0);
+		assertEquals("最常访问", text(fixed, R.id.cardmanage_text));
+		assertEquals(View.INVISIBLE, fixed.findViewById(R.id.cardmanage_delete_clickarea).getVisibility()); // it cannot be deleted
 		adapter.drop(2, 0); // 小说 to the top
 		settle(200);
 		View row = manager.dragListView.getChildAt(2); // 热点新闻
@@ -326,12 +329,17 @@ public class HomeNavJobsTest
 		assertEquals(View.GONE, nav.contentHolder.getVisibility());
 	}
 
+	static List<NavCommonBean> serverCards() throws Exception
+	{
+		return com.alibaba.fastjson.JSON.parseObject(new String(java.nio.file.Files.readAllBytes(
+				java.nio.file.Paths.get("stubs/server/data/nav.json")), "UTF-8")).getJSONArray("cards").toJavaList(NavCommonBean.class);
+	}
+
 	@Test
 	public void cardViewsRenderTheirData() throws Exception
 	{
 		// the cards as an earlier run saved them, at the server's versions (the server then sends no card again)
-		List<NavCommonBean> all = com.alibaba.fastjson.JSON.parseObject(new String(java.nio.file.Files.readAllBytes(
-				java.nio.file.Paths.get("stubs/server/data/nav.json")), "UTF-8")).getJSONArray("cards").toJavaList(NavCommonBean.class);
+		List<NavCommonBean> all = serverCards();
 		List<NavCommonBean> cached = new ArrayList<NavCommonBean>();
 		for (String id : new String[] { "0", "2", "1", "4", "5", "6", "8", "9", "10", "12", "13" })
 			cached.add(all.get(Integer.parseInt(id)));
@@ -359,6 +367,23 @@ public class HomeNavJobsTest
 		shopping.findViewById(R.id.shop_search_go).performClick();
 		settle(300);
 		assertEquals("http://buy.portal.example/m/search?q=手机", activity.getController().getCurrentTab().getUrl());
+	}
+
+	@Test
+	public void lifeSearchCardOnTopShowsItsItemsOnce() throws Exception
+	{
+		List<NavCommonBean> all = serverCards();
+		List<NavCommonBean> cached = new ArrayList<NavCommonBean>();
+		for (String id : new String[] { "12", "0", "2", "1", "4" })
+			cached.add(all.get(Integer.parseInt(id)));
+		WebsiteNavFragment nav = start(cached);
+		View life = null;
+		for (int i = 0; i < 30 && (life == null || !texts(life).contains("天气")); i++)
+		{
+			settle(1000);
+			life = (View) nav.cardAdapter.getViewCache().get("12");
+		}
+		assertEquals(texts(life).toString(), 1, java.util.Collections.frequency(texts(life), "天气"));
 	}
 
 	static void layout(View page)
