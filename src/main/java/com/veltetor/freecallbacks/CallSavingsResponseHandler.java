@@ -41,10 +41,7 @@ class CallSavingsResponseHandler extends com.loopj.android.http.AsyncHttpRespons
             try {
                usedMinutes = Integer.parseInt(this.activity.mTotalSavingsFeedback.min);
                savedMoney = Float.parseFloat(this.activity.mTotalSavingsFeedback.mon);
-            } catch (NumberFormatException e) {
-               this.activity.mTotalSavingsFeedback = null;
-               return;
-            } catch (NullPointerException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                this.activity.mTotalSavingsFeedback = null;
                return;
             }

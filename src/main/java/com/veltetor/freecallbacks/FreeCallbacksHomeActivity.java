@@ -577,9 +577,8 @@ public class FreeCallbacksHomeActivity extends BaseActivity implements DialogInt
 		// The popup is built once and reused; its share info is set on every call.
 		if(mSharePopupWindow == null){
 			mSharePopupWindow = new SharePopup(this, menupopFrame);
-			BasicSharePage basicSharePage = new BasicSharePage(FreeCallbacksHomeActivity.this,mSharePopupWindow);
-			mBasicSharePage = basicSharePage;
-			mSharePopupWindow.setSharePage(basicSharePage);
+			mBasicSharePage = new BasicSharePage(FreeCallbacksHomeActivity.this,mSharePopupWindow);
+			mSharePopupWindow.setSharePage(mBasicSharePage);
 		}
 		mBasicSharePage.setShareInfo(title,content,url);
 		if(!mSharePopupWindow.isShowing()) {
