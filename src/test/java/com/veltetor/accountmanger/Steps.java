@@ -18,6 +18,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import android.webkit.WebView;
 import com.veltetor.BrowserActivity;
 import com.veltetor.StubServer;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncState;
+import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor_news.R;
 
 /** What the account and bookmark tests do as the user: start the browser, follow the screens it starts, wait. */
@@ -119,6 +121,21 @@ public final class Steps
 			ShadowLooper.idleMainLooper();
 		}
 		return done.getAsBoolean();
+	}
+
+	/**
+	 * Ends the download service once its downloads have ended, and waits for its threads (at most 30 s each): none
+	 * of them reaches the content providers after the test, when the next test's are made.
+	 */
+	public static void endDownloads(ServiceController<DownloadService> service) throws InterruptedException
+	{
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("DownloadThread-"))
+				thread.join(30000);
+		service.destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("DownloadService-UpdateThread"))
+				thread.join(30000);
 	}
 
 	/** What the user reads outside the app: the text sent to a phone (sms/PHONE), the captcha on screen (captcha/). */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.veltetor.StubServer;
+import com.veltetor.accountmanger.Steps;
 import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor.downloadprovider.downloads.DownloadsContract;
 import com.veltetor_news.R;
@@ -50,7 +52,7 @@ public class AboutActivityTest
 
 		Application app = activity.getApplication();
 		String apk = "http://download.sample.example/apk/veltetor-1.1.apk";
-		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		String data = null;
 		for (int i = 0; i < 300 && data == null; i++)
 		{
@@ -61,5 +63,6 @@ public class AboutActivityTest
 			row.close();
 		}
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/veltetor-1.1.apk").toPath()), Files.readAllBytes(new File(data).toPath()));
+		Steps.endDownloads(service);
 	}
 }

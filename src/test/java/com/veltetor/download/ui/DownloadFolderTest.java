@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.veltetor.BrowserActivity;
 import com.veltetor.StubServer;
+import com.veltetor.accountmanger.Steps;
 import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor.downloadprovider.downloads.DownloadsContract;
 import com.veltetor_news.R;
@@ -70,12 +72,13 @@ public class DownloadFolderTest
 		for (android.view.View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews())
 			if (window.findViewById(R.id.float_download_text) != null)
 				window.performClick(); // off to the download manager
-		Robolectric.buildService(DownloadService.class, shadowOf(activity.getApplication()).getNextStartedService()).create()
-				.startCommand(0, 1);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+				shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		File file = new File(chosen, "report.txt");
 		for (int i = 0; i < 300 && file.length() < 31200; i++)
 			Thread.sleep(100);
 		assertEquals(31200, file.length());
+		Steps.endDownloads(service);
 	}
 
 	@Test

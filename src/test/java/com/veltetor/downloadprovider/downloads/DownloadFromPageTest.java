@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 
 import com.veltetor.BrowserActivity;
 import com.veltetor.StubServer;
+import com.veltetor.accountmanger.Steps;
 import com.veltetor.download.ui.DownLoadPagerActivity;
 import com.veltetor_news.R;
 
@@ -79,7 +81,7 @@ public class DownloadFromPageTest
 		// paused before it runs (the notification's pause action), the service leaves it at 193; resumed, it runs
 		app.sendBroadcast(new Intent(DownloadReceiver.ACTION_PAUSE).putExtra("downloadId", id));
 		ShadowLooper.idleMainLooper();
-		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		for (int i = 0; i < 300 && status(app, id) != 193; i++)
 			Thread.sleep(100);
 		assertEquals(193, status(app, id));
@@ -104,6 +106,7 @@ public class DownloadFromPageTest
 		assertEquals("notice", pager.getStringExtra("from"));
 		// while it ran, its notification's button was the pause action
 		assertNotNull(PendingIntent.getBroadcast(app, id, new Intent(DownloadReceiver.ACTION_PAUSE), PendingIntent.FLAG_NO_CREATE));
+		Steps.endDownloads(service);
 	}
 
 	@Test
@@ -115,7 +118,7 @@ public class DownloadFromPageTest
 		DownloadUtils.externalDownloadDir = null; // no folder chosen in this process
 		Application app = RuntimeEnvironment.getApplication();
 		long id = new DownloadManager(app).enqueue(new DownloadRequest(Uri.parse("http://files.example/reader.apk")));
-		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Intent open = null;
 		for (int i = 0; i < 300 && open == null; i++)
 		{
@@ -130,6 +133,7 @@ public class DownloadFromPageTest
 		for (int i = 0; i < 300 && column(app, id, "visibility") != 0; i++)
 			Thread.sleep(100);
 		assertEquals(0, column(app, id, "visibility"));
+		Steps.endDownloads(service);
 	}
 
 	static int status(Context context, long id)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,6 +36,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veltetor.accountmanger.Steps;
 import com.veltetor_news.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +96,7 @@ public class DownloadServiceTest
 	private Cursor run(String url) throws Exception
 	{
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 		for (int i = 0; i < 300; i++)
 		{
 			ShadowLooper.idleMainLooper();
@@ -102,7 +104,10 @@ public class DownloadServiceTest
 					new String[]{"status", "_data", "current_bytes"}, "uri = ?", new String[]{url}, null);
 			cursor.moveToFirst();
 			if (DownloadsContract.isStatusCompleted(cursor.getInt(0)))
+			{
+				Steps.endDownloads(service);
 				return cursor;
+			}
 			cursor.close();
 			Thread.sleep(100);
 		}
