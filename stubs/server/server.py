@@ -11,7 +11,8 @@
 # update.sample.example: the update check (data/update.json, APKs in data/apk/) and the ad-block rule
 # files with their versions (data/adblock/).
 # Sign-in (login.*, call.account-service.example status) and bookmark sync (sync.example): in memory, seeded
-# from data/accounts.json; login.nimbus.example is https on port 443 (data/tls/cert.pem, trusted by the tests).
+# from data/accounts.json; https on port 443 (data/tls/cert.pem, trusted by the tests) serves every host, and
+# is the only way to sync.example.
 # stand-in.example shows what a user would read elsewhere: /sms/<phone> (the code texted), /captcha/ (the code shown).
 # Hosts or paths not in ROUTES below get 404.
 
@@ -612,6 +613,7 @@ def sync_download(req):
     return answer({"status": "true", "version": str(store["version"]), "fav": json.dumps(fav, ensure_ascii=False)})
 
 
+TLS_ONLY = ("sync.example",)
 IMAGE_HOSTS = ("img2.portal.example", "img3.portal.example", "img4.portal.example", "img6.portal.example")
 ROUTES = [
     ("app.navportal.example", r"/browser/api/navigate/webSite\.php", nav_sites),
@@ -672,7 +674,7 @@ class Handler(BaseHTTPRequestHandler):
         result = None
         for host, pattern, handler in ROUTES:
             self.match = re.fullmatch(pattern, url.path)
-            if host == self.host and self.match:
+            if host == self.host and self.match and (host not in TLS_ONLY or isinstance(self.connection, ssl.SSLSocket)):
                 result = handler(self)
                 break
         status, ctype, data = result or not_found(self)
@@ -692,7 +694,7 @@ if __name__ == "__main__":
     parser.add_argument("--bind", default="127.0.0.1", help="a loopback address (the one the hosts file names)")
     args = parser.parse_args()
     if args.port == 80:
-        # the https host (login.nimbus.example) on 443, with data/tls/cert.pem, which the tests trust
+        # https on 443 (login.nimbus.example, sync.example...), with data/tls/cert.pem, which the tests trust
         tls = ThreadingHTTPServer((args.bind, 443), Handler)
         context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
         context.load_cert_chain(os.path.join(DATA, "tls", "cert.pem"), os.path.join(DATA, "tls", "key.pem"))

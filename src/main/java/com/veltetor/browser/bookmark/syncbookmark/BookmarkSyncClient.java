@@ -73,7 +73,7 @@ public class BookmarkSyncClient {
 			e1.printStackTrace();
 		}
 		if (mainEncodedFormEntity != null) {
-			postRequest(context, "http://sync.example/mobilefav/browser/link.php",
+			postRequest(context, "https://sync.example/mobilefav/browser/link.php",
 					mainEncodedFormEntity, addLinkHandler);
 		} else {
 			LogUtils.info("BookMarkClient", "mainEncodedFormEntity错误");
@@ -112,7 +112,7 @@ public class BookmarkSyncClient {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		postRequest(context, "http://sync.example/mobilefav/browser/do.php", mainEncodedFormEntity, versionHandler);
+		postRequest(context, "https://sync.example/mobilefav/browser/do.php", mainEncodedFormEntity, versionHandler);
 	}
 
 	private static void postRequest(Context context, String url, HttpEntity postData, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
@@ -183,7 +183,7 @@ public class BookmarkSyncClient {
 		}
 		postRequest(
 				context,
-				"http://sync.example/mobilefav/browser/download.php",
+				"https://sync.example/mobilefav/browser/download.php",
 				encodedFormEntity, responseHandler);
 
 	}
@@ -237,7 +237,7 @@ public class BookmarkSyncClient {
 			e1.printStackTrace();
 		}
 		if (mainEncodedFormEntity != null) {
-			postRequest(context, "http://sync.example/mobilefav/browser/link.php",
+			postRequest(context, "https://sync.example/mobilefav/browser/link.php",
 					mainEncodedFormEntity, delLinkHandler);
 		}
 
@@ -274,7 +274,7 @@ public class BookmarkSyncClient {
 			e1.printStackTrace();
 		}
 		if (mainEncodedFormEntity != null) {
-			postRequest(context, "http://sync.example/mobilefav/browser/upload.php",
+			postRequest(context, "https://sync.example/mobilefav/browser/upload.php",
 					mainEncodedFormEntity, responseHandler);
 		} else {
 			LogUtils.info("BookMarkClient", "mainEncodedFormEntity错误");
@@ -337,7 +337,7 @@ public class BookmarkSyncClient {
 			e1.printStackTrace();
 		}
 		if (mainEncodedFormEntity != null) {
-			postRequest(context, "http://sync.example/mobilefav/browser/link.php",
+			postRequest(context, "https://sync.example/mobilefav/browser/link.php",
 					mainEncodedFormEntity, editLinkHandler);
 		} else {
 			LogUtils.info("BookMarkClient", "mainEncodedFormEntity错误");
@@ -384,7 +384,7 @@ public class BookmarkSyncClient {
 		}
 		if (mainEncodedFormEntity != null) {
 			postRequest(context,
-					"http://sync.example/mobilefav/browser/folder.php",
+					"https://sync.example/mobilefav/browser/folder.php",
 					mainEncodedFormEntity, createFolderHandler);
 		} else {
 			LogUtils.info("BookMarkClient", "mainEncodedFormEntity错误");
@@ -446,7 +446,7 @@ public class BookmarkSyncClient {
 			e1.printStackTrace();
 		}
 		if (mainEncodedFormEntity != null) {
-			postRequest(context, "http://sync.example/mobilefav/browser/link.php",
+			postRequest(context, "https://sync.example/mobilefav/browser/link.php",
 					mainEncodedFormEntity, moveLinkHandler);
 		} else {
 			LogUtils.info("BookMarkClient", "mainEncodedFormEntity错误");

@@ -143,7 +143,7 @@ public class BookmarkSyncTaskTest
 		String text = "uid=" + prefs.getString("uid", "") + "|\t|u_sec=" + prefs.getString("sec", "") + "|\t|" + fields;
 		try
 		{
-			HttpURLConnection post = (HttpURLConnection) new URL("http://sync.example/mobilefav/browser/" + page).openConnection();
+			HttpURLConnection post = (HttpURLConnection) new URL("https://sync.example/mobilefav/browser/" + page).openConnection();
 			post.setDoOutput(true);
 			post.getOutputStream().write(("postdata=" + URLEncoder.encode(BookmarkUtils.encode(text), "UTF-8")).getBytes("UTF-8"));
 			try (Scanner in = new Scanner(post.getInputStream(), "UTF-8"))
