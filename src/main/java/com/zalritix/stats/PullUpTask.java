@@ -1,10 +1,12 @@
 package com.zalritix.stats;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.net.URLEncoder;
@@ -38,9 +40,10 @@ final class PullUpTask implements Runnable {
 					Intent it = new Intent();
 					it.setClassName("com.service.zalritix","com.service.zalritix.service.HelperService");  
 					it.putExtra("pkgName", context.getPackageName());
-					context.startService(it);  
+					ComponentName started = context.startService(it);  
 					Thread.sleep(100);
-					if (isHelperServiceRunning(context, HelperServiceLauncher.serviceClassName)) {
+					// from Android 8 on, the running services listed are only the app's own
+					if (Build.VERSION.SDK_INT >= 26 ? started != null : isHelperServiceRunning(context, HelperServiceLauncher.serviceClassName)) {
 						//拉起服务成功
 						status = 1;
 					} else {
@@ -61,7 +64,7 @@ final class PullUpTask implements Runnable {
 			params.add(new BasicNameValuePair("project", "tongji_module"));
 			params.add(new BasicNameValuePair("data", URLEncoder.encode(urldata, "utf-8")));
 			params.add(new BasicNameValuePair("sign", ReportUtils.digestHex(urldata)));
-			ReportHttpClient.getInstance().post("http://app.stats.example/tongji_module/?_c=log&_a=pullup", params);
+			ReportHttpClient.getInstance().post("https://app.stats.example/tongji_module/?_c=log&_a=pullup", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

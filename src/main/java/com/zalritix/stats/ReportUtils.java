@@ -8,8 +8,8 @@ import java.security.NoSuchAlgorithmException;
 
 public final class ReportUtils {
 	
-	public static int getTimeIn10Ms() {
-		return (int)(System.currentTimeMillis() / 10L);
+	public static long getTimeIn10Ms() {
+		return System.currentTimeMillis() / 10L;
 	}
 
 	public static String digestHex(String message) {
