@@ -51,8 +51,8 @@ public class ImageLoader {
 	ExecutorService executor;
 	Handler handler = new Handler(Looper.getMainLooper()); // handler to display images in UI thread
 	private Context context;
+	/** the decode size asked for by displayImageScaled, taken by the task it submits */
 	private int maxDecodeSize = 200;
-	private boolean lowMemory = false;
 	public static int screenWidth;
 	
 	public static int queryMaxTextureSize() {
@@ -102,7 +102,7 @@ public class ImageLoader {
 	
 	/** 从SD卡缓存文件解码图片 */
 	@SuppressLint("NewApi")
-	private Bitmap decodeSampledFile(File file) {
+	private Bitmap decodeSampledFile(File file, int maxDecodeSize, boolean lowMemory) {
 
 		Bitmap bitmap = null;
 
@@ -153,8 +153,6 @@ public class ImageLoader {
 							options2.inInputShareable = true;
 							bitmap = decoder.decodeRegion(rect, options2);
 							is.close();
-							// 置为缺省值
-							maxDecodeSize = 200;
 							return bitmap;
 						}
 					} else {
@@ -179,10 +177,6 @@ public class ImageLoader {
 				}
 			}
 
-			// 置为缺省值
-			maxDecodeSize = 200;
-			lowMemory = false;
-
 			// 此时的inSampleSize意味着将原始图片缩小到最接近 > decodeSize的尺寸
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = inSampleSize;
@@ -198,8 +192,7 @@ public class ImageLoader {
 			if (decoder != null)
 				decoder.recycle();
 			// 标记低内存后重新解码一次
-			lowMemory = true;
-			return decodeSampledFile(file);
+			return decodeSampledFile(file, maxDecodeSize, true);
 		} catch (Error e) {
 			e.printStackTrace();
 		}
@@ -231,6 +224,7 @@ public class ImageLoader {
 			boolean useSubfolder, String subfolder, ImageCallback callback) {
 		PhotoToLoad p = new PhotoToLoad(this, url, imageView, refresh, useSubfolder, subfolder);
 		p.callback = callback;
+		p.decodeSize = maxDecodeSize;
 		executor.submit(new PhotoLoadTask(this, p));
 	}
 	
@@ -238,6 +232,7 @@ public class ImageLoader {
 			boolean useSubfolder, String subfolder, ImageCallback callback, boolean forceRedownload) {
 		PhotoToLoad p = new PhotoToLoad(this, url, imageView, subfolder, refresh, useSubfolder, forceRedownload);
 		p.callback = callback;
+		p.decodeSize = maxDecodeSize;
 		executor.submit(new PhotoLoadTask(this, p));
 	}
 	
@@ -307,7 +302,7 @@ public class ImageLoader {
 		}
 		// 1. attempt to get a cached file from SD CARD
 		File f = fileCache.getFile(url, false);
-		bitmap = decodeSampledFile(f);
+		bitmap = decodeSampledFile(f, maxDecodeSize, false);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -327,7 +322,7 @@ public class ImageLoader {
 			os.close();
 			conn.disconnect();
 			
-			image = decodeSampledFile(f);
+			image = decodeSampledFile(f, maxDecodeSize, false);
 			return image;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -338,7 +333,7 @@ public class ImageLoader {
 	}
 
 	public Bitmap loadBitmapCached(String url, boolean useSubfolder,
-							 String subfolder, boolean forceRedownload) {
+							 String subfolder, boolean forceRedownload, int decodeSize) {
 
 		Bitmap bitmap = null;
 
@@ -366,7 +361,7 @@ public class ImageLoader {
 		}
 		// 1. attempt to get a cached file from SD CARD
 		File f = fileCache.getFile(url, forceRedownload);
-		bitmap = decodeSampledFile(f);
+		bitmap = decodeSampledFile(f, decodeSize, false);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -386,7 +381,7 @@ public class ImageLoader {
 			os.close();
 			conn.disconnect();
 
-			image = decodeSampledFile(f);
+			image = decodeSampledFile(f, decodeSize, false);
 			return image;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -416,6 +411,7 @@ public class ImageLoader {
 		// set max decode size
 		maxDecodeSize = decodeSize;
 		displayImageWithResize(url, imageView, false);
+		maxDecodeSize = 200;
 	}
 
 	/**

@@ -20,7 +20,7 @@ class PhotoLoadTask implements Runnable {
 				return;
 			// decode image
 			Bitmap bmp = loader.loadBitmapCached(photo.url, photo.useSubfolder, photo.subfolder,
-					photo.forceRedownload);
+					photo.forceRedownload, photo.decodeSize);
 			// cache bitmap in memory
 			if (!photo.useSubfolder && photo.storeInMemory) {
 				loader.memoryCache.put(photo.url, bmp);

@@ -24,6 +24,9 @@ class PhotoToLoad {
 	
 	public boolean forceRedownload;
 	
+	/** 解码尺寸，提交时取定 */
+	public int decodeSize;
+	
 	/**
 	 * @param url image url
 	 * @param imageView ImageView that image loaded to
