@@ -109,8 +109,8 @@ class ImageLoadTask implements Runnable {
         if (readCache)
             bitmap = ImageLoader.loadFromSdcard(url,inSampleSize);
         
-        // When set, this overrides any bitmap just read from the cache, even a non-null one.
-        if (fromLocalFile)			//如果是从本地文件中读取图片
+        // When set, a bitmap not found in the cache is read from the local file.
+        if (fromLocalFile && bitmap == null)			//如果是从本地文件中读取图片
         	bitmap = AppUtils.getLocalBitmap(url);
         	
         if(bitmap!=null){

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,19 @@ public class ImageLoaderTest
 		assertTrue(ImageLoader.memoryCache.get(url).get() == ((BitmapDrawable) portrait.getDrawable()).getBitmap());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/img/avatar.png").toPath()),
 				Files.readAllBytes(new File(ImageUtils.getCachePath(url)).toPath()));
+	}
+
+	@Test
+	public void userCentreShowsTheAvatarCachedOnTheCard() throws Exception
+	{
+		BrowserActivity browser = Steps.browser();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cached = new File(ImageUtils.getCachePath("http://avatars.example/member/avatar/17/50001_big.jpg"));
+		cached.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", cached); // not the server's 48 px one
+		Steps.login(Steps.userCentre(browser));
+		ImageView avatar = (ImageView) Steps.userCentre(browser).findViewById(R.id.portrait_img);
+		assertTrue(Steps.await(() -> avatar.getDrawable() instanceof BitmapDrawable));
+		assertEquals(20, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 }
