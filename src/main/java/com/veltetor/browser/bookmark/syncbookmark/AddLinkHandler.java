@@ -62,10 +62,9 @@ final class AddLinkHandler extends JsonHttpResponseHandler {
 				values.put("sourceid", sourceId);
 				values.put("dirty", "0");
 
-				// The row is found by url, not by id, so every unsynced live row with the same url
-				// receives this server id.
-				context.getContentResolver().update(BookmarkUris.CONTENT_URI, values, "url=? and sourceid is NULL and deleted=?",
-					new String[]{item.url, "0"});
+				// Only the row that was sent takes this server id, not another unsynced row of the same url.
+				context.getContentResolver().update(BookmarkUris.CONTENT_URI, values, "_id=? and sourceid is NULL and deleted=?",
+					new String[]{item.localId, "0"});
 
 				result.succeeded = true;
 				// Moves the new link to index 0 with serverId set to -1; this runs on the callback

@@ -247,6 +247,9 @@ public class BookmarkSyncOrSave {
 					//move
 					if (item.toIndex != null) {
 						fetchSuccess = moveLinkSync(context, item, item.modifiedTime, false);
+					} else {
+						// nothing to send for this row
+						fetchSuccess = true;
 					}
 				}
 				else {
