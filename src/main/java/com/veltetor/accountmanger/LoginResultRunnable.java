@@ -46,7 +46,7 @@ class LoginResultRunnable implements Runnable {
                 }
             }
             // On success the token holds JSON with uid, sec, passid and token. A missing key
-            // throws and leaves the button disabled. No photo URL is passed.
+            // throws and leaves the button disabled. No nickname is passed.
             if (1 == loginTask.loginView.loginState.state) {
                 try {
                     JSONObject jsonObj = new JSONObject(

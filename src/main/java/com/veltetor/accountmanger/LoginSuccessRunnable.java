@@ -13,7 +13,7 @@ class LoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Forwards the QQ user. The last two arguments fill the nickName and photoUrl slots, in
+        // Forwards the QQ user. The last two arguments fill the userName and nickName slots, in
         // that order.
         callback.loginView.onLoginSucceeded(user.getUid(), user.getPassid(),
                 user.getToken(), user.getSec(), user.getUsername(),

@@ -91,8 +91,8 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
      * before the follow-up request that LoginResponseHandler answers. The sync flags are set
      * before the task starts, so while it runs the state reads as requested but unfinished.
      */
-    final void onLoginSucceeded(String uid, String passid, String token, String sec, String nickName, String photoUrl) {
-        AccountManager.saveLogin(activity, uid, passid, token, sec, nickName, photoUrl);
+    final void onLoginSucceeded(String uid, String passid, String token, String sec, String userName, String nickName) {
+        AccountManager.saveLogin(activity, uid, passid, token, sec, userName, nickName);
         com.normetix.api.AccountStatusClient.fetchBindStatus(activity, new LoginResponseHandler(this));
 
         //登陆获取返回码
